@@ -123,7 +123,7 @@ public class GosApplication extends Application {
         public void onActivityDestroyed(Activity activity) {
         }
     };
-    public static final String PRODUCT_KEY = "YOUR_PRODUCT_KEY";
+    public static final String PRODUCT_KEY = "45ddf9f4629a47cda6cc487132a01e99";
 
     public static final String PRODUCT_SECRET = "YOUR_PRODUCT_SECRET";
 

@@ -1960,4 +1960,18 @@ public class GosControlModuleBaseActivity extends GosBaseActivity {
         }
         return s;
     }
+
+    /** Writes one datapoint to the device; the device answers with the same sn. */
+    protected void sendCommand(GizWifiDevice device, String key, int sn, Object value) {
+        sendCommand(device, new String[]{key}, sn, value);
+    }
+
+    /** Writes several datapoints in one command, the values in the order of the keys. */
+    protected void sendCommand(GizWifiDevice device, String[] keys, int sn, Object... values) {
+        ConcurrentHashMap<String, Object> command = new ConcurrentHashMap<>();
+        for (int i = 0; i < keys.length; i++) {
+            command.put(keys[i], values[i]);
+        }
+        device.write(command, sn);
+    }
 }

@@ -1,5 +1,6 @@
 package com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule;
 
+import com.Garveria.OceanWhisper.cloud.GosApplication;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -73,7 +74,7 @@ public class DeviceInfoActivity extends GosControlModuleBaseActivity implements 
 		
 		// The product key picks the device picture, and for other keys the hardware version
 		// refines it. The same key test chooses Bak6 or Upgrade_License below.
-		if(mDevice.getProductKey().equals("YOUR_PRODUCT_KEY")){
+		if(mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)){
 			device_iv.setImageResource(R.drawable.online_img);
 		}else{
 			if("HXS-3A".equals(Mcu_hard_version) || "HXS-3D".equals(Mcu_hard_version)){
@@ -91,7 +92,7 @@ public class DeviceInfoActivity extends GosControlModuleBaseActivity implements 
 			public void onConfirm() {
 				// The icon is set to what the toggled value will show (didReceiveData draws true
 				// as two_off_img), before the device confirms the change.
-				if(mDevice.getProductKey().equals("YOUR_PRODUCT_KEY")){
+				if(mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)){
 					if (data_Bak6) {
 						up_Btn.setImageResource(R.drawable.two_on_img);
 					} else {
@@ -181,7 +182,7 @@ public class DeviceInfoActivity extends GosControlModuleBaseActivity implements 
 					
 					// Inside the key loop, so the icon follows whichever switch key this product
 					// uses.
-					if(mDevice.getProductKey().equals("YOUR_PRODUCT_KEY")){
+					if(mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)){
 						if (dataKey.equals("Bak6")) {
 							data_Bak6 = (Boolean) map.get(dataKey);
 							if (data_Bak6) {

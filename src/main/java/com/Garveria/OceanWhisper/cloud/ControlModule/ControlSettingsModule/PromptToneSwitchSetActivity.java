@@ -1,5 +1,6 @@
 package com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule;
 
+import com.Garveria.OceanWhisper.cloud.GosApplication;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -169,7 +170,7 @@ public class PromptToneSwitchSetActivity extends GosControlModuleBaseActivity im
         if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS && dataMap.get("data") != null) {
 
             //解析数据
-            if(device.getProductKey().equals("YOUR_GIZWITS_PRODUCT_KEY")){
+            if(device.getProductKey().equals(GosApplication.PRODUCT_KEY)){
                 // Devices with the product key above use getDataFromReceiveDataMap; every other
                 // product uses getNewDataFromReceiveDataMap.
                 getDataFromReceiveDataMap(dataMap);

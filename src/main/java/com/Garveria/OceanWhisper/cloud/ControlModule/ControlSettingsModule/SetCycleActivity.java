@@ -31,7 +31,7 @@ public class SetCycleActivity extends GosControlModuleBaseActivity implements Ha
     /**
      * Product key of the device model that uses the Bak data points.
      */
-    private static final String PRODUCT_KEY_MODEL = "YOUR_PRODUCT_KEY";
+    private static final String PRODUCT_KEY_MODEL = GosApplication.PRODUCT_KEY;
 
     private String TAG = SetCycleActivity.class.getSimpleName();
 

@@ -94,8 +94,8 @@ public abstract class BaseAlertDialog implements BaseDialogInterface {
         return view;
     }
 
-    protected View findViewById(int id) {
-        View view = null;
+    protected <T extends View> T findViewById(int id) {
+        T view = null;
         if (mDialogView != null && id != 0) {
             view = mDialogView.findViewById(id);
         }

@@ -1,5 +1,6 @@
 package com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.LightSetModule;
 
+import com.Garveria.OceanWhisper.cloud.GosApplication;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -117,7 +118,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
         mDevice = intent.getParcelableExtra(GizWifiDevice.class.getSimpleName());
         mDevice.setListener(gizWifiDeviceListener);
         Mcu_hard_version =intent.getStringExtra("Mcu_hard_version");
-        if (mDevice.getProductKey().equals("YOUR_PRODUCT_KEY")) {
+        if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
             explain_tv.setText(Html.fromHtml(CommonUtil.getString( R.string.hint166)));
             light_hint_tv1.setText(CommonUtil.getString( R.string.hint151));
             layout3.setVisibility(View.VISIBLE);
@@ -166,7 +167,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
             public void onConfirm() {
                 // Confirming the warning sends the same flag-1 frame that updateUI sends when the
                 // lamp state is 1; cancelling leaves the screen.
-                if (mDevice.getProductKey().equals("YOUR_PRODUCT_KEY")) {
+                if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                     data_Auto_Feed[0] = (byte) 1;
                     sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
                 } else {
@@ -185,7 +186,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
             @Override
             public void OnConfirmChangeData(String selectData) {
                 String ouput ;
-                if (mDevice.getProductKey().equals("YOUR_PRODUCT_KEY")) {
+                if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
 
                     String input =CommonUtil.getString( R.string.hint158);
                     ouput  = String.format(input, selectData);
@@ -198,7 +199,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
 
                 // Kept so reopening the dialog preselects the last choice.
                 duration = selectData;
-                if (mDevice.getProductKey().equals("YOUR_PRODUCT_KEY")) {
+                if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                     // Selections map to codes 1 to 4, e.g. "1.5" sends 3; anything else sends 0.
                     if (selectData.equals("0.5")) {
                         data_Bak25 = 1;
@@ -269,7 +270,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
         // A lamp state of 1 lets the screen take over right away. Otherwise the user must confirm
         // first.
         if (data_State_Lamp == 1) {
-            if (mDevice.getProductKey().equals("YOUR_PRODUCT_KEY")) {
+            if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                 data_Auto_Feed[0] = (byte) 1;
                 sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
             } else {
@@ -280,7 +281,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
             showWarningDialog(CommonUtil.getString( R.string.hint163));
         }
 
-        if (mDevice.getProductKey().equals("YOUR_PRODUCT_KEY")) {
+        if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
             pos_text1.setText((int) data_Auto_Feed[1] + "%");
             pos_text2.setText((int) data_Auto_Feed[2] + "%");
             pos_text3.setText((int) data_Auto_Feed[3] + "%");
@@ -311,7 +312,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
         }
 
 
-        if (mDevice.getProductKey().equals("YOUR_PRODUCT_KEY")) {
+        if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
             isOnOff = data_Bak4;
         } else {
             isOnOff = data_Switch_Fade;
@@ -325,7 +326,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
             tiem_tv_btn.setVisibility(View.VISIBLE);
         }
         String ouput ;
-        if (mDevice.getProductKey().equals("YOUR_PRODUCT_KEY")) {
+        if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
 
             // Reverse of the code mapping in OnConfirmChangeData. An unknown code gives an empty
             // duration.
@@ -402,7 +403,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
         switch (seekBar.getId()) {
             case R.id.aisleDebug_SeekBar1: {
 
-                if (mDevice.getProductKey().equals("YOUR_PRODUCT_KEY")) {
+                if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                     data_Auto_Feed[0] = (byte) 1;
                     // The progress is cast to a byte, so 0 to 100 arrive unchanged. Anything above
                     // 127 would wrap negative.
@@ -417,7 +418,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
             }
             case R.id.aisleDebug_SeekBar2: {
 
-                if (mDevice.getProductKey().equals("YOUR_PRODUCT_KEY")) {
+                if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                     data_Auto_Feed[0] = (byte) 1;
                     data_Auto_Feed[2] = (byte) seekBar.getProgress();
                     sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
@@ -442,7 +443,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
 
             case R.id.aisleDebug_SeekBar4: {
 
-                if (mDevice.getProductKey().equals("YOUR_PRODUCT_KEY")) {
+                if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                     data_Auto_Feed[0] = (byte) 1;
                     data_Auto_Feed[4] = (byte) seekBar.getProgress();
                     sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
@@ -476,7 +477,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
 
                 // The sent value inverts the last value reported by the device, not isOnOff. The
                 // two agree only while the local state matches the last report.
-                if (mDevice.getProductKey().equals("YOUR_PRODUCT_KEY")) {
+                if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                     sendCommand(mDevice, "Bak4", 36, !data_Bak4);
                 } else {
                     sendCommand(mDevice, "Switch_Fade", 56, !data_Switch_Fade);
@@ -489,7 +490,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                 // preselect.
                 setThermostatDialog.setTitleText( CommonUtil.getString( R.string.hint164));
 
-                if (mDevice.getProductKey().equals("YOUR_PRODUCT_KEY")) {
+                if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                     setThermostatDialog.initSunriseSunsetData();
                 }else {
                     setThermostatDialog.initSunriseSunsetData2();
@@ -508,7 +509,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
         switch (item.getItemId()) {
             case android.R.id.home: {
                 // Clears the flag byte before leaving, the same as onBackPressed does.
-                if (mDevice.getProductKey().equals("YOUR_PRODUCT_KEY")) {
+                if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                     data_Auto_Feed[0] = 0;
                     sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
                 } else {
@@ -534,7 +535,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
 
     @Override
     public void onBackPressed() {
-        if (mDevice.getProductKey().equals("YOUR_PRODUCT_KEY")) {
+        if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
             data_Auto_Feed[0] = 0;
             sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
         } else {
@@ -601,7 +602,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
             }
             // Parsing follows the reporting device's key, matching the array this screen writes
             // for that key.
-            if(device.getProductKey().equals("YOUR_PRODUCT_KEY")){
+            if(device.getProductKey().equals(GosApplication.PRODUCT_KEY)){
                 getDataFromReceiveDataMap(dataMap);
             }else {
                 getNewDataFromReceiveDataMap(dataMap);

@@ -1,5 +1,6 @@
 package com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.LightSetModule;
 
+import com.Garveria.OceanWhisper.cloud.GosApplication;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -143,7 +144,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
 
         mSetColorTemperatureDialog = new SetColorTemperatureDialog(this);
 
-        if (mDevice.getProductKey().equals("YOUR_GIZWITS_PRODUCT_KEY")) {
+        if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
             // For this product key, only HXS-A1 and HXS-A2 hide the cylinder head row. Every other
             // version, and every other product, shows it.
             if ("HXS-A1".equals(Mcu_hard_version) || "HXS-A2".equals(Mcu_hard_version)) {
@@ -240,7 +241,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
                     case 1:
                         // The same cards send different level values depending on the product key.
                         // updateUI maps those values back to cards.
-                        if (mDevice.getProductKey().equals("YOUR_GIZWITS_PRODUCT_KEY")) {
+                        if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                             if (pos == 0) {
                                 sendCommand(mDevice, "Level_Lamp", 16, 10);
                             } else if (pos == 1) {
@@ -263,7 +264,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
                     case 2:
                         // For this product key, 9 is sent before either the custom screen or the
                         // colour temperature dialog opens.
-                        if (mDevice.getProductKey().equals("YOUR_GIZWITS_PRODUCT_KEY")) {
+                        if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                             sendCommand(mDevice, "Level_Lamp", 16, 9);
                             if ("HXS-A3".equals(Mcu_hard_version)) {
                                 isUpdate = true;
@@ -346,7 +347,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
         // The level mapping must stay the same as in onItemClick. For this product key, 10 is card
         // 0, 11 is card 1, and anything else is the custom card. For other products, 1 is card 0,
         // 0 is the custom card, and anything else is card 1.
-        if (mDevice.getProductKey().equals("YOUR_GIZWITS_PRODUCT_KEY")) {
+        if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
             if (data_Level_Lamp == 10) {
                 datas.get(0).setSelect(true);
                 carousel_recyclerView.scrollToPosition(0);
@@ -383,7 +384,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
 
         // The cylinder head switch reads Bak5 for this product key and Open_On_Lamp otherwise.
         // This must match the fields sent in onClick at 410.
-        if (mDevice.getProductKey().equals("YOUR_GIZWITS_PRODUCT_KEY")) {
+        if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
             isOpen = data_Bak5;
         } else {
             isOpen = data_Open_On_Lamp;
@@ -405,7 +406,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
         // Failed results and reports without a "data" entry are ignored. In that case the progress
         // dialog stays until mRunnable runs.
         if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS && dataMap.get("data") != null) {
-            if (device.getProductKey().equals("YOUR_GIZWITS_PRODUCT_KEY")) {
+            if (device.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                 getDataFromReceiveDataMap(dataMap);
             } else {
                 getNewDataFromReceiveDataMap(dataMap);
@@ -460,7 +461,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
                 break;
 
             case R.id.cylinder_head_set_rBtn:
-                if (mDevice.getProductKey().equals("YOUR_GIZWITS_PRODUCT_KEY")) {
+                if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                     if (!isCylinderSet) {
                         isCylinderSet = true;
                         cylinder_head_set_rBtn.setImageResource(R.drawable.two_on_img);
