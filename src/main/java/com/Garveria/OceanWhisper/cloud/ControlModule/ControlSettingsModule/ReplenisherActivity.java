@@ -1,6 +1,8 @@
 package com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule;
 
 import android.os.Bundle;
+
+import com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.MyViewPager.CardItem;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
@@ -59,7 +61,7 @@ public class ReplenisherActivity extends GosControlModuleBaseActivity implements
     }
 
     private void updateUI() {
-        List<MyViewPager.CardItem> mData = adapter.getmData();
+        List<CardItem> mData = adapter.getmData();
         for (int i = 0; i < mData.size(); i++) {
             mData.get(i).setSelect(false);
         }
@@ -79,10 +81,10 @@ public class ReplenisherActivity extends GosControlModuleBaseActivity implements
         adapter = new ReplenisherAdapter(this);
         // Card order matters: the clicked position is sent as the Nutrient value, so card i stands
         // for value i.
-        adapter.addCardItem(new MyViewPager.CardItem(R.drawable.replenisher1, R.string.Don_t_keep_the_coral));
-        adapter.addCardItem(new MyViewPager.CardItem(R.drawable.replenisher2, R.string.hint6));
-        adapter.addCardItem(new MyViewPager.CardItem(R.drawable.replenisher3, R.string.hint7));
-        adapter.addCardItem(new MyViewPager.CardItem(R.drawable.replenisher4, R.string.hint8));
+        adapter.addCardItem(new CardItem(R.drawable.replenisher1, R.string.Don_t_keep_the_coral));
+        adapter.addCardItem(new CardItem(R.drawable.replenisher2, R.string.hint6));
+        adapter.addCardItem(new CardItem(R.drawable.replenisher3, R.string.hint7));
+        adapter.addCardItem(new CardItem(R.drawable.replenisher4, R.string.hint8));
         replenisher_grid.setAdapter(adapter);
     }
 
@@ -92,7 +94,7 @@ public class ReplenisherActivity extends GosControlModuleBaseActivity implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Selection is exclusive: every card is cleared, then the clicked one is marked
                 // before the command goes out.
-                List<MyViewPager.CardItem> mData = adapter.getmData();
+                List<CardItem> mData = adapter.getmData();
                 for (int i = 0; i < mData.size(); i++) {
                     mData.get(i).setSelect(false);
                 }
