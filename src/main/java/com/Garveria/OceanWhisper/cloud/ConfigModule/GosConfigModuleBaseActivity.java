@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 import com.Garveria.OceanWhisper.cloud.CommonModule.GosBaseActivity;
 import com.gizwits.gizwifisdk.api.GizWifiBleDevice;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.gizwits.gizwifisdk.listener.GizWifiSDKListener;
@@ -23,6 +24,11 @@ public class GosConfigModuleBaseActivity extends GosBaseActivity {
         public void didDiscoverBleDevice(GizWifiErrorCode result, List<GizWifiBleDevice> deviceList) {
             GosConfigModuleBaseActivity.this.didDiscoverBleDevice(result, deviceList);
         }
+
+        @Override
+        public void didSetDeviceOnboarding(GizWifiErrorCode result, GizWifiDevice device) {
+            GosConfigModuleBaseActivity.this.didSetDeviceOnboarding(result, device);
+        }
     };
 
     @Override
@@ -39,5 +45,8 @@ public class GosConfigModuleBaseActivity extends GosBaseActivity {
     }
 
     protected void didDiscoverBleDevice(GizWifiErrorCode result, List<GizWifiBleDevice> deviceList) {
+    }
+
+    protected void didSetDeviceOnboarding(GizWifiErrorCode result, GizWifiDevice device) {
     }
 }
