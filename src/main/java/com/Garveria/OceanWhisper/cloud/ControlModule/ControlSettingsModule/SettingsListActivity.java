@@ -546,9 +546,10 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The SDK listener is a single shared slot, so it is claimed again on every resume. This
-        // takes it back after a child screen has replaced it while open.
+        // The SDK and device listeners are single shared slots, so they are claimed again on every
+        // resume. This takes them back after a child screen has replaced or cleared them.
         GizWifiSDK.sharedInstance().setListener(gizWifiSDKListener);
+        mDevice.setListener(gizWifiDeviceListener);
     }
 
     @Override

@@ -105,14 +105,14 @@ public class FunctionSwitchSetAdapter extends RecyclerView.Adapter<FunctionSwitc
                 break;
             case 5:
                 if ("HXS-A1".equals(Mcu_hard_version)) {
-                    if (mListener != null) mListener.OnSwitchBuzzerButton(cardItem.isSelect());
+                    if (mListener != null) mListener.OnSwitchUncap(cardItem.isSelect());
                 } else {
                     if (mListener != null) mListener.OnSwitchChangingWater(cardItem.isSelect());
                 }
                 break;
             case 6:
                 if ("HXS-A1".equals(Mcu_hard_version)) {
-                    if (mListener != null) mListener.OnSwitchUncap(cardItem.isSelect());
+                    if (mListener != null) mListener.OnSwitchChangingWater(cardItem.isSelect());
                 } else {
                     if (mListener != null) mListener.OnSwitchBuzzerSkimmer(cardItem.isSelect());
                 }
