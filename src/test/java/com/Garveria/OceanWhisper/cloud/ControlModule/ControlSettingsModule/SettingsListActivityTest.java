@@ -84,7 +84,7 @@ public class SettingsListActivityTest {
         d.setListener(new GizWifiDeviceListener() {
             @Override
             public void didReceiveData(GizWifiErrorCode r, GizWifiDevice x, ConcurrentHashMap<String, Object> m, int sn) {
-                out.putAll((Map<String, Object>) m.get("data"));
+                if (m.get("data") != null) out.putAll((Map<String, Object>) m.get("data"));
             }
         });
         d.getDeviceStatus();
