@@ -6,7 +6,8 @@
  * looper, never given inside the call. There is one cloud account: binding is global.
  *
  * The device list (getBoundDevices, getDeviceList) holds the bound devices plus any unbound device
- * that is online on the LAN, as a LAN scan would find it (with isBind() false).
+ * that is online on the LAN, as a LAN scan would find it (with isBind() false). An unbind that
+ * succeeds is followed by didDiscovered with the new list.
  * SMS codes are "delivered" to the Android log: tag GizWifiSDK, "SMS code for <phone>: <code>".
  */
 package com.gizwits.gizwifisdk.api;
@@ -287,6 +288,10 @@ public class GizWifiSDK {
             GizWifiSDKListener l = listener;
             if (l != null) {
                 l.didUnbindDevice(r, did);
+                // The account's device list changed: it is reported again, as the SDK does.
+                if (r == GIZ_SDK_SUCCESS) {
+                    l.didDiscovered(GIZ_SDK_SUCCESS, getDeviceList());
+                }
             }
         });
     }

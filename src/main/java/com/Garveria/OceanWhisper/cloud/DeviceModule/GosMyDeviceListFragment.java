@@ -279,6 +279,8 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
      */
     private void initEvent() {
         addDeviceCardView.setOnClickListener(this);
+        btnNoDevice.setOnClickListener(this);
+        imgNoDevice.setOnClickListener(this);
     }
 
     /**
@@ -415,8 +417,10 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
                 for (int j=0;j<deviceslist.size();j++){
                     GizWifiDevice gizWifiDevice = deviceslist.get(j);
                     // 局域网发现到了当前设备
+                    // An offline device never answers: it waits for a pass in which it is online, so
+                    // that it does not hold back the list's refresh at the end of this pass.
                     if(gizWifiDevice.isBind() && myDeviceEntity.getMacAddress().equals(gizWifiDevice.getMacAddress())
-                            && myDeviceEntity.isFailToGet()){
+                            && myDeviceEntity.isFailToGet() && gizWifiDevice.getNetStatus() != GizWifiDeviceNetStatus.GizDeviceOffline){
                         isOnLine =  true;
                         isGetHardwareInfo = true;
                         gizWifiDevice.setListener(activityInterFace.getGWDeviceListener(gizWifiDevice));
