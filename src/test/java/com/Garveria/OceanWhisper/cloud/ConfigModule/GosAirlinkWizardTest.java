@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.Garveria.OceanWhisper.cloud.CommonModule.GosBaseActivity;
 import com.Garveria.OceanWhisper.cloud.DeviceModule.GosMainActivity;
+import com.Garveria.OceanWhisper.cloud.DeviceModule.GosMyDeviceListFragmentTest;
 import com.Garveria.OceanWhisper.cloud.GosApplication;
 import com.Garveria.OceanWhisper.cloud.R;
 import com.Garveria.OceanWhisper.cloud.StandInReset;
@@ -77,6 +78,7 @@ public class GosAirlinkWizardTest {
     @Test
     public void productAGoesFromAddCardToHomeWithNewDeviceBound() {
         int before = GizWifiSDK.sharedInstance().getDeviceList().size();
+        int shown = GosMyDeviceListFragmentTest.count(GosMyDeviceListFragmentTest.start());
         GosBaseActivity.Bluetooth_Start = "HXS-OLD"; // left from an earlier set-up
         GosSelectProductTypeActivity choice = Robolectric.buildActivity(GosSelectProductTypeActivity.class).setup().get();
         GosAirlinkWiFiBleHintActivity hint = next(click(choice, R.id.productBtn), GosAirlinkWiFiBleHintActivity.class);
@@ -92,6 +94,7 @@ public class GosAirlinkWizardTest {
         assertEquals(countdown.getString(R.string.add_successful), ShadowToast.getTextOfLatestToast());
         assertEquals(GosMainActivity.class.getName(), shadowOf(countdown).getNextStartedActivity().getComponent().getClassName());
         assertTrue(countdown.isFinishing());
+        assertEquals(shown + 1, GosMyDeviceListFragmentTest.count(GosMyDeviceListFragmentTest.start()));
     }
 
     @Test
