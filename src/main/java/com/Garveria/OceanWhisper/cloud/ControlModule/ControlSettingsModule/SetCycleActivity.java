@@ -363,9 +363,8 @@ public class SetCycleActivity extends GosControlModuleBaseActivity implements Ha
                     setThermostatDialog.initUrnData();
                 }
 
-                // Drops the last character so the dialog gets the number without a one-character
-                // trailing unit. For example, "3" followed by the unit selects "3".
-                setThermostatDialog.selectData(pumpPower_tv.getText().toString().substring(0, pumpPower_tv.getText().toString().length() - 1));
+                // Drops the unit, which English puts before the number, so "L3" and "3L" select "3".
+                setThermostatDialog.selectData(pumpPower_tv.getText().toString().replace(CommonUtil.getString(R.string.hint122), ""));
                 setThermostatDialog.show();
                 break;
             case R.id.separatorPower_tv:
@@ -378,7 +377,7 @@ public class SetCycleActivity extends GosControlModuleBaseActivity implements Ha
                     setThermostatDialog.initEggData();
                 }
 
-                setThermostatDialog.selectData(separatorPower_tv.getText().toString().substring(0, separatorPower_tv.getText().toString().length() - 1));
+                setThermostatDialog.selectData(separatorPower_tv.getText().toString().replace(CommonUtil.getString(R.string.hint122), ""));
                 setThermostatDialog.show();
                 break;
             case R.id.silent_mode_btn:

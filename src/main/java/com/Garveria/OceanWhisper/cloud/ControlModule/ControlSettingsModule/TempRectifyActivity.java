@@ -480,8 +480,8 @@ public class TempRectifyActivity extends GosControlModuleBaseActivity implements
                 isUpdate = false;
 
                 // The check looks for the key name in the text form of the data map, not in the
-                // map itself.
-                if(dataMap.get("data").toString().indexOf("Temperature1") != -1){
+                // map itself. The single-card product has no Temperature1 and always redraws.
+                if(dataMap.get("data").toString().indexOf("Temperature1") != -1 || device.getProductKey().equals("45ddf9f4629a47cda6cc487132a01e99")){
                     isUpdateTemperature1 = true;
                     mHandler.sendEmptyMessage(tempRectify_key.UPDATE_UI.ordinal());
                 }
