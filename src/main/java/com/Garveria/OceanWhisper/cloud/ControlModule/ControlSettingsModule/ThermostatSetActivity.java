@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 智能温控. The device of GosApplication.PRODUCT_KEY keeps its target temperature in Bak24 in half
+ * Smart thermostat. The device of GosApplication.PRODUCT_KEY keeps its target temperature in Bak24 in half
  * degrees (the state tab shows Bak24 / 2). The other product has the thermostat mode
  * (Mode_Thermosta, 1 to 4 in the order of the full mode list; freshwater models offer three of
  * them), the heater switch, the probe the thermostat follows (Switch_led_Temperature, false for
