@@ -565,7 +565,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
     }
 
     private void toastDeviceDisconnectAndExit() {
-        Toast.makeText(this, R.string.control_disconnected, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "连接已断开", Toast.LENGTH_SHORT).show();
         finish();
     }
 

@@ -88,7 +88,7 @@ public class GosWeiquDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
             mHandler.removeCallbacks(mRunnable);
             getStatusAndSyncTime();
         } else {
-            Toast.makeText(this, R.string.control_disconnected, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "连接已断开", Toast.LENGTH_SHORT).show();
             finish();
         }
     }

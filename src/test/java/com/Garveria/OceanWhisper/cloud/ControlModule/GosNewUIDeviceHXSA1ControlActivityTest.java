@@ -266,6 +266,6 @@ public class GosNewUIDeviceHXSA1ControlActivityTest {
         device.setSubscribe(false);
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
-        assertEquals(activity.getString(R.string.control_disconnected), ShadowToast.getTextOfLatestToast());
+        assertEquals("连接已断开", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,9 +1,12 @@
 package com.Garveria.OceanWhisper.cloud.ControlModule;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.SettingsListActivity;
+import com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.SettingsListActivityTest;
 import com.Garveria.OceanWhisper.cloud.R;
 import com.Garveria.OceanWhisper.cloud.StandInReset;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
@@ -65,7 +68,7 @@ public class GosWeiquDeviceHXSA1ControlActivityTest {
         device("did_3d_living_room").setSubscribe(false);
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
-        assertEquals(activity.getString(R.string.control_disconnected), ShadowToast.getTextOfLatestToast());
+        assertEquals("连接已断开", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -85,5 +88,26 @@ public class GosWeiquDeviceHXSA1ControlActivityTest {
         assertEquals(SettingsListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("did_3d_living_room", ((GizWifiDevice) intent.getParcelableExtra("GizWifiDevice")).getDid());
         assertEquals("HXS-3D", intent.getStringExtra("Mcu_hard_version"));
+
+        // the hub lists the other product's rows; each screen opened runs against the stand-in
+        SettingsListActivity hub = Robolectric.buildActivity(SettingsListActivity.class, intent).setup().get();
+        int rows = ((RecyclerView) hub.findViewById(R.id.setting_recyclerView)).getAdapter().getItemCount();
+        for (int i = 0; i < rows; i++) {
+            SettingsListActivityTest.row(hub, R.id.setting_recyclerView, i).performClick();
+            Intent screen = shadowOf(hub).getNextStartedActivity();
+            if (screen != null) {
+                Activity opened = Robolectric.buildActivity(screenClass(screen), screen).setup().get();
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                assertFalse(screen.getComponent().getShortClassName(), opened.isFinishing());
+            }
+        }
+    }
+
+    private static Class<? extends Activity> screenClass(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -66,7 +66,7 @@ public class SettingsListActivityTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(bundle);
     }
 
-    static View row(Activity a, int list, int position) {
+    public static View row(Activity a, int list, int position) {
         RecyclerView rv = a.findViewById(list);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 20000);
