@@ -36,12 +36,12 @@ public class SetCycleActivityTest {
         SetCycleActivity a = open(SetCycleActivity.class, "did_a1_reef_tank", null);
         assertEquals(View.GONE, a.findViewById(R.id.restart_set_layout).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.cycle_set_time_layout).getVisibility());
-        assertEquals("50L", text(a, R.id.pumpPower_tv));
+        assertEquals("5L", text(a, R.id.pumpPower_tv));
 
         a.findViewById(R.id.silent_mode_btn).performClick();
         assertEquals("08:00-20:00", text(a, R.id.cycleStartTime_tv) + "-" + text(a, R.id.cycleEndTime_tv));
-        pick(a, R.id.pumpPower_tv, 7, 0);
-        pick(a, R.id.separatorPower_tv, -4, 0);   // the wheel still shows 7 (40 is not on it)
+        pick(a, R.id.pumpPower_tv, 2, 0);         // 5 -> 7
+        pick(a, R.id.separatorPower_tv, -1, 0);   // 4 -> 3
         pick(a, R.id.cycleEndTime_tv, 2, 0);      // 20:00 -> 22:00
         pick(a, R.id.cycleStartTime_tv, 14, 0);   // 08:00 -> 22:00, the end time: refused
         assertEquals(a.getString(R.string.hint81), ShadowToast.getTextOfLatestToast());
