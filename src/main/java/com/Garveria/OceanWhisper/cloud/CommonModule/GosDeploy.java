@@ -25,6 +25,9 @@ public class GosDeploy {
     /** Colour of the toolbar icons. */
     private static final String CONTRAST = "#FFFFFF";
 
+    /** Gizwits open API; the system property openapi.host points it at another server. */
+    private static final String OPEN_API_HOST = "https://api.gizwits.com";
+
     public static String appConfig_GizwitsInfoAppID() {
         return APP_ID;
     }
@@ -51,5 +54,9 @@ public class GosDeploy {
 
     public static int appConfig_Contrast() {
         return Color.parseColor(CONTRAST);
+    }
+
+    public static String appConfig_OpenApiHost() {
+        return System.getProperty("openapi.host", OPEN_API_HOST);
     }
 }

@@ -76,7 +76,7 @@ public class LogoutServeActivity extends GosBaseActivity implements View.OnClick
                 String appID = GosDeploy.appConfig_GizwitsInfoAppID();
                 String token = spf.getString("Token", "");
 
-                String url = "https://api.gizwits.com/app/users";
+                String url = GosDeploy.appConfig_OpenApiHost() + "/app/users";
                 // The three result codes are ordinals of logoutServe_key, and the handler maps
                 // them back with values()[msg.what].
                 OkHttpTool.getInstantiation().sendOkHttp(LogoutServeActivity.this, url, logoutServe_key.DELETE_USER.ordinal(), logoutServe_key.REQUEST_TIMEOUT.ordinal(),
