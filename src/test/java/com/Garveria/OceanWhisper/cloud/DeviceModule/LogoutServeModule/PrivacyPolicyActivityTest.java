@@ -14,6 +14,7 @@ import com.Garveria.OceanWhisper.cloud.CommonModule.GosDeploy;
 import com.Garveria.OceanWhisper.cloud.DeviceModule.GosDeviceListFragment;
 import com.Garveria.OceanWhisper.cloud.GosApplication;
 import com.Garveria.OceanWhisper.cloud.PushModule.GosPushManager;
+import com.Garveria.OceanWhisper.cloud.DeviceModule.GosMainActivity;
 import com.Garveria.OceanWhisper.cloud.R;
 import com.Garveria.OceanWhisper.cloud.StandInReset;
 import com.Garveria.OceanWhisper.cloud.UserModule.GosUserLoginActivity;
@@ -93,8 +94,11 @@ public class PrivacyPolicyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The privacy screen as the home screen's menu opens it. */
     private static PrivacyPolicyActivity menu() {
-        return Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+        GosMainActivity home = Robolectric.buildActivity(GosMainActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.action_privacy);
+        return Robolectric.buildActivity(PrivacyPolicyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     private static String issuedCode() {
