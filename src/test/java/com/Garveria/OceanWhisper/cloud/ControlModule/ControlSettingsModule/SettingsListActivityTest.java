@@ -51,7 +51,7 @@ public class SettingsListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static GizWifiDevice device(String did) {
+    public static GizWifiDevice device(String did) {
         for (GizWifiDevice d : GizWifiSDK.sharedInstance().getDeviceList()) {
             if (d.getDid().equals(did)) return d;
         }
@@ -79,7 +79,7 @@ public class SettingsListActivityTest {
 
     /** The device's datapoints as the stand-in reports them now (takes the device's listener). */
     @SuppressWarnings("unchecked")
-    static Map<String, Object> status(GizWifiDevice d) {
+    public static Map<String, Object> status(GizWifiDevice d) {
         final Map<String, Object> out = new HashMap<>();
         d.setListener(new GizWifiDeviceListener() {
             @Override

@@ -10,14 +10,11 @@ import com.Garveria.OceanWhisper.cloud.view.wheelpicker.WheelPicker;
 import com.Garveria.OceanWhisper.cloud.view.wheelpicker.Wheels;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.api.GizWifiSDK;
-import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
-import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,16 +61,8 @@ class SettingsScreens {
     /** The device's current datapoints; the screen keeps the device's listener slot. */
     static Map<String, Object> status(GosControlModuleBaseActivity activity) {
         GizWifiDevice device = activity.getIntent().getParcelableExtra("GizWifiDevice");
-        final Map<String, Object>[] data = new Map[1];
-        device.setListener(new GizWifiDeviceListener() {
-            @Override
-            public void didReceiveData(GizWifiErrorCode result, GizWifiDevice dev, ConcurrentHashMap<String, Object> map, int sn) {
-                data[0] = (Map<String, Object>) map.get("data");
-            }
-        });
-        device.getDeviceStatus();
-        idle();
+        Map<String, Object> data = SettingsListActivityTest.status(device);
         device.setListener(activity.gizWifiDeviceListener);
-        return data[0];
+        return data;
     }
 }

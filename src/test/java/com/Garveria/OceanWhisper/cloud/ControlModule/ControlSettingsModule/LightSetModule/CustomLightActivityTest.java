@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import static com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.LightSetModule.LightTests.*;
+import static com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.SettingsListActivityTest.status;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,7 +81,7 @@ public class CustomLightActivityTest {
         a.onBackPressed();
         idle();
 
-        Map<String, Object> s = state(device);
+        Map<String, Object> s = status(device);
         assertArrayEquals(new byte[]{0, 50, 60, 40}, (byte[]) s.get("Auto_Lamp"));
         assertEquals(false, s.get("Switch_Fade"));
         assertEquals(3, s.get("Time_Fade"));
@@ -105,7 +106,7 @@ public class CustomLightActivityTest {
         assertTrue(a.isFinishing());
         idle();
 
-        Map<String, Object> s = state(device);
+        Map<String, Object> s = status(device);
         assertArrayEquals(new byte[]{0, 2, 8, 20, 18, 0}, (byte[]) s.get("Auto_Feed"));
         assertEquals(true, s.get("Bak4"));
         assertEquals(4, s.get("Bak25"));

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.LightSetModule.LightTests.*;
+import static com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.SettingsListActivityTest.status;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,7 +82,7 @@ public class LightSetActivityTest {
         idle();
         assertFalse(dialog.isShowing());
         assertEquals(newOff + " " + newSpan, text(a, R.id.end_time_tv) + " " + text(a, R.id.time_lag_tv));
-        Map<String, Object> s = state(device);
+        Map<String, Object> s = status(device);
         String on = text(a, R.id.start_time_tv);
         assertArrayEquals(new byte[]{Byte.parseByte(on.substring(0, 2)), Byte.parseByte(on.substring(3))}, (byte[]) s.get("Time_On_Lamp"));
         assertArrayEquals(new byte[]{Byte.parseByte(newOff.substring(0, 2)), Byte.parseByte(newOff.substring(3))}, (byte[]) s.get("Time_Off_Lamp"));
@@ -109,12 +110,12 @@ public class LightSetActivityTest {
         dialog.findViewById(R.id.llAffirm_btn).performClick();
         idle();
         assertEquals("001", selected(a));
-        assertEquals(3, state(device).get("Level_Lamp"));
+        assertEquals(3, status(device).get("Level_Lamp"));
         device.setListener(null);
 
         clickCard(a, 1);
         assertEquals("010", selected(a));
-        assertEquals(11, state(device).get("Level_Lamp"));
+        assertEquals(11, status(device).get("Level_Lamp"));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
@@ -129,11 +130,11 @@ public class LightSetActivityTest {
 
         clickCard(a, 0);
         assertEquals("100", selected(a));
-        assertEquals(1, state(device).get("Level_Lamp"));
+        assertEquals(1, status(device).get("Level_Lamp"));
         device.setListener(null);
 
         clickCard(a, 2);
-        assertEquals(0, state(device).get("Level_Lamp"));
+        assertEquals(0, status(device).get("Level_Lamp"));
         assertEquals(CustomLightActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -146,7 +147,7 @@ public class LightSetActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.cylinder_head_layout).getVisibility());
         night.performClick();
         assertTrue(isOn(night));
-        assertEquals(true, state(a1).get("Switch_NIght_Lamp"));
+        assertEquals(true, status(a1).get("Switch_NIght_Lamp"));
 
         GizWifiDevice d3 = device("did_3d_living_room");
         a = open(LightSetActivity.class, d3, "HXS-3D");
@@ -155,7 +156,7 @@ public class LightSetActivityTest {
         head.performClick();
         a.findViewById(R.id.light_set_rBtn).performClick();
         assertFalse(isOn(head));
-        Map<String, Object> s = state(d3);
+        Map<String, Object> s = status(d3);
         assertEquals(false, s.get("Open_On_Lamp"));
         assertEquals(true, s.get("Switch_NIght_Lamp"));
     }

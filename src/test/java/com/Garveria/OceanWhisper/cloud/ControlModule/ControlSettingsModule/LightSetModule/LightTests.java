@@ -8,18 +8,14 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.SettingsListActivityTest;
 import com.Garveria.OceanWhisper.cloud.R;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
-import com.gizwits.gizwifisdk.api.GizWifiSDK;
-import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
-import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,14 +29,10 @@ class LightTests {
 
     /** A device of the account, subscribed as the control screen leaves it. */
     static GizWifiDevice device(String did) {
-        for (GizWifiDevice d : GizWifiSDK.sharedInstance().getDeviceList()) {
-            if (d.getDid().equals(did)) {
-                d.setSubscribe(true);
-                idle();
-                return d;
-            }
-        }
-        throw new AssertionError(did);
+        GizWifiDevice d = SettingsListActivityTest.device(did);
+        d.setSubscribe(true);
+        idle();
+        return d;
     }
 
     /** Opens a screen with the extras the settings hub and the mode tab pass. */
@@ -57,21 +49,6 @@ class LightTests {
         return activity;
     }
 
-    /** The device's current datapoints (takes the device's listener slot). */
-    static Map<String, Object> state(GizWifiDevice device) {
-        final Map<String, Object> out = new ConcurrentHashMap<>();
-        device.setListener(new GizWifiDeviceListener() {
-            @Override
-            public void didReceiveData(GizWifiErrorCode result, GizWifiDevice d, ConcurrentHashMap<String, Object> map, int sn) {
-                if (map.get("data") != null) {
-                    out.putAll((Map<String, Object>) map.get("data"));
-                }
-            }
-        });
-        device.getDeviceStatus();
-        idle();
-        return out;
-    }
 
     static boolean isOn(ImageView switchView) {
         return shadowOf(switchView.getDrawable()).getCreatedFromResId() == R.drawable.two_on_img;
