@@ -42,8 +42,9 @@ public class gosZxingDeviceSharingActivityTest {
         ActivityController<GosMainActivity> home = start();
         scan(home, "", "", "SHARE-7Q4K2M");
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
-        home.pause();
-        gosZxingDeviceSharingActivity sharing = Robolectric.buildActivity(gosZxingDeviceSharingActivity.class, intent).setup().get();
+        home.pause().stop();
+        ActivityController<gosZxingDeviceSharingActivity> sharingCtl = Robolectric.buildActivity(gosZxingDeviceSharingActivity.class, intent).setup();
+        gosZxingDeviceSharingActivity sharing = sharingCtl.get();
         View screen = sharing.findViewById(android.R.id.content);
         assertEquals("lena is sharing a device with you", text(screen, R.id.tvSharer));
         assertEquals("Device: Lena's tank (HXS-A1)", text(screen, R.id.tvSharedDevice));
@@ -52,7 +53,9 @@ public class gosZxingDeviceSharingActivityTest {
         sharing.findViewById(R.id.btnAccept).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(sharing.isFinishing());
-        home.resume();
+        sharingCtl.pause();
+        home.restart().resume();
+        sharingCtl.stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, count(home));
         assertEquals("HXS-A3", text(card(home, 3), R.id.device_mac_tv));

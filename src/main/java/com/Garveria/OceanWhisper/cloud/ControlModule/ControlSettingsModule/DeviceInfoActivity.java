@@ -229,12 +229,14 @@ public class DeviceInfoActivity extends GosControlModuleBaseActivity implements 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mDevice.setListener(gizWifiDeviceListener);
 	}
 	
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		// Detaches the listener so device callbacks no longer reach this finished activity.
+	protected void onPause() {
+		super.onPause();
+		// Detaches the listener so device callbacks no longer reach this screen, before the screen
+		// below resumes and takes it back.
 		mDevice.setListener(null);
 	}
 	

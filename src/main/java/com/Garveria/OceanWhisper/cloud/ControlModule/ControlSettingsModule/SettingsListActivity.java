@@ -553,9 +553,9 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        /** release all mListener */
+    protected void onPause() {
+        super.onPause();
+        /** release all mListener: before the screen below resumes and claims it */
         GizWifiSDK.sharedInstance().setListener(null);
     }
 

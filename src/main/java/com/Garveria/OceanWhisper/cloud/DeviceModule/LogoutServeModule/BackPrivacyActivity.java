@@ -107,8 +107,10 @@ public class BackPrivacyActivity extends GosDeviceModuleBaseActivity implements 
         switch (msg.what) {
             case UNBINDDEVICE:   //解绑第一台设备，其余在解绑回调中依次处理
                 // The break means at most the first device is unbound here; the rest follow one at
-                // a time from didUnbindDevice. With an empty list nothing is sent, so the exit
-                // branch there is never reached.
+                // a time from didUnbindDevice. With an empty list its exit branch runs at once.
+                if (boundDevicesList.isEmpty()) {
+                    didUnbindDevice(GizWifiErrorCode.GIZ_SDK_SUCCESS, null);
+                }
                 for (int i = 0; i <boundDevicesList.size(); i++) {
                     GizWifiDevice myDevice = boundDevicesList.get(i);
                     GizWifiSDK.sharedInstance().unbindDevice(uid, token, myDevice.getDid());

@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.Garveria.OceanWhisper.cloud.CommonModule.GosBaseActivity;
 import com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.LightSetModule.LightSetActivity;
 import com.Garveria.OceanWhisper.cloud.DeviceModule.GosMainActivity;
+import com.Garveria.OceanWhisper.cloud.DeviceModule.GosMyDeviceListFragmentTest;
 import com.Garveria.OceanWhisper.cloud.R;
 import com.Garveria.OceanWhisper.cloud.StandInReset;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,9 +126,11 @@ public class SettingsListActivityTest {
                 intent(SettingsListActivity.class, "did_a1_reef_tank", "HXS-A1")).setup();
         SettingsListActivity hub = hubCtl.get();
         row(hub, R.id.setting_recyclerView, 6).performClick();
-        hubCtl.pause();
-        Robolectric.buildActivity(DeviceInfoActivity.class, shadowOf(hub).getNextStartedActivity()).setup().pause().stop().destroy();
-        hubCtl.resume();
+        hubCtl.pause().stop();
+        ActivityController<DeviceInfoActivity> info = Robolectric.buildActivity(DeviceInfoActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().pause();
+        hubCtl.restart().resume();
+        info.stop().destroy();
 
         row(hub, R.id.setting_recyclerView, 4).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -150,25 +153,36 @@ public class SettingsListActivityTest {
 
     @Test
     public void unbindNeedsLoginThenUnbindsAndGoesHome() {
-        for (boolean loggedIn : new boolean[]{false, true}) {
-            if (loggedIn) {
-                RuntimeEnvironment.getApplication().getSharedPreferences(GosBaseActivity.SPF_NAME, 0).edit()
-                        .putString("Uid", "uid1").putString("Token", "token1").commit();
-            }
-            SettingsListActivity hub = Robolectric.buildActivity(SettingsListActivity.class,
-                    intent(SettingsListActivity.class, "did_a1_reef_tank", "HXS-A1")).setup().get();
-            row(hub, R.id.setting_recyclerView, 5).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.llAffirm_btn).performClick();
-            idle();
-            assertEquals(!loggedIn, device("did_a1_reef_tank").isBind());
-            assertEquals(loggedIn, hub.isFinishing());
-            Intent home = shadowOf(hub).getNextStartedActivity();
-            if (loggedIn) {
-                assertEquals(GosMainActivity.class.getName(), home.getComponent().getClassName());
-            } else {
-                assertNull(home);
-                assertTrue(ShadowToast.getTextOfLatestToast().contains(GizWifiErrorCode.GIZ_SDK_USER_NOT_LOGIN.name()));
-            }
-        }
+        SettingsListActivity hub = Robolectric.buildActivity(SettingsListActivity.class,
+                intent(SettingsListActivity.class, "did_a1_reef_tank", "HXS-A1")).setup().get();
+        row(hub, R.id.setting_recyclerView, 5).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llAffirm_btn).performClick();
+        idle();
+        assertTrue(device("did_a1_reef_tank").isBind());
+        assertFalse(hub.isFinishing());
+        assertNull(shadowOf(hub).getNextStartedActivity());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(GizWifiErrorCode.GIZ_SDK_USER_NOT_LOGIN.name()));
+
+        ActivityController<GosMainActivity> home = GosMyDeviceListFragmentTest.start().pause().stop();
+        ActivityController<SettingsListActivity> hubCtl = Robolectric.buildActivity(SettingsListActivity.class,
+                intent(SettingsListActivity.class, "did_a1_reef_tank", "HXS-A1")).setup();
+        row(hubCtl.get(), R.id.setting_recyclerView, 5).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llAffirm_btn).performClick();
+        idle();
+        assertFalse(device("did_a1_reef_tank").isBind());
+        assertTrue(hubCtl.get().isFinishing());
+        assertEquals(GosMainActivity.class.getName(), shadowOf(hubCtl.get()).getNextStartedActivity().getComponent().getClassName());
+        hubCtl.pause();
+        home.restart().resume();
+        hubCtl.stop().destroy();
+        idle();
+
+        View office = GosMyDeviceListFragmentTest.card(home, 1);
+        office.findViewById(R.id.item_btn).performLongClick();
+        office.findViewById(R.id.delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llAffirm_btn).performClick();
+        idle();
+        assertEquals(hub.getString(R.string.hint20), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, GosMyDeviceListFragmentTest.count(home));
     }
 }

@@ -94,6 +94,12 @@ public class PrivacyPolicyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper up to the code's process kill; the ended process runs nothing it left queued. */
+    private static void assertExits() {
+        assertEquals("killProcess", assertThrows(IllegalStateException.class, PrivacyPolicyActivityTest::idle).getMessage());
+        shadowOf(Looper.getMainLooper().getQueue()).reset();
+    }
+
     /** The privacy screen as the home screen's menu opens it. */
     private static PrivacyPolicyActivity menu() {
         GosMainActivity home = Robolectric.buildActivity(GosMainActivity.class).setup().get();
@@ -124,8 +130,9 @@ public class PrivacyPolicyActivityTest {
         verify.get().findViewById(R.id.closeAccount_btn).performClick();
         idle();
         shadowOf(screen.get()).receiveResult(request, shadowOf(verify.get()).getResultCode(), shadowOf(verify.get()).getResultIntent());
-        verify.pause().stop().destroy();
+        verify.pause();
         screen.restart().resume();
+        verify.stop().destroy();
         ShadowDialog.getLatestDialog().findViewById(R.id.llAffirm_btn).performClick();
         return screen.get();
     }
@@ -227,7 +234,7 @@ public class PrivacyPolicyActivityTest {
         Activity screen = confirmAfterVerify(R.id.backPrivacy_btn, BackPrivacyActivity.class, R.id.next_btn);
         File prefs = new File(screen.getApplicationInfo().dataDir, "shared_prefs/" + GosBaseActivity.SPF_NAME + ".xml");
         assertTrue(prefs.exists());
-        assertEquals("killProcess", assertThrows(IllegalStateException.class, PrivacyPolicyActivityTest::idle).getMessage());
+        assertExits();
 
         for (GizWifiDevice device : GizWifiSDK.sharedInstance().getDeviceList()) {
             assertFalse(device.getDid(), device.isBind());
@@ -237,5 +244,16 @@ public class PrivacyPolicyActivityTest {
         ShadowDialog.reset();
         Robolectric.buildActivity(GosUserLoginActivity.class).setup();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void withdrawConsentWithNoBoundDeviceClearsDataAtOnce() {
+        for (GizWifiDevice device : GizWifiSDK.sharedInstance().getDeviceList()) {
+            GizWifiSDK.sharedInstance().unbindDevice("uid_" + PHONE, "tok", device.getDid());
+        }
+        idle();
+        confirmAfterVerify(R.id.backPrivacy_btn, BackPrivacyActivity.class, R.id.next_btn);
+        assertExits();
+        assertFalse(GsonUtil.getInstance().getBoolean("isFirstHint"));
     }
 }
