@@ -151,24 +151,26 @@ public class SettingsListActivityTest {
         assertTrue(hub.isFinishing());
     }
 
-    @Test
-    public void unbindNeedsLoginThenUnbindsAndGoesHome() {
-        SettingsListActivity hub = Robolectric.buildActivity(SettingsListActivity.class,
-                intent(SettingsListActivity.class, "did_a1_reef_tank", "HXS-A1")).setup().get();
-        row(hub, R.id.setting_recyclerView, 5).performClick();
+    /** Opens the hub of the reef tank and confirms its Unbind Device row. */
+    private static ActivityController<SettingsListActivity> unbindFromHub() {
+        ActivityController<SettingsListActivity> hub = Robolectric.buildActivity(SettingsListActivity.class,
+                intent(SettingsListActivity.class, "did_a1_reef_tank", "HXS-A1")).setup();
+        row(hub.get(), R.id.setting_recyclerView, 5).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.llAffirm_btn).performClick();
         idle();
+        return hub;
+    }
+
+    @Test
+    public void unbindNeedsLoginThenUnbindsAndGoesHome() {
+        SettingsListActivity hub = unbindFromHub().get();
         assertTrue(device("did_a1_reef_tank").isBind());
         assertFalse(hub.isFinishing());
         assertNull(shadowOf(hub).getNextStartedActivity());
         assertTrue(ShadowToast.getTextOfLatestToast().contains(GizWifiErrorCode.GIZ_SDK_USER_NOT_LOGIN.name()));
 
         ActivityController<GosMainActivity> home = GosMyDeviceListFragmentTest.start().pause().stop();
-        ActivityController<SettingsListActivity> hubCtl = Robolectric.buildActivity(SettingsListActivity.class,
-                intent(SettingsListActivity.class, "did_a1_reef_tank", "HXS-A1")).setup();
-        row(hubCtl.get(), R.id.setting_recyclerView, 5).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.llAffirm_btn).performClick();
-        idle();
+        ActivityController<SettingsListActivity> hubCtl = unbindFromHub();
         assertFalse(device("did_a1_reef_tank").isBind());
         assertTrue(hubCtl.get().isFinishing());
         assertEquals(GosMainActivity.class.getName(), shadowOf(hubCtl.get()).getNextStartedActivity().getComponent().getClassName());
