@@ -586,7 +586,7 @@ public class GosNewDeviceHXSA1ControlActivity extends GosControlModuleBaseActivi
         if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS && dataMap.get("data") == null) {
             if (sn == 13) {
                 LogUtil.e(TAG, "接收到设置童锁开关回复");
-            } else if (sn == 12) {
+            } else if (sn == 33) {
                 LogUtil.e(TAG, "接收到设置临时开关灯回复");
             } else if (sn == 11) {
                 LogUtil.e(TAG, "接收到设置设置临时喂食回复");

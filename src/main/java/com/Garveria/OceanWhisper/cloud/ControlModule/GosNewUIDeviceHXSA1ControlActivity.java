@@ -74,8 +74,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
     private BottomAdapter adapter;
     private List<ItemStateEntity> itemStateEntityList;
     /**
-     * Index of the bottom item clicked last. temporaryFeedingRun reads it only when it runs, so it
-     * resets whichever item was clicked most recently.
+     * Index of the bottom item clicked last.
      */
     private int position;
 
@@ -116,7 +115,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
     private Runnable temporaryFeedingRun = new Runnable() {
         @Override
         public void run() {
-            itemStateEntityList.get(position).setNormalOrUnusual(false);
+            itemStateEntityList.get(0).setNormalOrUnusual(false);
             adapter.notifyDataSetChanged();
         }
     };
@@ -591,7 +590,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
         if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS && dataMap.get("data") == null) {
             if (sn == 13) {
                 LogUtil.e(TAG, "接收到设置童锁开关回复");
-            } else if (sn == 12) {
+            } else if (sn == 33) {
                 LogUtil.e(TAG, "接收到设置临时开关灯回复");
             } else if (sn == 11) {
                 LogUtil.e(TAG, "接收到设置设置临时喂食回复");

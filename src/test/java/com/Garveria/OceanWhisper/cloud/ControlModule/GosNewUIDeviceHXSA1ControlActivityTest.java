@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -180,6 +181,10 @@ public class GosNewUIDeviceHXSA1ControlActivityTest {
         assertEquals(0, acks.get(11).get("Apply_Feed"));
         tapBottom(1);
         assertEquals(0, acks.get(33).get("Apply_Temp_Lamp"));
+        // the feeding highlight goes after 2 s, though another item was tapped since
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(activity.getResources().getColor(R.color.transparency_text_color),
+                ((TextView) item(R.id.bottom_recyclerView, 0)).getCurrentTextColor());
         tapBottom(2);
         assertEquals(true, acks.get(13).get("Switch_Child_Lock"));
         assertEquals(activity.getResources().getColor(R.color.theme_text_color),

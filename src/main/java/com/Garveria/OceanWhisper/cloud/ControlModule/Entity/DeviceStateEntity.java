@@ -226,9 +226,9 @@ public class  DeviceStateEntity {
     }
 
     public void setData_Bak21(int data_Bak21) {
-        DeviceStateEntity.data_Bak21 = data_Bak21;
+        this.data_Bak21 = data_Bak21;
     }
-    protected static int data_Bak21;
+    protected int data_Bak21;
 
     public GizWifiDevice getmDevice() {
         return mDevice;

@@ -270,9 +270,9 @@ public class DeviceStateFragment extends Fragment implements HandlerUtils.OnRece
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.device_item_cardView:
-                // The card does nothing on HXS-A1. Otherwise it uses the entity from the last
-                // updateUI.
-                if(!"HXS-A1".equals(Mcu_hard_version)) {
+                // The card does nothing on HXS-A1, nor before the first updateUI. Otherwise it
+                // uses the entity from the last updateUI.
+                if(!"HXS-A1".equals(Mcu_hard_version) && sEntity != null) {
                     // When Bak21 is 1, a warning dialog is shown instead. That cast requires the
                     // host to be GosNewUIDeviceHXSA1ControlActivity.
                     if(sEntity.getData_Bak21()!=1) {

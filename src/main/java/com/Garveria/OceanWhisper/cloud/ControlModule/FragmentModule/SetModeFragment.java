@@ -76,7 +76,11 @@ public class SetModeFragment extends Fragment implements HandlerUtils.OnReceiveM
             @Override
             public void OnItemClick(View v, int position) {
                 // stateEntity and mDevice are assigned only in updateUI. Positions other than 0–2
-                // do nothing.
+                // do nothing. Without feeding data there is no feeding row, so the water-change
+                // row sits at position 1.
+                if(position == 1 && stateEntity.getData_Bak27() == null){
+                    position = 2;
+                }
                 Bundle bundle = new Bundle();
                 switch (position){
                     case 0:
