@@ -113,8 +113,8 @@ public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.BottomView
                 mListener.OnItemClick(buttonView,isChecked, position);
 
             }
-            // Unchecking at once keeps the button from holding a checked state and fires this
-            // method again, so the listener gets a second call with isChecked false.
+            // Unchecking at once keeps the button from holding a checked state. Called from
+            // inside this method, setChecked does not call the listener again.
             buttonView.setChecked(false);
         }
     }
