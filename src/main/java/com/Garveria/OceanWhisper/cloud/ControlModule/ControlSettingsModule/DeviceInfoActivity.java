@@ -98,16 +98,18 @@ public class DeviceInfoActivity extends GosControlModuleBaseActivity implements 
 					} else {
 						up_Btn.setImageResource(R.drawable.two_off_img);
 					}
-					// The device receives the negation of the last known value, so the latest
-					// reported state decides the direction of the toggle.
-					sendCommand(mDevice, "Bak6", 51, !data_Bak6);
+					// The device receives the negation of the last known value, which is kept as the
+					// known value, since later reports are not read here.
+					data_Bak6 = !data_Bak6;
+					sendCommand(mDevice, "Bak6", 51, data_Bak6);
 				}else{
 					if (data_Upgrade_License) {
 						up_Btn.setImageResource(R.drawable.two_on_img);
 					} else {
 						up_Btn.setImageResource(R.drawable.two_off_img);
 					}
-					sendCommand(mDevice, "Upgrade_License", 51, !data_Upgrade_License);
+					data_Upgrade_License = !data_Upgrade_License;
+					sendCommand(mDevice, "Upgrade_License", 51, data_Upgrade_License);
 				}
 			}
 			@Override
@@ -152,7 +154,8 @@ public class DeviceInfoActivity extends GosControlModuleBaseActivity implements 
 		LogUtil.e(TAG,"result.getResult()==="+result.getResult());
 		
 		// Only the first successful report fills the text and the icon. Because isUpdate never
-		// resets, later reports, including those after a toggle, are ignored here.
+		// resets, later reports, including those after a toggle, are ignored here; a toggle keeps
+		// the value it sent.
 		if(result == GizWifiErrorCode.GIZ_SDK_SUCCESS && dataMap.get("data") != null){
 			if(isUpdate){
 				isUpdate = false;

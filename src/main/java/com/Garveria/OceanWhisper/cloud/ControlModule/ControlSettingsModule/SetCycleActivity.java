@@ -38,11 +38,11 @@ public class SetCycleActivity extends GosControlModuleBaseActivity implements Ha
     /**
      * The Is restart.
      */
-    private Boolean isRestart;
+    private boolean isRestart;
     /**
      * The Is silent.
      */
-    private Boolean isSilent;
+    private boolean isSilent;
 
     private HandlerUtils.HandlerHolder mHandler;
     private TextView pumpPower_tv, separatorPower_tv;

@@ -103,8 +103,8 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
         // The rows added in this method must stay in the same order as the position numbers
         // handled in initEvent(), because a click is routed by list index alone. Adding, removing
         // or reordering a row here shifts the meaning of every case after it. For this product
-        // key, HXS-A1 gets 7 rows (positions 0 to 6). Any other version gets 10 rows, or 11 for
-        // HXS-A3, whose extra row sits at position 6 and pushes the rest down by one.
+        // key, HXS-A1 gets 7 rows (positions 0 to 6) and HXS-A2 gets 9. Any other version, HXS-A3
+        // or none, gets 10, with the consumables row at position 6 pushing the rest down by one.
         if (mDevice.getProductKey().equals("45ddf9f4629a47cda6cc487132a01e99")) {
             if ("HXS-A1".equals(Mcu_hard_version)) {
                 itemStateEntityList.add(new ItemStateEntity(false, CommonUtil.getString(R.string.Light_set)));
@@ -121,7 +121,7 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
                 itemStateEntityList.add(new ItemStateEntity(false, CommonUtil.getString(R.string.hint69)));
                 itemStateEntityList.add(new ItemStateEntity(false, CommonUtil.getString(R.string.hint159)));
                 itemStateEntityList.add(new ItemStateEntity(false, CommonUtil.getString(R.string.hint15)));
-                if ("HXS-A3".equals(Mcu_hard_version)) {                                                            //HXS-A3
+                if (!"HXS-A2".equals(Mcu_hard_version)) {                                                           //HXS-A3 or other
                     itemStateEntityList.add(new ItemStateEntity(false, CommonUtil.getString(R.string.hint134)));
                 }
                 itemStateEntityList.add(new ItemStateEntity(false, CommonUtil.getString(R.string.Device_renaming)));

@@ -196,8 +196,8 @@ public class TempRectifyActivity extends GosControlModuleBaseActivity implements
                     data_Password[0] = 0x00;
                     data_Password[2] = 0x01;
                     // The offset is stored in tenths around 50, so 0.8 becomes 58 and -1.2 becomes
-                    // 38. The cast to byte drops any fraction left after multiplying.
-                    data_Password[3] = (byte) (50 + differenceValue * 10);
+                    // 38. It is rounded to the nearest tenth, so 0.79999 also becomes 58.
+                    data_Password[3] = (byte) Math.round(50 + differenceValue * 10);
                     data_Password[4] = 0x00;
                     sendCommand(mDevice , "Password" , 53, data_Password);
                 }

@@ -9,6 +9,7 @@ import com.Garveria.OceanWhisper.cloud.StandInReset;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,5 +70,16 @@ public class SetCycleActivityTest {
         s = status(a);
         assertEquals("false [9, 30] [21, 0]", s.get("Switch_Pump") + " " + Arrays.toString((byte[]) s.get("Time_On_Mode"))
                 + " " + Arrays.toString((byte[]) s.get("Time_Off_Mode")));
+    }
+
+    @Test
+    public void switchesTappedBeforeTheFirstReportTurnOn() {
+        // the device not yet controllable: no report has drawn the switches
+        SetCycleActivity a = Robolectric.buildActivity(SetCycleActivity.class,
+                SettingsListActivityTest.intent(SetCycleActivity.class, "did_3d_living_room", "HXS-3D")).setup().get();
+        a.findViewById(R.id.silent_mode_btn).performClick();
+        a.findViewById(R.id.restart_mode_btn).performClick();
+        Map<String, Object> s = status(a);
+        assertEquals("true true", s.get("Switch_Quiet_Mode") + " " + s.get("Bak1"));
     }
 }

@@ -121,6 +121,13 @@ public class SettingsListActivityTest {
     }
 
     @Test
+    public void hubWithoutAVersionOpensTheRowsItLists() {
+        assertRows("did_a1_reef_tank", null, LightSetActivity.class, NewFeedingSetActivity.class, SetCycleActivity.class,
+                ThermostatSetActivity.class, PromptToneSwitchSetActivity.class, AlarmPushSetActivity.class,
+                ConsumablesActivity.class, null, null, DeviceInfoActivity.class);
+    }
+
+    @Test
     public void renameAfterVisitingARowRefusesEmptyAndSetsAlias() {
         ActivityController<SettingsListActivity> hubCtl = Robolectric.buildActivity(SettingsListActivity.class,
                 intent(SettingsListActivity.class, "did_a1_reef_tank", "HXS-A1")).setup();

@@ -79,6 +79,17 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void deviceInfoSwitchTurnsBackOnASecondConfirm() {
+        GizWifiDevice d = subscribed("did_3d_living_room");
+        DeviceInfoActivity info = open(DeviceInfoActivity.class, "did_3d_living_room", "HXS-3D");
+        for (int i = 0; i < 2; i++) {
+            info.findViewById(R.id.up_Btn).performClick();
+            confirm();
+        }
+        assertEquals(false, status(d).get("Upgrade_License"));
+    }
+
+    @Test
     public void promptToneShowsReportedStateAndWritesIt() {
         GizWifiDevice d = subscribed("did_a1_reef_tank");
         ImageView tone = open(PromptToneSwitchSetActivity.class, "did_a1_reef_tank", "HXS-A1").findViewById(R.id.hint_sound_rBtn);

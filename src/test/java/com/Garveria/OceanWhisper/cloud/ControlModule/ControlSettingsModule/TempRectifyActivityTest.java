@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.SettingsScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -40,6 +41,17 @@ public class TempRectifyActivityTest {
         pick(a, R.id.temp_rectify_tv, 12, 0);     // 32.0 is 7 degrees above the sensor: refused
         assertEquals(a.getString(R.string.hint212), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.warning_text)).getText());
         assertEquals("[0, 0, 1, 55, 0]", Arrays.toString((byte[]) status(a).get("Password")));
+    }
+
+    @Test
+    public void offsetOnAStoredTenthCorrectionIsRounded() {
+        // the device keeps a -0.3 correction: 25.5 shown is 25.8 measured
+        ConcurrentHashMap<String, Object> stored = new ConcurrentHashMap<>();
+        stored.put("Password", new byte[]{0, 0, 1, 47, 0});
+        SettingsListActivityTest.device("did_a1_reef_tank").write(stored, 1);
+        TempRectifyActivity a = open(TempRectifyActivity.class, "did_a1_reef_tank", null);
+        pick(a, R.id.temp_rectify_tv, 1, 0);      // actual 26.0: +0.2
+        assertEquals("[0, 0, 1, 52, 0]", Arrays.toString((byte[]) status(a).get("Password")));
     }
 
     @Test
