@@ -190,6 +190,12 @@ public class ConsumablesActivity extends GosControlModuleBaseActivity implements
 			}
 		}
 	};
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Removes pending checks so they cannot toast and finish after the screen is gone.
+		mHandler.removeCallbacks(mRunnable);
+	}
 	private void toastDeviceNoReadyAndExit() {
 		Toast.makeText(ConsumablesActivity.this, CommonUtil.getString(R.string.unit_exception), Toast.LENGTH_SHORT).show();
 		finish();

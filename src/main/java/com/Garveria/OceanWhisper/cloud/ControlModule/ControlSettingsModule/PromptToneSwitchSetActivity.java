@@ -98,12 +98,14 @@ public class PromptToneSwitchSetActivity extends GosControlModuleBaseActivity im
                     hint_sound_rBtn.setImageResource(R.drawable.two_on_img);
                 }
                 sendCommand(mDevice,"Switch_Buzzer_Button",26,!data_Switch_Buzzer_Button);
+                isUpdate = true;
                 break;
         }
     }
     @Override
     protected void onResume() {
         super.onResume();
+        isUpdate = true;
         getStatusOfDevice();
     }
 
@@ -182,8 +184,8 @@ public class PromptToneSwitchSetActivity extends GosControlModuleBaseActivity im
                 progressDialog.cancel();
             }
 
-            // Only the first data report after the activity is created posts UPDATE_UI; later
-            // reports leave the icon as it is.
+            // Only the first data report after a resume or a tap posts UPDATE_UI, so the icon
+            // follows the device's answer; reports in between leave the icon as it is.
             if (isUpdate) {
                 isUpdate = false;
                 mHandler.sendEmptyMessage(promptToneSwitchSet_key.UPDATE_UI.ordinal());

@@ -46,6 +46,7 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
     private WarningAlertDialog mWarningAlertDialog;
     private GizWifiDevice mDevice;                              //wifi data point device
     private String Mcu_hard_version;
+    private Dialog unbindSucceedDialog;                         //shown on unbinding, closed at destroy
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -492,7 +493,7 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
             myToast(toastError(result));
         } else {
             // On success the confirmation dialog is shown, then the main screen is started and
-            // this screen finishes.
+            // this screen finishes; onDestroy closes the dialog with it.
             unbundleDeviceSucceed();
             Intent intent = new Intent(this, GosMainActivity.class);
             startActivity(intent);
@@ -559,6 +560,14 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
         GizWifiSDK.sharedInstance().setListener(null);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (unbindSucceedDialog != null) {
+            unbindSucceedDialog.dismiss();
+        }
+    }
+
     /**
      * 设置新设备的别名
      */
@@ -587,13 +596,13 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
         if (!TextUtils.isEmpty(mDevice.getAlias())) {
             String newAlias = mDevice.getAlias();
             // HTML entities stored in the alias are turned back into characters for editing, for
-            // example "A&amp;B" becomes "A&B". Because "&amp;" is replaced first, "&amp;lt;" ends
-            // up as "<".
-            newAlias = newAlias.replace("&amp;", "&");
+            // example "A&amp;B" becomes "A&B". Because "&amp;" is replaced last, "&amp;lt;" ends
+            // up as "&lt;", decoded once.
             newAlias = newAlias.replace("&lt;", "<");
             newAlias = newAlias.replace("&gt;", ">");
             newAlias = newAlias.replace("&quot;", "\"");
             newAlias = newAlias.replace("&#39;", "\'");
+            newAlias = newAlias.replace("&amp;", "&");
             setEditText(etAlias, newAlias);
         }
 
@@ -643,6 +652,7 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
         final Dialog mDialog = new AlertDialog.Builder(SettingsListActivity.this, R.style.edit_dialog_style).setView(new EditText(this)).create();
         mDialog.setCancelable(true);
         mDialog.show();
+        unbindSucceedDialog = mDialog;
         Window window = mDialog.getWindow();
         window.setContentView(R.layout.unbudle_device_succeed_dialog);
         WindowManager.LayoutParams layoutParams = window.getAttributes();

@@ -192,14 +192,18 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
                 for (int i = 0; i < datas.size(); i++) {
                     datas.get(i).setSelect(false);
                 }
-                // Cancelling restores the selection that matches the last reported level. Only 10
-                // and 11 select a card here; any other value leaves every card unselected.
+                // Cancelling restores the selection that matches the last reported level, as
+                // updateUI maps it: 10 and 11 select their cards, and any other value, a custom
+                // level, selects the custom card.
                 if (data_Level_Lamp == 10) {
                     datas.get(0).setSelect(true);
                     carousel_recyclerView.scrollToPosition(0);
                 } else if (data_Level_Lamp == 11) {
                     datas.get(1).setSelect(true);
                     carousel_recyclerView.scrollToPosition(1);
+                } else {
+                    datas.get(2).setSelect(true);
+                    carousel_recyclerView.scrollToPosition(2);
                 }
 
                 mCardAdapter.notifyDataSetChanged();
@@ -507,10 +511,12 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
      * 获取设备的最新状态
      */
     private void getStatusOfDevice() {
-        // The dialog stays up until a report arrives at 371 or mRunnable cancels it.
+        // The dialog stays up until a report arrives at 371 or mRunnable cancels it. A controllable
+        // device gets the same 10 s check, so a failed reply does not leave the dialog up.
         progressDialog.show();
         if (isDeviceCanBeControlled()) {
             mDevice.getDeviceStatus();
+            mHandler.postDelayed(mRunnable, 10 * 1000);
         } else {
             if (mDevice.isLAN()) {
                 // If the device is not controllable yet, the screen waits 10 s on LAN or 20 s
