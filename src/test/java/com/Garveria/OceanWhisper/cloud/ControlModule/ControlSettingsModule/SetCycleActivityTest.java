@@ -11,13 +11,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.SettingsScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetCycleActivityTest {
@@ -74,9 +77,13 @@ public class SetCycleActivityTest {
 
     @Test
     public void switchesTappedBeforeTheFirstReportTurnOn() {
-        // the device not yet controllable: no report has drawn the switches
+        // the device's subscription completes while the screen waits: the wait closes the
+        // progress dialog, and no report has drawn the switches
         SetCycleActivity a = Robolectric.buildActivity(SetCycleActivity.class,
                 SettingsListActivityTest.intent(SetCycleActivity.class, "did_3d_living_room", "HXS-3D")).setup().get();
+        SettingsListActivityTest.device("did_3d_living_room").setSubscribe(true);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertFalse(a.isFinishing());
         a.findViewById(R.id.silent_mode_btn).performClick();
         a.findViewById(R.id.restart_mode_btn).performClick();
         Map<String, Object> s = status(a);
