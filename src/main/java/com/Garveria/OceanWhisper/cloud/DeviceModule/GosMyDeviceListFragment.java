@@ -406,7 +406,9 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
     private void getHardwareInfo() {
         boolean isOnLine = false;
         // 循环遍历本地存储的设备，获取到硬件信息
-        for (int i = 0; i < deviceEntitylist.size(); i++) {
+        // One device at a time: the loop ends at the first subscribe, and its result starts the
+        // next pass.
+        for (int i = 0; i < deviceEntitylist.size() && !isOnLine; i++) {
             MyDeviceEntity myDeviceEntity = deviceEntitylist.get(i);
             LogUtil.e(TAG,"myDeviceEntity.getMacAddress()======"+myDeviceEntity.getMacAddress());
             LogUtil.e(TAG,"myDeviceEntity.isUpdate()======"+myDeviceEntity.isUpdate());
@@ -418,9 +420,10 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
                     GizWifiDevice gizWifiDevice = deviceslist.get(j);
                     // 局域网发现到了当前设备
                     // An offline device never answers: it waits for a pass in which it is online, so
-                    // that it does not hold back the list's refresh at the end of this pass.
+                    // that it does not hold back the list's refresh at the end of this pass. A device
+                    // whose fetch failed is skipped until the list is loaded again.
                     if(gizWifiDevice.isBind() && myDeviceEntity.getMacAddress().equals(gizWifiDevice.getMacAddress())
-                            && myDeviceEntity.isFailToGet() && gizWifiDevice.getNetStatus() != GizWifiDeviceNetStatus.GizDeviceOffline){
+                            && !myDeviceEntity.isFailToGet() && gizWifiDevice.getNetStatus() != GizWifiDeviceNetStatus.GizDeviceOffline){
                         isOnLine =  true;
                         isGetHardwareInfo = true;
                         gizWifiDevice.setListener(activityInterFace.getGWDeviceListener(gizWifiDevice));
@@ -565,8 +568,8 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
             for (String dataKey : map.keySet()) {
                 // KEY_CURRENT_INT tells the two Serial_Number requests apart. The value 10 is set
                 // by getDeviceInfo for the background hardware-info pass. The value 50 is set by
-                // getStatusOfDevice when the user opens a device. Each branch resets it to -1, so
-                // a repeated report is not handled twice.
+                // getStatusOfDevice when the user opens a device, and only that device's report
+                // opens it. Each branch resets it to -1, so a repeated report is not handled twice.
                 if (dataKey.equals("Serial_Number") && GosApplication.KEY_CURRENT_INT == 10) {
                     // Cancels the 2 s or 4 s timeout that would otherwise run getHardwareInfo a
                     // second time for this same device.
@@ -601,7 +604,8 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
                     // failed), so the next pass moves on to the others.
                     getHardwareInfo();
                     return;
-                } else if (dataKey.equals("Serial_Number") && GosApplication.KEY_CURRENT_INT == 50) {
+                } else if (dataKey.equals("Serial_Number") && GosApplication.KEY_CURRENT_INT == 50
+                        && clickDevice != null && clickDevice.getMacAddress().equals(device.getMacAddress())) {
                     LogUtil.e(TAG, "通过数据点获取数据成功");
                     GosApplication.KEY_CURRENT_INT = -1;
                     // Clearing clickDevice stops later subscribe results for this device from
@@ -650,10 +654,9 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
                     }
                     // Keeps the text up to two characters past the first dash. For "ABC-12x",
                     // indexOf("-") is 3, so the end index is 6 and the result is "ABC-12". With no
-                    // dash the end index is 2, so only the first two characters are kept. The
-                    // string therefore needs at least two characters after its first dash, or at
-                    // least two characters when it has no dash.
-                    Mcu_hard_version = sb.toString().substring(0, (sb.toString().indexOf("-") + 3));
+                    // dash the end index is 2, so only the first two characters are kept. A shorter
+                    // text is kept whole.
+                    Mcu_hard_version = sb.toString().substring(0, Math.min(sb.length(), sb.toString().indexOf("-") + 3));
                     Bundle bundle = new Bundle();
                     bundle.putString("Mcu_hard_version", Mcu_hard_version);
                     bundle.putParcelable("GizWifiDevice", device);

@@ -21,6 +21,7 @@ import com.Garveria.OceanWhisper.cloud.StandInReset;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
+import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -73,7 +76,7 @@ public class GosMyDeviceListFragmentTest {
     }
 
     /** The card the pager shows at a position. */
-    public static View card(ActivityController<GosMainActivity> controller, int position) {
+    public static View card(ActivityController<? extends GosMainActivity> controller, int position) {
         ViewPager pager = controller.get().findViewById(R.id.viewPager);
         return (View) pager.getAdapter().instantiateItem(new FrameLayout(controller.get()), position);
     }
@@ -167,6 +170,58 @@ public class GosMyDeviceListFragmentTest {
         assertEquals("HXS-3D", text(living, R.id.device_mac_tv));
         assertEquals(controller.get().getString(R.string.hint271), text(living, R.id.mode_product_tv));
         assertEquals("HXS-A1", text(card(controller, 1), R.id.device_mac_tv));
+    }
+
+    /** The home screen, with every subscribe of the reef tank answered by a failure. */
+    public static class ReefSubscribeFails extends GosMainActivity {
+        @Override
+        public GizWifiDeviceListener getGWDeviceListener(GizWifiDevice device) {
+            final GizWifiDeviceListener home = super.getGWDeviceListener(device);
+            return !device.getDid().equals("did_a1_reef_tank") ? home : new GizWifiDeviceListener() {
+                @Override
+                public void didSetSubscribe(GizWifiErrorCode result, GizWifiDevice d, boolean subscribed) {
+                    home.didSetSubscribe(GizWifiErrorCode.GIZ_SDK_PARAM_INVALID, d, false);
+                }
+            };
+        }
+    }
+
+    @Test
+    public void versionPassSkipsADeviceWhoseSubscribeFailsAndEnds() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(GosBaseActivity.SPF_NAME, Context.MODE_PRIVATE).edit()
+                .putString("Uid", "uid_13800000000").putString("Token", "token1").commit();
+        ActivityController<ReefSubscribeFails> home = Robolectric.buildActivity(ReefSubscribeFails.class).create().start().postCreate(null).resume();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue(looper.isIdle());
+        assertEquals("HXS-3D", text(card(home, 0), R.id.device_mac_tv));
+        assertEquals("ACCF23A10101", text(card(home, 1), R.id.device_mac_tv));
+    }
+
+    @Test
+    public void shortVersionTextsShowTheCardAndOpenTheControlScreen() {
+        // versions stored earlier that are shorter than a model code, and a serial with one
+        // character after its dash
+        MyDeviceEntity stored = new MyDeviceEntity();
+        stored.setMacAddress("ACCF23A10101");
+        stored.setMcuHardVersion("A1-");
+        stored.setMcuSoftVersion("1");
+        stored.setUpdate(true);
+        GosApplication.getGosApplication().getmGsonUtil().saveJsonGsonMyDeviceEntity("MyNewDeviceEntity", Arrays.asList(stored));
+        for (GizWifiDevice device : GizWifiSDK.sharedInstance().getDeviceList()) {
+            if (device.getDid().equals("did_a1_reef_tank")) {
+                device.write(new ConcurrentHashMap<String, Object>(Collections.singletonMap("Serial_Number", "HXSA10101-1".getBytes())), 0);
+            }
+        }
+        controller = start();
+        assertEquals("A1-1", text(card(controller, 1), R.id.device_mac_tv));
+        card(controller, 1).findViewById(R.id.item_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(GosNewUIDeviceHXSA1ControlActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("HXSA10101-1", intent.getStringExtra("Mcu_hard_version"));
     }
 
     @Test

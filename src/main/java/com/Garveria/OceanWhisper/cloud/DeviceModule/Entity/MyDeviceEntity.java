@@ -9,9 +9,10 @@ public class MyDeviceEntity implements Cloneable {
     private String did;
     private boolean isUpdate;//表示设备的信息是否还没有获取到
     /**
-     * Starts true, so a new entity counts as a failed fetch until something clears it.
+     * Starts false and is not stored, so a fetch that failed is tried again when the list is next
+     * loaded.
      */
-    private boolean failToGet = true; //获取失败或者超时
+    private transient boolean failToGet; //获取失败或者超时
     private int getCount;//获取次数
 
     /**

@@ -125,8 +125,8 @@ public class MyLongClickMenuAdapter extends PagerAdapter implements View.OnClick
             }
         }else{
             // Aliases can arrive HTML-escaped. These five entities are turned back into characters
-            // for display.
-            deviceAlias = deviceAlias.replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'");//还原HTML转义字符
+            // for display, "&amp;" last so that its "&" starts no second entity.
+            deviceAlias = deviceAlias.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");//还原HTML转义字符
             device_name_tv.setText(deviceAlias);
         }
         // Only GizDeviceOnline and GizDeviceControlled count as online. Every other status shows
@@ -193,9 +193,9 @@ public class MyLongClickMenuAdapter extends PagerAdapter implements View.OnClick
                         device_mac_tv.setText(myDevice.getMcuHardVersion() + myDevice.getMcuSoftVersion());//显示MCU硬件与软件版本
                         String Mcu_hard_version = myDevice.getMcuHardVersion() + myDevice.getMcuSoftVersion();//MCU硬件和软件
                         // The model code is the first 6 characters of hardware plus software
-                        // version. For example, "HXS-3D" + "0102" gives "HXS-3D". The combined
-                        // length must be at least 6.
-                        Mcu_hard_version = Mcu_hard_version.substring(0, 6);//获取前6位的MCU硬件和软件
+                        // version. For example, "HXS-3D" + "0102" gives "HXS-3D". A shorter
+                        // combination is kept whole.
+                        Mcu_hard_version = Mcu_hard_version.substring(0, Math.min(6, Mcu_hard_version.length()));//获取前6位的MCU硬件和软件
                         if (device.getProductKey().equals("45ddf9f4629a47cda6cc487132a01e99")) {
                             device_name_tv.setText(CommonUtil.getString(R.string.hint240));
                         } else {
