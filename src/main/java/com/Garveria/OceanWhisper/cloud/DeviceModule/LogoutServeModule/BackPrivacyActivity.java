@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.Garveria.OceanWhisper.cloud.DeviceModule.GosDeviceModuleBaseActivity;
 import com.Garveria.OceanWhisper.cloud.GosApplication;
@@ -42,6 +43,8 @@ public class BackPrivacyActivity extends GosDeviceModuleBaseActivity implements 
     private List<GizWifiDevice> boundDevicesList;
     private HandlerUtils.HandlerHolder mHandler;
     private static final int UNBINDDEVICE = 1;
+    /** Failed unbinds retried in this run; reset when the run stops on a failure. */
+    private int unbindRetries;
     String uid,token;
     private String TAG = BackPrivacyActivity.class.getSimpleName();
 
@@ -126,6 +129,13 @@ public class BackPrivacyActivity extends GosDeviceModuleBaseActivity implements 
     @Override
     protected void didDiscovered(GizWifiErrorCode result, List<GizWifiDevice> deviceList) {
         Log.e(TAG, "didDiscovered: 更新数据---------------" );
+        // A failed reply lists no device; it stops the run with its error rather than counting as
+        // an account with nothing bound.
+        if (result != GizWifiErrorCode.GIZ_SDK_SUCCESS) {
+            progressDialog.dismiss();
+            Toast.makeText(this, toastError(result), Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Rebuilt from scratch on each discovery reply, and each reply posts another UNBINDDEVICE.
         boundDevicesList.clear();
         for (GizWifiDevice gizWifiDevice : deviceList) {
@@ -170,9 +180,14 @@ public class BackPrivacyActivity extends GosDeviceModuleBaseActivity implements 
                 System.exit(0); //退出应用程序
             }
 
-        } else {
-            // Retries the same did at once, with no count and no delay, until it succeeds.
+        } else if (unbindRetries++ < 3) {
+            // Retries the same did at once, at most three times in one run.
             GizWifiSDK.sharedInstance().unbindDevice(uid, token, did);  //再次解绑
+        } else {
+            // Still failing: the run stops with the error, and confirming again starts a new one.
+            unbindRetries = 0;
+            progressDialog.dismiss();
+            Toast.makeText(this, toastError(result), Toast.LENGTH_SHORT).show();
         }
     }
 

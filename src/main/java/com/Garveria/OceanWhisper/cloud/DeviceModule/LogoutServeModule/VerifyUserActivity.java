@@ -119,10 +119,11 @@ public class VerifyUserActivity extends GosUserModuleBaseActivity implements Vie
         phone = spf.getString("UserName",null);//获取输入的账号（手机号码）/uid
         if(phone != null){
             String newPhone = phone;
-            // Characters 3 to 6 are masked, so "13812345678" becomes "138****5678". This needs at
-            // least 7 characters.
-            String toStar = newPhone.substring(3, 7);
-            newPhone = newPhone.replace(toStar, "****");
+            // Characters 3 to 6 are masked, so "13812345678" becomes "138****5678". A name shorter
+            // than 7 characters is shown as it is.
+            if (newPhone.length() >= 7) {
+                newPhone = newPhone.substring(0, 3) + "****" + newPhone.substring(7);
+            }
             title_tv.setText(CommonUtil.getString(R.string.hint187)+newPhone);//正在验证手机号码
         }
 

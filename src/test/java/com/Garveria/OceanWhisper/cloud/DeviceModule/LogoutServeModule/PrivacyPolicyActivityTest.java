@@ -190,6 +190,13 @@ public class PrivacyPolicyActivityTest {
     }
 
     @Test
+    public void verificationOpensForAShortUserName() {
+        spf.edit().putString("UserName", "lena").commit();
+        VerifyUserActivity verify = Robolectric.buildActivity(VerifyUserActivity.class).setup().get();
+        assertEquals(verify.getString(R.string.hint187) + "lena", ((TextView) verify.findViewById(R.id.title_tv)).getText().toString());
+    }
+
+    @Test
     public void deleteAccountClearsLoginAndPush() throws InterruptedException {
         server.enqueue(new MockResponse().setBody("{}"));
         GosPushManager.channelID = "channel";
@@ -244,6 +251,28 @@ public class PrivacyPolicyActivityTest {
         ShadowDialog.reset();
         Robolectric.buildActivity(GosUserLoginActivity.class).setup();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void withdrawConsentStopsWithTheErrorWhenTheSdkFails() {
+        // the session ends once the list has come: every unbind fails
+        BackPrivacyActivity screen = (BackPrivacyActivity) confirmAfterVerify(R.id.backPrivacy_btn, BackPrivacyActivity.class, R.id.next_btn);
+        screen.token = "";
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertFalse(progress.isShowing());
+        String notLoggedIn = GosBaseActivity.toastError(GizWifiErrorCode.GIZ_SDK_USER_NOT_LOGIN);
+        assertEquals(notLoggedIn, ShadowToast.getTextOfLatestToast());
+        // the list itself fails to come: nothing is unbound and no data is cleared
+        ShadowToast.reset();
+        spf.edit().putString("Token", "").commit();
+        confirmAfterVerify(R.id.backPrivacy_btn, BackPrivacyActivity.class, R.id.next_btn);
+        idle();
+        assertEquals(notLoggedIn, ShadowToast.getTextOfLatestToast());
+        assertTrue(GsonUtil.getInstance().getBoolean("isFirstHint"));
+        assertTrue(GizWifiSDK.sharedInstance().getDeviceList().get(0).isBind());
     }
 
     @Test
