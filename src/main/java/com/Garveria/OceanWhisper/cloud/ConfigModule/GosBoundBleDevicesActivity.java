@@ -76,6 +76,13 @@ public class GosBoundBleDevicesActivity extends GosConfigModuleBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left within the three seconds drops its pending list, so no dialog opens on it.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected void didDiscoverBleDevice(GizWifiErrorCode result, List<GizWifiBleDevice> deviceList) {
         // Only a successful discovery replaces deviceList; failures keep the previous value.
         if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS) {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -126,6 +127,23 @@ public class GosAirlinkWizardTest {
         assertEquals(GosAirlinkWiFiBleHintActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         dialog.findViewById(R.id.stepBtn2).performClick();
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(again).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void bleListLeftWithinThreeSecondsOpensNoDialog() {
+        GosSelectProductTypeActivity choice = Robolectric.buildActivity(GosSelectProductTypeActivity.class).setup().get();
+        ActivityController<GosAirlinkWiFiBleHintActivity> hint = Robolectric.buildActivity(GosAirlinkWiFiBleHintActivity.class,
+                shadowOf(click(choice, R.id.newProductBtn)).getNextStartedActivity()).setup();
+        hint.get().findViewById(R.id.stepBtnNext3).performClick();
+        hint.pause().stop();
+        ActivityController<GosBoundBleDevicesActivity> bleList = Robolectric.buildActivity(GosBoundBleDevicesActivity.class,
+                shadowOf(hint.get()).getNextStartedActivity()).setup();
+        ShadowDialog.reset();
+        bleList.pause();
+        hint.restart().resume();
+        bleList.stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
