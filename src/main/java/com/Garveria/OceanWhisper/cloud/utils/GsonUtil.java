@@ -98,9 +98,9 @@ public class GsonUtil {
     public String getUnitType(String kesid, String did) {
         String dev_info = null;
         try {
-            // Returns null when no entry has this did or the JSON cannot be read. It falls back to
-            // macAddress when either version string is empty.
-            String json = sp.getString(kesid, null);
+            // Returns null when nothing is saved under the key, no entry has this did or the JSON
+            // cannot be read. It falls back to macAddress when either version string is empty.
+            String json = sp.getString(kesid, "[]");
             LogUtil.e(TAG, "本地获取设备数据：" + json);
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {

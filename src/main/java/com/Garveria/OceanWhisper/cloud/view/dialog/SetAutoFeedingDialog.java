@@ -337,10 +337,10 @@ public class SetAutoFeedingDialog extends BaseAlertDialog implements View.OnClic
 			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 				time1 = time_data1.get(i);
 				if (!time1.equals("--:--")) {
-					// Both times may not use the same slot. This compares indexes, which is valid
-					// because both lists share one slot order. On a clash the previous position is
-					// selected again and a hint is shown.
-					if (feeding_time2_pos == i) {
+					// Both times may not use the same slot while the split count uses both. This
+					// compares indexes, which is valid because both lists share one slot order. On a
+					// clash the previous position is selected again and a hint is shown.
+					if (feeding_times_sp_pos == 2 && feeding_time2_pos == i) {
 						feeding_time1.setSelection(feeding_time1_pos);
 						Toast.makeText(mContext, CommonUtil.getString(R.string.hint33), Toast.LENGTH_LONG).show();
 					} else {
