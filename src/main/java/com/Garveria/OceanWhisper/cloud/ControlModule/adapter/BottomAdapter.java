@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Each ItemStateEntity becomes a RadioButton with its icon above the text.
  */
-public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.BottomViewHoder> {
+public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.BottomViewHolder> {
 
     private LayoutInflater mInflater;
     private List<ItemStateEntity> itemStateEntityList;
@@ -33,31 +33,31 @@ public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.BottomView
 
     @NonNull
     @Override
-    public BottomViewHoder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BottomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The listener is fixed per holder at creation, so set it before the first layout; holders
         // made earlier keep the old one.
-        return new BottomViewHoder(mInflater.inflate(R.layout.bottom_adapter_item_layout,parent,false),mClickListener);
+        return new BottomViewHolder(mInflater.inflate(R.layout.bottom_adapter_item_layout,parent,false),mClickListener);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BottomViewHoder holder, int position) {
-        Drawable imdDrawable = null;
+    public void onBindViewHolder(@NonNull BottomViewHolder holder, int position) {
+        Drawable iconDrawable = null;
 
         ItemStateEntity itemStateEntity= itemStateEntityList.get(position);
         // The on icon appears only when isClick() and isNormalOrUnusual() are both true; every
         // other case uses the off icon.
         if(itemStateEntity.isClick()){
             if(!itemStateEntity.isNormalOrUnusual()){
-                imdDrawable= mContext.getResources().getDrawable(itemStateEntityList.get(position).getOffImg());
+                iconDrawable= mContext.getResources().getDrawable(itemStateEntityList.get(position).getOffImg());
             }else {
-                imdDrawable = mContext.getResources().getDrawable(itemStateEntityList.get(position).getOnImg());
+                iconDrawable = mContext.getResources().getDrawable(itemStateEntityList.get(position).getOnImg());
             }
         }else {
-            imdDrawable= mContext.getResources().getDrawable(itemStateEntityList.get(position).getOffImg());
+            iconDrawable= mContext.getResources().getDrawable(itemStateEntityList.get(position).getOffImg());
         }
         // Intrinsic bounds size the icon from the drawable itself; only the top slot is filled.
         holder.bottom_item_rBtn.setCompoundDrawablesRelativeWithIntrinsicBounds
-                (null, imdDrawable, null,null);
+                (null, iconDrawable, null,null);
         holder.bottom_item_rBtn.setText(itemStateEntityList.get(position).getText());
         // Same rule as the icon: theme color only in the on case, faded color otherwise.
         if(itemStateEntity.isClick()){
@@ -93,12 +93,12 @@ public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.BottomView
     /**
      * 定义item的ViewHolder
      */
-    class BottomViewHoder extends RecyclerView.ViewHolder implements CompoundButton.OnCheckedChangeListener {
+    class BottomViewHolder extends RecyclerView.ViewHolder implements CompoundButton.OnCheckedChangeListener {
 
         private final RadioButton bottom_item_rBtn;
         private OnItemOnClickListener mListener;
 
-        public BottomViewHoder(@NonNull View itemView, OnItemOnClickListener listener) {
+        public BottomViewHolder(@NonNull View itemView, OnItemOnClickListener listener) {
             super(itemView);
             this.mListener = listener;
             bottom_item_rBtn = (RadioButton) itemView.findViewById(R.id.bottom_item_rBtn);

@@ -22,7 +22,7 @@ import java.util.List;
  * One mode card per ItemStateEntity; each row holds two alternate blocks, isEn and isZh, and only
  * one is meant to be shown.
  */
-public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHoder> {
+public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder> {
 
     private LayoutInflater mInflater;
     private List<ItemStateEntity> itemStateEntityList;
@@ -36,14 +36,14 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHoder>
 
     @NonNull
     @Override
-    public ModeViewHoder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ModeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The listener is captured when the holder is created, so set it before the first layout;
         // holders made earlier keep the old or null listener.
-        return new ModeViewHoder(mInflater.inflate(R.layout.mode_set_item_layout,parent,false),mClickListener,viewType);
+        return new ModeViewHolder(mInflater.inflate(R.layout.mode_set_item_layout,parent,false),mClickListener,viewType);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ModeViewHoder holder, int position) {
+    public void onBindViewHolder(@NonNull ModeViewHolder holder, int position) {
         ItemStateEntity itemStateEntity= itemStateEntityList.get(position);
         // Both logo views always get the same image: the on image when isClick() is true, the off
         // image otherwise.
@@ -94,7 +94,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHoder>
     /**
      * 定义item的ViewHolder
      */
-    class ModeViewHoder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class ModeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private final CardView mode_set_item_btn;
         private final TextView name_tv1;
@@ -109,7 +109,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHoder>
         private final LinearLayout isZh;
         private OnItemOnClickListener mListener;
 
-        public ModeViewHoder(@NonNull View itemView, OnItemOnClickListener listener,int viewType) {
+        public ModeViewHolder(@NonNull View itemView, OnItemOnClickListener listener,int viewType) {
             super(itemView);
             this.mListener = listener;
             mode_set_item_btn = (CardView) itemView.findViewById(R.id.mode_set_item_btn);

@@ -20,7 +20,7 @@ import java.util.List;
  * Same click behavior as BottomAdapter, but with a fixed-size icon, a gray icon for unclicked
  * items and black text.
  */
-public class StateAdapter extends RecyclerView.Adapter<StateAdapter.BottomViewHoder> {
+public class StateAdapter extends RecyclerView.Adapter<StateAdapter.StateViewHolder> {
 
     private LayoutInflater mInflater;
     private List<ItemStateEntity> itemStateEntityList;
@@ -34,31 +34,31 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.BottomViewHo
 
     @NonNull
     @Override
-    public BottomViewHoder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public StateViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The listener is captured at holder creation; set it before the first layout.
-        return new BottomViewHoder(mInflater.inflate(R.layout.state_adapter_item_layout,parent,false),mClickListener);
+        return new StateViewHolder(mInflater.inflate(R.layout.state_adapter_item_layout,parent,false),mClickListener);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BottomViewHoder holder, int position) {
-        Drawable imdDrawable = null;
+    public void onBindViewHolder(@NonNull StateViewHolder holder, int position) {
+        Drawable iconDrawable = null;
         ItemStateEntity stateEntity = itemStateEntityList.get(position);
         // Clicked and isNormalOrUnusual(): on icon; clicked otherwise: off icon; not clicked: gray
         // icon.
         if(stateEntity.isClick()){
             if(!stateEntity.isNormalOrUnusual()){
-                imdDrawable= mContext.getResources().getDrawable(itemStateEntityList.get(position).getOffImg());
+                iconDrawable= mContext.getResources().getDrawable(itemStateEntityList.get(position).getOffImg());
             }else {
-                imdDrawable = mContext.getResources().getDrawable(itemStateEntityList.get(position).getOnImg());
+                iconDrawable = mContext.getResources().getDrawable(itemStateEntityList.get(position).getOnImg());
             }
         }else {
-            imdDrawable= mContext.getResources().getDrawable(itemStateEntityList.get(position).getGrayImg());
+            iconDrawable= mContext.getResources().getDrawable(itemStateEntityList.get(position).getGrayImg());
         }
         // setCompoundDrawables draws with the drawable's current bounds, so they must be set
         // first; 200x200 is in pixels, so the on-screen size varies with screen density.
-        imdDrawable.setBounds(0, 0, 200,200);
+        iconDrawable.setBounds(0, 0, 200,200);
         holder.bottom_item_rBtn.setCompoundDrawables
-                (null, imdDrawable, null,null);
+                (null, iconDrawable, null,null);
         holder.bottom_item_rBtn.setText(itemStateEntityList.get(position).getText());
         holder.bottom_item_rBtn.setTextColor(CommonUtil.getColor(R.color.black));
     }
@@ -84,12 +84,12 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.BottomViewHo
     /**
      * 定义item的ViewHolder
      */
-    class BottomViewHoder extends RecyclerView.ViewHolder implements CompoundButton.OnCheckedChangeListener {
+    class StateViewHolder extends RecyclerView.ViewHolder implements CompoundButton.OnCheckedChangeListener {
 
         private final RadioButton bottom_item_rBtn;
         private OnItemOnClickListener mListener;
 
-        public BottomViewHoder(@NonNull View itemView, OnItemOnClickListener listener) {
+        public StateViewHolder(@NonNull View itemView, OnItemOnClickListener listener) {
             super(itemView);
             this.mListener = listener;
             bottom_item_rBtn = (RadioButton) itemView.findViewById(R.id.bottom_item_rBtn);
