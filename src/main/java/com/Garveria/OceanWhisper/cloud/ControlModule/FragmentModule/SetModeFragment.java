@@ -178,82 +178,82 @@ public class SetModeFragment extends Fragment implements HandlerUtils.OnReceiveM
         }
         /*---------------数据存储  MODE---------------*/
         //1,灯光模式
-        ItemStateEntity itemStateEntity  = new ItemStateEntity(true,R.drawable.lighting_img,R.drawable.lighting_gray_img);
-        itemStateEntity.setName1(CommonUtil.getString(R.string.hint101));
+        ItemStateEntity lightItem  = new ItemStateEntity(true,R.drawable.lighting_img,R.drawable.lighting_gray_img);
+        lightItem.setName1(CommonUtil.getString(R.string.hint101));
         //模式
         if(stateEntity.getData_Level_Lamp()<=9){
-            itemStateEntity.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.Custom_pattern));
+            lightItem.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.Custom_pattern));
         }else if(stateEntity.getData_Level_Lamp()==10){
-            itemStateEntity.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.Health_mode));
+            lightItem.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.Health_mode));
         }else if(stateEntity.getData_Level_Lamp()==11){
-            itemStateEntity.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.Ornamental_pattern));
+            lightItem.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.Ornamental_pattern));
         }
         //灯光模式周期
         if(stateEntity.getData_Time_On_Lamp() != null && stateEntity.getData_Time_Off_Lamp() != null){
-            itemStateEntity.setName3(CommonUtil.getString(R.string.Light_cycle)+TransformTimesUtil.transformTime(stateEntity.getData_Time_On_Lamp()[0],stateEntity.getData_Time_On_Lamp()[1])+"—"+TransformTimesUtil.transformTime(stateEntity.getData_Time_Off_Lamp()[0],stateEntity.getData_Time_Off_Lamp()[1]));
+            lightItem.setName3(CommonUtil.getString(R.string.Light_cycle)+TransformTimesUtil.transformTime(stateEntity.getData_Time_On_Lamp()[0],stateEntity.getData_Time_On_Lamp()[1])+"—"+TransformTimesUtil.transformTime(stateEntity.getData_Time_Off_Lamp()[0],stateEntity.getData_Time_Off_Lamp()[1]));
         }
         //夜灯开关
         if(stateEntity.isData_Switch_NIght_Lamp()){
-            itemStateEntity.setName4(CommonUtil.getString(R.string.night_light)+CommonUtil.getString(R.string.night_light_open));
+            lightItem.setName4(CommonUtil.getString(R.string.night_light)+CommonUtil.getString(R.string.night_light_open));
         }else{
-            itemStateEntity.setName4(CommonUtil.getString(R.string.night_light)+CommonUtil.getString(R.string.night_light_forbidden));
+            lightItem.setName4(CommonUtil.getString(R.string.night_light)+CommonUtil.getString(R.string.night_light_forbidden));
         }
-        itemStateEntityList.add(itemStateEntity);
+        itemStateEntityList.add(lightItem);
         /*---------------数据存储  EATING---------------*/
         //2,喂食模式
         if(stateEntity.getData_Bak27() != null){
-            ItemStateEntity itemStateEntity2  = new ItemStateEntity(true,R.drawable.feed_img,R.drawable.feed_gray_img);
-            itemStateEntity2.setName1(CommonUtil.getString(R.string.hint89));
+            ItemStateEntity feedingItem  = new ItemStateEntity(true,R.drawable.feed_img,R.drawable.feed_gray_img);
+            feedingItem.setName1(CommonUtil.getString(R.string.hint89));
             LogUtil.e(TAG,"data_Bak27==="+DataDecodeUtil.Bytes2HexString(stateEntity.getData_Bak27()));
             //==0手动模式，否则为喂食次数
             int mode = stateEntity.getData_Bak27()[0];
             String input1 =  CommonUtil.getString(R.string.Feeding_times)+CommonUtil.getString(R.string.hint85);
             String input2 =  CommonUtil.getString(R.string.hint41)+CommonUtil.getString(R.string.hint85);
             if(mode==0){//手动
-                itemStateEntity2.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.hint50));
+                feedingItem.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.hint50));
                 // input1 and input2 hold a format placeholder from hint85. In manual mode the
                 // dashes fill it instead of a count.
-                String ouput1 = String.format(input1,"— —");
-                itemStateEntity2.setName3(ouput1);
+                String output1 = String.format(input1,"— —");
+                feedingItem.setName3(output1);
 
-                String ouput2 = String.format(input2,"— —");
-                itemStateEntity2.setName4(ouput2);
+                String output2 = String.format(input2,"— —");
+                feedingItem.setName4(output2);
             }else if(mode==2){//两次喂食
                 String time1 = TransformTimesUtil.transformTime(stateEntity.getData_Bak27()[1],stateEntity.getData_Bak27()[2]);
                 String time2 = TransformTimesUtil.transformTime(stateEntity.getData_Bak27()[3],stateEntity.getData_Bak27()[4]);
                 // A preset is recognised by comparing the formatted text, so this depends on
                 // transformTime producing exactly "10:00" and "18:00".
                 if(time1.equals("10:00") && time2.equals("18:00")){
-                    itemStateEntity2.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.Recommended_mode));
+                    feedingItem.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.Recommended_mode));
                 }else{
-                    itemStateEntity2.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.Custom_pattern));
+                    feedingItem.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.Custom_pattern));
                 }
-                String ouput1 = String.format(input1,mode+"");
-                itemStateEntity2.setName3(ouput1);
-                String ouput2 = String.format(input2,mode+"");
-                itemStateEntity2.setName4(ouput2);
+                String output1 = String.format(input1,mode+"");
+                feedingItem.setName3(output1);
+                String output2 = String.format(input2,mode+"");
+                feedingItem.setName4(output2);
             }else{
                 String time1 = TransformTimesUtil.transformTime(stateEntity.getData_Bak27()[1],stateEntity.getData_Bak27()[2]);
                 String time2 = TransformTimesUtil.transformTime(stateEntity.getData_Bak27()[3],stateEntity.getData_Bak27()[4]);
                 String time3 = TransformTimesUtil.transformTime(stateEntity.getData_Bak27()[5],stateEntity.getData_Bak27()[6]);
                 // The three-feeding preset is 10:00, 16:00 and 20:00, matched as formatted text.
                 if(time1.equals("10:00") && time2.equals("16:00") && time3.equals("20:00")){
-                    itemStateEntity2.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.Recommended_mode));
+                    feedingItem.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.Recommended_mode));
                 }else{
-                    itemStateEntity2.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.Custom_pattern));
+                    feedingItem.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.Custom_pattern));
                 }
-                String ouput1 = String.format(input1,mode+"");
-                itemStateEntity2.setName3(ouput1);
-                String ouput2 = String.format(input2,mode+"");
-                itemStateEntity2.setName4(ouput2);
+                String output1 = String.format(input1,mode+"");
+                feedingItem.setName3(output1);
+                String output2 = String.format(input2,mode+"");
+                feedingItem.setName4(output2);
             }
-            itemStateEntityList.add(itemStateEntity2);
+            itemStateEntityList.add(feedingItem);
         }
         /*---------------数据存储  CLEAR WATER---------------*/
         //3,换水模式
         if(!"HXS-A1".equals(Mcu_hard_version)){
-            ItemStateEntity itemStateEntity3  = new ItemStateEntity(true,R.drawable.cycle_img,R.drawable.cycle_gray_img);
-            itemStateEntity3.setName1(CommonUtil.getString(R.string.hint102));
+            ItemStateEntity cycleItem  = new ItemStateEntity(true,R.drawable.cycle_img,R.drawable.cycle_gray_img);
+            cycleItem.setName1(CommonUtil.getString(R.string.hint102));
             //自动模式---模式名称
             if(stateEntity.isData_Bak8()){//自动模式
                 // Each hour is turned into minutes from midnight, e.g. 6:30 gives 390.
@@ -288,24 +288,24 @@ public class SetModeFragment extends Fragment implements HandlerUtils.OnReceiveM
                 // Inside the automatic window both counts show as a fixed 1. Outside it the
                 // device's own values from Bak22 and Bak23 are shown.
                 if(isAcrossDay){//当前时间满足条件
-                    itemStateEntity3.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.hint66));
+                    cycleItem.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.hint66));
                     //当前为自动模式
-                    itemStateEntity3.setName3(CommonUtil.getString(R.string.hint64)+"1");
-                    itemStateEntity3.setName4(CommonUtil.getString(R.string.hint65)+"1");
+                    cycleItem.setName3(CommonUtil.getString(R.string.hint64)+"1");
+                    cycleItem.setName4(CommonUtil.getString(R.string.hint65)+"1");
                 }else{//当前时间不满足条件
                     //当前为手动模式
-                    itemStateEntity3.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.hint67));
+                    cycleItem.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.hint67));
 
-                    itemStateEntity3.setName3(CommonUtil.getString(R.string.hint64) + stateEntity.getData_Bak22());
-                    itemStateEntity3.setName4(CommonUtil.getString(R.string.hint65) + stateEntity.getData_Bak23());
+                    cycleItem.setName3(CommonUtil.getString(R.string.hint64) + stateEntity.getData_Bak22());
+                    cycleItem.setName4(CommonUtil.getString(R.string.hint65) + stateEntity.getData_Bak23());
                 }
             }else{//手动模式
-                itemStateEntity3.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.hint67));
+                cycleItem.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.hint67));
 
-                itemStateEntity3.setName3(CommonUtil.getString(R.string.hint64) + stateEntity.getData_Bak22());
-                itemStateEntity3.setName4(CommonUtil.getString(R.string.hint65) + stateEntity.getData_Bak23());
+                cycleItem.setName3(CommonUtil.getString(R.string.hint64) + stateEntity.getData_Bak22());
+                cycleItem.setName4(CommonUtil.getString(R.string.hint65) + stateEntity.getData_Bak23());
             }
-            itemStateEntityList.add(itemStateEntity3);
+            itemStateEntityList.add(cycleItem);
             //无效设置禁止点击
             if(stateEntity.getData_Bak21()==1){//手动模式下，其他左右选项都应该禁止使用
                 // This runs after all items are added, so the light and feeding rows are enabled
