@@ -259,35 +259,35 @@ public class SetModeFragment extends Fragment implements HandlerUtils.OnReceiveM
                 // Each hour is turned into minutes from midnight, e.g. 6:30 gives 390.
                 // getData_Bak28() must hold at least four values: start hour, start minute, end
                 // hour, end minute.
-                int start_item = stateEntity.getData_Bak28()[0]*60+stateEntity.getData_Bak28()[1];//24小时周期(自动)开始时间
-                int end_item = stateEntity.getData_Bak28()[2]*60+stateEntity.getData_Bak28()[3];//24小时周期(自动)结束时间
+                int startMinute = stateEntity.getData_Bak28()[0]*60+stateEntity.getData_Bak28()[1];//24小时周期(自动)开始时间
+                int endMinute = stateEntity.getData_Bak28()[2]*60+stateEntity.getData_Bak28()[3];//24小时周期(自动)结束时间
                 Calendar cal = Calendar.getInstance();
-                int currentItem = cal.get(Calendar.HOUR_OF_DAY)*60+cal.get(Calendar.MINUTE);
-                boolean isAcrossDay;
+                int nowMinute = cal.get(Calendar.HOUR_OF_DAY)*60+cal.get(Calendar.MINUTE);
+                boolean inAutoWindow;
                 // A window whose end is before its start crosses midnight. The end is moved into
                 // tomorrow by adding 1440 minutes. Example: 22:00–06:00 gives start 1320 and end
                 // 360+1440=1800. At 23:00 the check passes through 1380≥1320. At 05:00 it passes
                 // through 300+1440=1740≤1800.
-                if(end_item<start_item){//跨天了
-                    end_item = end_item+1440;//end_item停留在明天
-                    int AcrossDayItem = currentItem+1440;//AcrossDayItem停留在明天
-                    if( (currentItem>=start_item && currentItem<=1440) || (AcrossDayItem>=1440 && AcrossDayItem<=end_item)){//今天的时间在start_item和1440之间或者明天的时间在1440和end_item之间，证明满足自动条件
-                        isAcrossDay = true;
+                if(endMinute<startMinute){//跨天了
+                    endMinute = endMinute+1440;//endMinute停留在明天
+                    int nowMinuteTomorrow = nowMinute+1440;//nowMinuteTomorrow停留在明天
+                    if( (nowMinute>=startMinute && nowMinute<=1440) || (nowMinuteTomorrow>=1440 && nowMinuteTomorrow<=endMinute)){//今天的时间在startMinute和1440之间或者明天的时间在1440和endMinute之间，证明满足自动条件
+                        inAutoWindow = true;
                     }else{
-                        isAcrossDay = false;
+                        inAutoWindow = false;
                     }
                 }else{//没跨天
                     // In a same-day window both ends count as inside. Example: for 08:00–20:00,
                     // 480 and 1200 both match.
-                    if(currentItem >= start_item && currentItem <= end_item){
-                        isAcrossDay = true;
+                    if(nowMinute >= startMinute && nowMinute <= endMinute){
+                        inAutoWindow = true;
                     }else{
-                        isAcrossDay = false;
+                        inAutoWindow = false;
                     }
                 }
                 // Inside the automatic window both counts show as a fixed 1. Outside it the
                 // device's own values from Bak22 and Bak23 are shown.
-                if(isAcrossDay){//当前时间满足条件
+                if(inAutoWindow){//当前时间满足条件
                     cycleItem.setName2(CommonUtil.getString(R.string.model)+CommonUtil.getString(R.string.hint66));
                     //当前为自动模式
                     cycleItem.setName3(CommonUtil.getString(R.string.hint64)+"1");
