@@ -39,7 +39,7 @@ public class DeviceStateFragment extends Fragment implements HandlerUtils.OnRece
     private CardView device_item_cardView;
     private ArrayList<ItemStateEntity> itemStateEntityList;
 
-    private DeviceStateEntity sEntity;
+    private DeviceStateEntity stateEntity;
 
     private String Mcu_hard_version;
 
@@ -57,7 +57,7 @@ public class DeviceStateFragment extends Fragment implements HandlerUtils.OnRece
 
     private StateAdapter adapter;
 
-    private NewCloudLightInterface activityInterFace;
+    private NewCloudLightInterface activityInterface;
 
     private HandlerUtils.HandlerHolder deviceStateHandler = new HandlerUtils.HandlerHolder(this);
 
@@ -83,7 +83,7 @@ public class DeviceStateFragment extends Fragment implements HandlerUtils.OnRece
      * must change together. The entity is kept for onClick.
      */
     private void updateUI(DeviceStateEntity stateEntity) {
-        this.sEntity=stateEntity;
+        this.stateEntity=stateEntity;
         // A null array leaves the feed icon's visibility as it was.
         if(stateEntity.getData_Bak27()!=null) {
             if (stateEntity.getData_Bak27()[0] != 0) {
@@ -272,13 +272,13 @@ public class DeviceStateFragment extends Fragment implements HandlerUtils.OnRece
             case R.id.device_item_cardView:
                 // The card does nothing on HXS-A1, nor before the first updateUI. Otherwise it
                 // uses the entity from the last updateUI.
-                if(!"HXS-A1".equals(Mcu_hard_version) && sEntity != null) {
+                if(!"HXS-A1".equals(Mcu_hard_version) && stateEntity != null) {
                     // When Bak21 is 1, a warning dialog is shown instead. That cast requires the
                     // host to be GosNewUIDeviceHXSA1ControlActivity.
-                    if(sEntity.getData_Bak21()!=1) {
+                    if(stateEntity.getData_Bak21()!=1) {
                         Bundle bundle = new Bundle();
                         Intent intent = new Intent(getActivity(), ThermostatSetActivity.class);
-                        bundle.putParcelable("GizWifiDevice", sEntity.getmDevice());
+                        bundle.putParcelable("GizWifiDevice", stateEntity.getmDevice());
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }else {
@@ -296,7 +296,7 @@ public class DeviceStateFragment extends Fragment implements HandlerUtils.OnRece
         super.onAttach(context);
         LogUtil.e(TAG, "onAttach-------------");
         // The host must implement NewCloudLightInterface, or this cast throws ClassCastException.
-        activityInterFace = (NewCloudLightInterface) context;
-        activityInterFace.setDeviceStateHandler(deviceStateHandler);
+        activityInterface = (NewCloudLightInterface) context;
+        activityInterface.setDeviceStateHandler(deviceStateHandler);
     }
 }

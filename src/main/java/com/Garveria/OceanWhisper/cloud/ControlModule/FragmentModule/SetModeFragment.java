@@ -41,7 +41,7 @@ public class SetModeFragment extends Fragment implements HandlerUtils.OnReceiveM
     private ArrayList<ItemStateEntity> itemStateEntityList;
     private DeviceStateEntity stateEntity;
     public enum SetModeHandler_key{ UPDATE_UI }
-    private NewCloudLightInterface activityInterFace;
+    private NewCloudLightInterface activityInterface;
     private HandlerUtils.HandlerHolder modeHandler =new HandlerUtils.HandlerHolder(this);
     private String Mcu_hard_version;
     private GizWifiDevice mDevice;
@@ -331,8 +331,8 @@ public class SetModeFragment extends Fragment implements HandlerUtils.OnReceiveM
         LogUtil.e(TAG,"onAttach-------------");
         // The host must implement NewCloudLightInterface. Handing it modeHandler is how it
         // delivers UPDATE_UI messages to handlerMessage.
-        activityInterFace = (NewCloudLightInterface) context;
-        activityInterFace.setModeHandler(modeHandler);
+        activityInterface = (NewCloudLightInterface) context;
+        activityInterface.setModeHandler(modeHandler);
 
     }
 
