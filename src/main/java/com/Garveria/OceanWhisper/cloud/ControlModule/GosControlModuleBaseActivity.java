@@ -1942,21 +1942,21 @@ public class GosControlModuleBaseActivity extends GosBaseActivity {
     }
 
     /**
-     * The date parameter is the number to format. A Double scale becomes the DecimalFormat pattern
+     * The value parameter is the number to format. A Double scale becomes the DecimalFormat pattern
      * through its toString. That pattern formats with the default locale's symbols, so the decimal
      * separator can be a comma.
      */
-    protected String formatValue(double date, Object scale) {
+    protected String formatValue(double value, Object scale) {
         String s;
         // Any other scale, including an Integer or null, rounds half up to a whole number. For
         // example, 23.5 gives "24", -2.5 gives "-2" and NaN gives "0".
         if (scale instanceof Double) {
             // A floating-point scale is used as the decimal format pattern
             DecimalFormat df = new DecimalFormat(scale.toString());
-            s = df.format(date);
+            s = df.format(value);
         } else {
             // Otherwise round to the nearest whole number
-            s = "" + Math.round(date);
+            s = "" + Math.round(value);
         }
         return s;
     }
