@@ -158,8 +158,7 @@ public class SetModeFragment extends Fragment implements HandlerUtils.OnReceiveM
             case UPDATE_UI:
                 // msg.obj must be a DeviceStateEntity. updateUI needs the list and adapter created
                 // in initData.
-                DeviceStateEntity entity = (DeviceStateEntity) msg.obj;
-                updateUI(entity);
+                updateUI((DeviceStateEntity) msg.obj);
                 break;
         }
     }
