@@ -90,12 +90,11 @@ public class GosNewDeviceHXSA1ControlActivity extends GosControlModuleBaseActivi
         initDevice();
         setToolBar(true, getDeviceName());
 
-        Drawable add = getResources().getDrawable(R.drawable.setting_img);
-        int color = GosDeploy.appConfig_Contrast();
+        Drawable settingIcon = getResources().getDrawable(R.drawable.setting_img);
         // SRC_ATOP tints only the icon's opaque pixels, so the shape is kept in the configured
         // contrast color.
-        add.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-        mToolbar.setOverflowIcon(add);
+        settingIcon.setColorFilter(GosDeploy.appConfig_Contrast(), PorterDuff.Mode.SRC_ATOP);
+        mToolbar.setOverflowIcon(settingIcon);
 
         //初始化震动器
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -789,30 +788,30 @@ public class GosNewDeviceHXSA1ControlActivity extends GosControlModuleBaseActivi
                 spf.edit().putBoolean("isFirst", false).commit();
             }
             // 次数
-            String input1 = CommonUtil.getString(R.string.Feeding_times) + CommonUtil.getString(R.string.hint85);
-            String input2 = CommonUtil.getString(R.string.feeding_quantity) + CommonUtil.getString(R.string.hint86);
+            String feedingTimesFormat = CommonUtil.getString(R.string.Feeding_times) + CommonUtil.getString(R.string.hint85);
+            String feedingQuantityFormat = CommonUtil.getString(R.string.feeding_quantity) + CommonUtil.getString(R.string.hint86);
             // 排虫時間
-            String input3 = CommonUtil.getString(R.string.hint41) + CommonUtil.getString(R.string.hint85);
-            String input4 = CommonUtil.getString(R.string.hint42) + CommonUtil.getString(R.string.hint87);
-            String ouput1;
-            String ouput2;
-            String ouput3;
-            String ouput4;
+            String throwTimeFormat = CommonUtil.getString(R.string.hint41) + CommonUtil.getString(R.string.hint85);
+            String throwQuantityFormat = CommonUtil.getString(R.string.hint42) + CommonUtil.getString(R.string.hint87);
+            String feedingTimesText;
+            String feedingQuantityText;
+            String throwTimeText;
+            String throwQuantityText;
             if (mode == 0) {
                 // 模式
                 set_autoFeeding_model_tv.setText(CommonUtil.getString(R.string.model) + CommonUtil.getString(R.string.hint50));
                 // 次数
-                ouput1 = String.format(input1, "— —");
-                set_autoFeeding_times_tv.setText(ouput1);
+                feedingTimesText = String.format(feedingTimesFormat, "— —");
+                set_autoFeeding_times_tv.setText(feedingTimesText);
                 // 喂食量
-                ouput2 = String.format(input2, "— —");
-                set_autoFeeding_quantity_tv.setText(ouput2);
+                feedingQuantityText = String.format(feedingQuantityFormat, "— —");
+                set_autoFeeding_quantity_tv.setText(feedingQuantityText);
                 // 排虫時間
-                ouput3 = String.format(input3, "— —");
-                throw_time_tv.setText(ouput3);
+                throwTimeText = String.format(throwTimeFormat, "— —");
+                throw_time_tv.setText(throwTimeText);
                 // 排虫量
-                ouput4 = String.format(input4, "— —");
-                throw_quantity_tv.setText(ouput4);
+                throwQuantityText = String.format(throwQuantityFormat, "— —");
+                throw_quantity_tv.setText(throwQuantityText);
             } else {
                 String time1;
                 String time2;
@@ -849,45 +848,45 @@ public class GosNewDeviceHXSA1ControlActivity extends GosControlModuleBaseActivi
 
 
                 // 次数
-                ouput1 = String.format(input1, mode + "");
-                set_autoFeeding_times_tv.setText(ouput1);
+                feedingTimesText = String.format(feedingTimesFormat, mode + "");
+                set_autoFeeding_times_tv.setText(feedingTimesText);
 
                 // 喂食量
-                ouput2 = String.format(input2, "10");
-                set_autoFeeding_quantity_tv.setText(ouput2);
+                feedingQuantityText = String.format(feedingQuantityFormat, "10");
+                set_autoFeeding_quantity_tv.setText(feedingQuantityText);
 
                 // 排虫時間
-                ouput3 = String.format(input3, mode + "");
-                throw_time_tv.setText(ouput3);
+                throwTimeText = String.format(throwTimeFormat, mode + "");
+                throw_time_tv.setText(throwTimeText);
 
                 // 排虫量
-                ouput4 = String.format(input4, "4");
-                throw_quantity_tv.setText(ouput4);
+                throwQuantityText = String.format(throwQuantityFormat, "4");
+                throw_quantity_tv.setText(throwQuantityText);
 
             }
 
             // 循环模式的开关
             if (data_Bak8) {
-                boolean isAcrossDay;
+                boolean isInCycleWindow;
                 // Times are minutes since midnight, taken from data_Bak28 as start hour, start
                 // minute, end hour, end minute. For example, 08:30 gives 8 * 60 + 30 = 510.
-                int start_item = data_Bak28[0] * 60 + data_Bak28[1];
-                int end_item = data_Bak28[2] * 60 + data_Bak28[3];
+                int startMinute = data_Bak28[0] * 60 + data_Bak28[1];
+                int endMinute = data_Bak28[2] * 60 + data_Bak28[3];
                 Calendar cal = Calendar.getInstance();
-                int currentItem = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
+                int currentMinute = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
 
                 // 时间以当天的分钟数表示，结束早于开始时表示跨天运行
-                if (end_item < start_item) {
+                if (endMinute < startMinute) {
                     // 跨天运作
-                    end_item += 1440;
-                    int AcrossDayItem = currentItem + 1440;
-                    isAcrossDay = (currentItem >= start_item && currentItem <= 1440) || (AcrossDayItem >= 1440 && AcrossDayItem <= end_item);
+                    endMinute += 1440;
+                    int nextDayMinute = currentMinute + 1440;
+                    isInCycleWindow = (currentMinute >= startMinute && currentMinute <= 1440) || (nextDayMinute >= 1440 && nextDayMinute <= endMinute);
                 } else {
                     //不跨天
-                    isAcrossDay = start_item <= currentItem && currentItem <= end_item;
+                    isInCycleWindow = startMinute <= currentMinute && currentMinute <= endMinute;
                 }
                 // 判断当前的时间  在不在工作时间内。
-                if (isAcrossDay) {
+                if (isInCycleWindow) {
                     // Inside the window the pump and egg-point lines show a fixed 1. Outside it,
                     // or when data_Bak8 is off, they show data_Bak22 and data_Bak23.
                     cycle_mode_tv.setText(CommonUtil.getString(R.string.model) + CommonUtil.getString(R.string.hint66));
