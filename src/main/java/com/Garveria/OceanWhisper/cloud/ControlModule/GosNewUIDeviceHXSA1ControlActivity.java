@@ -203,15 +203,14 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
 
     }
 
-    private void setTitle(GizWifiDevice mDevice, String version) {
+    private void setTitle(GizWifiDevice device, String version) {
         // The alias comes first. If there is none, one specific product name is replaced by a
         // localized string; any other product name is shown as is.
-        setToolBar(true, TextUtils.isEmpty(mDevice.getAlias()) ? (mDevice.getProductName().equals("海洋智能生态缸") ? CommonUtil.getString(R.string.hint240) : mDevice.getProductName()) : mDevice.getAlias(), version);
-        Drawable add = getResources().getDrawable(R.drawable.setting_img);
-        int color = GosDeploy.appConfig_Contrast();
+        setToolBar(true, TextUtils.isEmpty(device.getAlias()) ? (device.getProductName().equals("海洋智能生态缸") ? CommonUtil.getString(R.string.hint240) : device.getProductName()) : device.getAlias(), version);
+        Drawable settingIcon = getResources().getDrawable(R.drawable.setting_img);
         // SRC_ATOP tints only the icon's opaque pixels with the contrast color.
-        add.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-        mToolbar.setOverflowIcon(add);
+        settingIcon.setColorFilter(GosDeploy.appConfig_Contrast(), PorterDuff.Mode.SRC_ATOP);
+        mToolbar.setOverflowIcon(settingIcon);
     }
 
     /**
@@ -244,9 +243,9 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
             isFirstBind = false;
         }
         first_binding_layout = (LinearLayout) findViewById(R.id.first_binding_layout);
-        String htmlForm1 = getString(R.string.hint94) + " " + "<img src='2131230915'> " + getString(R.string.hint95);
+        String firstBindHintHtml = getString(R.string.hint94) + " " + "<img src='2131230915'> " + getString(R.string.hint95);
         TextView first_bind_hint_tv = (TextView) findViewById(R.id.first_bind_hint_tv);
-        first_bind_hint_tv.setText(Html.fromHtml(htmlForm1,
+        first_bind_hint_tv.setText(Html.fromHtml(firstBindHintHtml,
                 new Html.ImageGetter() {
                     public Drawable getDrawable(String source) {
                         // The img src is parsed as a drawable resource id; a non-numeric src would
@@ -272,9 +271,9 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
         start_counting_Btn = (Button) findViewById(R.id.start_counting_Btn);
         start_counting_Btn.setOnClickListener(this);
 
-        String htmlForm2 = getString(R.string.hint133) + " " + "<img src='2131230915'> " + getString(R.string.hint95);
+        String consumablesHintHtml = getString(R.string.hint133) + " " + "<img src='2131230915'> " + getString(R.string.hint95);
         TextView consumables_hint_tv = (TextView) findViewById(R.id.consumables_hint_tv);
-        consumables_hint_tv.setText(Html.fromHtml(htmlForm2,
+        consumables_hint_tv.setText(Html.fromHtml(consumablesHintHtml,
                 new Html.ImageGetter() {
                     public Drawable getDrawable(String source) {
                         int id = Integer.parseInt(source);
@@ -751,11 +750,11 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
      */
     private void sendSyncTime() {
         Calendar cal = Calendar.getInstance();
-        LogUtil.e(TAG, "当前时间为：" + cal.get(cal.YEAR) + "年 " + (cal.get(cal.MONTH) + 1) + "月 " + cal.get(cal.DAY_OF_MONTH) + "日 "
-                + cal.get(cal.HOUR_OF_DAY) + "时 " + cal.get(cal.MINUTE) + "分 " + cal.get(cal.SECOND) + "秒");
+        LogUtil.e(TAG, "当前时间为：" + cal.get(Calendar.YEAR) + "年 " + (cal.get(Calendar.MONTH) + 1) + "月 " + cal.get(Calendar.DAY_OF_MONTH) + "日 "
+                + cal.get(Calendar.HOUR_OF_DAY) + "时 " + cal.get(Calendar.MINUTE) + "分 " + cal.get(Calendar.SECOND) + "秒");
         // Seven bytes: a leading 0, year modulo 100, month, day, hour, minute and second.
         // Calendar.MONTH starts at 0, so January's 0 is sent as 1.
-        byte[] data = {0, (byte) (cal.get(cal.YEAR) % 100), (byte) (cal.get(cal.MONTH) + 1), (byte) cal.get(cal.DAY_OF_MONTH), (byte) cal.get(cal.HOUR_OF_DAY), (byte) cal.get(cal.MINUTE), (byte) cal.get(cal.SECOND)};
+        byte[] data = {0, (byte) (cal.get(Calendar.YEAR) % 100), (byte) (cal.get(Calendar.MONTH) + 1), (byte) cal.get(Calendar.DAY_OF_MONTH), (byte) cal.get(Calendar.HOUR_OF_DAY), (byte) cal.get(Calendar.MINUTE), (byte) cal.get(Calendar.SECOND)};
         sendCommand(mDevice, "Time", 34, data);
     }
 
@@ -882,11 +881,11 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
     private enum NewControlTabFragment {
         manual(DeviceStateFragment.class),
         auto(SetModeFragment.class);
-        private Class<? extends Fragment> mCalss;
+        private Class<? extends Fragment> fragmentClass;
         private Fragment fragment;
 
-        NewControlTabFragment(Class<? extends Fragment> mCalss) {
-            this.mCalss = mCalss;
+        NewControlTabFragment(Class<? extends Fragment> fragmentClass) {
+            this.fragmentClass = fragmentClass;
         }
 
         private Fragment fragment() {
@@ -894,7 +893,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
                 try {
                     // Requires a public no-argument constructor. If that fails, a blank Fragment
                     // is used instead.
-                    fragment = mCalss.newInstance();
+                    fragment = fragmentClass.newInstance();
                 } catch (Exception e) {
                     e.printStackTrace();
                     fragment = new Fragment();
