@@ -90,10 +90,9 @@ public class GosDeviceHXSA1ControlActivity extends GosControlModuleBaseActivity 
         initDevice();
         setToolBar(true, getDeviceName());
         Drawable setting_img = getResources().getDrawable(R.drawable.setting_img);
-        int Contrast = GosDeploy.appConfig_Contrast();
         // SRC_ATOP paints the configured contrast colour only over the icon's own opaque pixels,
         // so its shape is kept.
-        setting_img.setColorFilter(Contrast, PorterDuff.Mode.SRC_ATOP);
+        setting_img.setColorFilter(GosDeploy.appConfig_Contrast(), PorterDuff.Mode.SRC_ATOP);
         mToolbar.setOverflowIcon(setting_img); //设置右按钮
 
         vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
@@ -542,67 +541,67 @@ public class GosDeviceHXSA1ControlActivity extends GosControlModuleBaseActivity 
             // Byte 0 of data_Bak27 selects the feeding plan. 0 means auto feeding is off, 2 means
             // two times stored in bytes 1–4, and any other value is treated as three times in
             // bytes 1–6. The same number is shown below as the feeding count.
-            int Model_Feed = data_Bak27[0x00];
+            int feedMode = data_Bak27[0x00];
             // The hint appears at most once. It shows only while the "isFirst" flag is still true
             // and feeding is off, and any nonzero plan also clears the flag, so the hint never
             // appears after that.
             boolean isFirst = spf.getBoolean("isFirst", true);// 首次登陆设备 保存在SharedPreferences
-            if (Model_Feed > 0) {
+            if (feedMode > 0) {
                 spf.edit().putBoolean("isFirst", false).commit();
             }
-            if (isFirst && Model_Feed == 0) {
+            if (isFirst && feedMode == 0) {
                 showWarningDialog(CommonUtil.getString(R.string.hint51));
                 spf.edit().putBoolean("isFirst", false).commit();
             }
 
             // These joined resources are used as format patterns. Each is filled below, with "— —"
             // when feeding is off or with the plan values otherwise.
-            String Feeding_times_message = CommonUtil.getString(R.string.Feeding_times) + CommonUtil.getString(R.string.hint85);
-            String Feeding_quantity_message = CommonUtil.getString(R.string.feeding_quantity) + CommonUtil.getString(R.string.hint86);
-            String throw_time = CommonUtil.getString(R.string.hint41) + CommonUtil.getString(R.string.hint85);
-            String throw_quantity = CommonUtil.getString(R.string.hint42) + CommonUtil.getString(R.string.hint87);
+            String feedingTimesFormat = CommonUtil.getString(R.string.Feeding_times) + CommonUtil.getString(R.string.hint85);
+            String feedingQuantityFormat = CommonUtil.getString(R.string.feeding_quantity) + CommonUtil.getString(R.string.hint86);
+            String throwTimeFormat = CommonUtil.getString(R.string.hint41) + CommonUtil.getString(R.string.hint85);
+            String throwQuantityFormat = CommonUtil.getString(R.string.hint42) + CommonUtil.getString(R.string.hint87);
 
-            if (Model_Feed == 0x00) {
+            if (feedMode == 0x00) {
                 set_autoFeeding_model_tv.setText(CommonUtil.getString(R.string.model) + CommonUtil.getString(R.string.hint50));
-                String set_autoFeeding_times_message = String.format(Feeding_times_message, "— —");
+                String set_autoFeeding_times_message = String.format(feedingTimesFormat, "— —");
                 set_autoFeeding_times_tv.setText(set_autoFeeding_times_message);
-                String set_autoFeeding_quantity_message = String.format(Feeding_quantity_message, "— —");
+                String set_autoFeeding_quantity_message = String.format(feedingQuantityFormat, "— —");
                 set_autoFeeding_quantity_tv.setText(set_autoFeeding_quantity_message);
-                String Throw_time_message = String.format(throw_time, "— —");
+                String Throw_time_message = String.format(throwTimeFormat, "— —");
                 throw_time_tv.setText(Throw_time_message);
-                String Throw_quantity_message = String.format(throw_quantity, "— —");
+                String Throw_quantity_message = String.format(throwQuantityFormat, "— —");
                 throw_quantity_tv.setText(Throw_quantity_message);
             } else {
-                if (Model_Feed == 0x02) {
-                    String startTime = TransformTimesUtil.transformTime(data_Bak27[0x01], data_Bak27[0x02]);
-                    String endTime = TransformTimesUtil.transformTime(data_Bak27[0x03], data_Bak27[0x04]);
+                if (feedMode == 0x02) {
+                    String firstTime = TransformTimesUtil.transformTime(data_Bak27[0x01], data_Bak27[0x02]);
+                    String secondTime = TransformTimesUtil.transformTime(data_Bak27[0x03], data_Bak27[0x04]);
                     // A two-feed plan at exactly 10:00 and 18:00 is labelled as the recommended
                     // mode; any other times count as custom.
-                    if (startTime.equals("10:00") && endTime.equals("18:00")) {
+                    if (firstTime.equals("10:00") && secondTime.equals("18:00")) {
                         set_autoFeeding_model_tv.setText(CommonUtil.getString(R.string.model) + CommonUtil.getString(R.string.Recommended_mode));
                     } else {
                         set_autoFeeding_model_tv.setText(CommonUtil.getString(R.string.model) + CommonUtil.getString(R.string.Custom_pattern));
                     }
                 } else {
-                    String startTime = TransformTimesUtil.transformTime(data_Bak27[0x01], data_Bak27[0x02]);
-                    String startTime_middle = TransformTimesUtil.transformTime(data_Bak27[0x03], data_Bak27[0x04]);
-                    String startTime_last = TransformTimesUtil.transformTime(data_Bak27[0x05], data_Bak27[0x06]);
+                    String firstTime = TransformTimesUtil.transformTime(data_Bak27[0x01], data_Bak27[0x02]);
+                    String secondTime = TransformTimesUtil.transformTime(data_Bak27[0x03], data_Bak27[0x04]);
+                    String thirdTime = TransformTimesUtil.transformTime(data_Bak27[0x05], data_Bak27[0x06]);
                     // The three-feed recommended mode is exactly 10:00, 16:00 and 20:00.
-                    if (startTime.equals("10:00") && startTime_middle.equals("16:00") && startTime_last.equals("20:00")) {
+                    if (firstTime.equals("10:00") && secondTime.equals("16:00") && thirdTime.equals("20:00")) {
                         set_autoFeeding_model_tv.setText(CommonUtil.getString(R.string.model) + CommonUtil.getString(R.string.Recommended_mode));
                     } else {
                         set_autoFeeding_model_tv.setText(CommonUtil.getString(R.string.model) + CommonUtil.getString(R.string.Custom_pattern));
                     }
                 }
-                String set_autoFeeding_times_message = String.format(Feeding_times_message, Model_Feed + "");
+                String set_autoFeeding_times_message = String.format(feedingTimesFormat, feedMode + "");
                 set_autoFeeding_times_tv.setText(set_autoFeeding_times_message);
                 // Per-feed quantity and throw quantity are fixed at 10 and 4 here, not read from
                 // the device.
-                String set_autoFeeding_quantity_message = String.format(Feeding_quantity_message, "10");
+                String set_autoFeeding_quantity_message = String.format(feedingQuantityFormat, "10");
                 set_autoFeeding_quantity_tv.setText(set_autoFeeding_quantity_message);
-                String Throw_time_message = String.format(throw_time, Model_Feed + "");
+                String Throw_time_message = String.format(throwTimeFormat, feedMode + "");
                 throw_time_tv.setText(Throw_time_message);
-                String Throw_quantity_message = String.format(throw_quantity, "4");
+                String Throw_quantity_message = String.format(throwQuantityFormat, "4");
                 throw_quantity_tv.setText(Throw_quantity_message);
             }
         }
