@@ -26,6 +26,7 @@ import com.Garveria.OceanWhisper.cloud.ConfigModule.GosAirlinkChooseDeviceWorkWi
 import com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.LightSetModule.LightSetActivity;
 import com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.NewFeedingSetActivity;
 import com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.SettingsListActivity;
+import com.Garveria.OceanWhisper.cloud.GosApplication;
 import com.Garveria.OceanWhisper.cloud.R;
 import com.Garveria.OceanWhisper.cloud.utils.CommonUtil;
 import com.Garveria.OceanWhisper.cloud.utils.DataDecodeUtil;
@@ -204,7 +205,7 @@ public class GosDeviceHXSA1ControlActivity extends GosControlModuleBaseActivity 
                 // is sent.
                 if (data_Bak27 != null && data_Bak27[0] != 0x00) {
                     if (data_Already_Feed < 3) {
-                        sendCommand(mDevice, "Apply_Feed", 11, 0x00);
+                        sendCommand(mDevice, "Apply_Feed", GosApplication.KEY_APPLY_FEED_INT, 0x00);
 
                         Drawable drawable = getResources().getDrawable(R.drawable.temporary_feeding_press);
                         temporary_feeding_rBtn.setCompoundDrawablesRelativeWithIntrinsicBounds(null, drawable, null, null);
@@ -226,7 +227,7 @@ public class GosDeviceHXSA1ControlActivity extends GosControlModuleBaseActivity 
             case R.id.temporary_light_rBtn:// 临时灯光
                 // Sent with sn 33. The button is reset right away, and its icon follows
                 // data_State_Lamp from the next status report.
-                sendCommand(mDevice, "Apply_Temp_Lamp", 33, 0x00);
+                sendCommand(mDevice, "Apply_Temp_Lamp", GosApplication.KEY_APPLY_TEMP_LAMP_INT, 0x00);
                 temporary_light_rBtn.setChecked(false);// 恢复成未选中状态
                 vibrator.vibrate(new long[]{0L, 300L}, -1);// 震动300ms
                 break;
@@ -236,9 +237,9 @@ public class GosDeviceHXSA1ControlActivity extends GosControlModuleBaseActivity 
                 // data_Switch_Child_Lock changes only when a status report arrives, so the lock
                 // icons follow the device, not the tap.
                 if (data_Switch_Child_Lock == false) {
-                    sendCommand(mDevice, "Switch_Child_Lock", 13, true);
+                    sendCommand(mDevice, "Switch_Child_Lock", GosApplication.KEY_SWITCH_CHILD_LOCK_INT, true);
                 } else {
-                    sendCommand(mDevice, "Switch_Child_Lock", 13, false);
+                    sendCommand(mDevice, "Switch_Child_Lock", GosApplication.KEY_SWITCH_CHILD_LOCK_INT, false);
                 }
                 child_lock_rBtn.setChecked(false);// 恢复成未选中状态
                 vibrator.vibrate(new long[]{0L, 300L}, -1);// 震动300ms
@@ -399,11 +400,11 @@ public class GosDeviceHXSA1ControlActivity extends GosControlModuleBaseActivity 
         // A successful reply without a "data" entry only acknowledges a write, told apart by the
         // sn given to sendCommand. It does not update the UI.
         if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS && dataMap.get("data") == null) {
-            if (sn == 13) {
+            if (sn == GosApplication.KEY_SWITCH_CHILD_LOCK_INT) {
                 LogUtil.e(TAG, "接收到设置童锁开关回复");
-            } else if (sn == 33) {
+            } else if (sn == GosApplication.KEY_APPLY_TEMP_LAMP_INT) {
                 LogUtil.e(TAG, "接收到设置临时开关灯回复");
-            } else if (sn == 11) {
+            } else if (sn == GosApplication.KEY_APPLY_FEED_INT) {
                 LogUtil.e(TAG, "接收到设置设置临时喂食回复");
             }
         }
@@ -622,7 +623,7 @@ public class GosDeviceHXSA1ControlActivity extends GosControlModuleBaseActivity 
                 (byte) (cal.get(Calendar.SECOND))
         };
         // Sent with sn 34 on every path that has just requested fresh status.
-        sendCommand(mDevice, "Time", 34, data);
+        sendCommand(mDevice, "Time", GosApplication.KEY_TIME_INT, data);
     }
 
 }

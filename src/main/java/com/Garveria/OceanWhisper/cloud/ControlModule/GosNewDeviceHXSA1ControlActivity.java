@@ -27,6 +27,7 @@ import com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.Light
 import com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.NewFeedingSetActivity;
 import com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.SetCycleActivity;
 import com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.SettingsListActivity;
+import com.Garveria.OceanWhisper.cloud.GosApplication;
 import com.Garveria.OceanWhisper.cloud.R;
 import com.Garveria.OceanWhisper.cloud.utils.CommonUtil;
 import com.Garveria.OceanWhisper.cloud.utils.DataDecodeUtil;
@@ -363,9 +364,9 @@ public class GosNewDeviceHXSA1ControlActivity extends GosControlModuleBaseActivi
                     // The new state is the opposite of the last reported data_Switch_Child_Lock,
                     // not of the button. The lock icon changes only when the device reports back
                     // and updateUI runs.
-                    sendCommand(mDevice, "Switch_Child_Lock", 13, true);
+                    sendCommand(mDevice, "Switch_Child_Lock", GosApplication.KEY_SWITCH_CHILD_LOCK_INT, true);
                 } else {
-                    sendCommand(mDevice, "Switch_Child_Lock", 13, false);
+                    sendCommand(mDevice, "Switch_Child_Lock", GosApplication.KEY_SWITCH_CHILD_LOCK_INT, false);
                 }
                 // A RadioButton stays checked and would not report another tap. Clearing it makes
                 // the control act as a tap button. The same is done for the other three momentary
@@ -390,7 +391,7 @@ public class GosNewDeviceHXSA1ControlActivity extends GosControlModuleBaseActivi
                 if (data_Bak27 != null && data_Bak27[0] != 0) {
                     if (data_Already_Feed < 3) {
                         // 臨時投餌
-                        sendCommand(mDevice, "Apply_Feed", 11, 0);
+                        sendCommand(mDevice, "Apply_Feed", GosApplication.KEY_APPLY_FEED_INT, 0);
                         Drawable new_temporary_feeding_blue = getResources().getDrawable(R.drawable.new_temporary_feeding_blue);
                         //设置图标
                         temporary_feeding_rBtn.setCompoundDrawablesRelativeWithIntrinsicBounds(null, new_temporary_feeding_blue, null, null);
@@ -409,7 +410,7 @@ public class GosNewDeviceHXSA1ControlActivity extends GosControlModuleBaseActivi
             // 临时开灯
             case R.id.temporary_light_rBtn:
                 // 臨時開燈
-                sendCommand(mDevice, "Apply_Temp_Lamp", 33, 0);
+                sendCommand(mDevice, "Apply_Temp_Lamp", GosApplication.KEY_APPLY_TEMP_LAMP_INT, 0);
                 temporary_light_rBtn.setChecked(false);
                 vibrator.vibrate(new long[]{0, 300}, -1);
                 break;
@@ -583,11 +584,11 @@ public class GosNewDeviceHXSA1ControlActivity extends GosControlModuleBaseActivi
         // A reply to a write carries no "data" entry. It is only logged and does not refresh the
         // screen.
         if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS && dataMap.get("data") == null) {
-            if (sn == 13) {
+            if (sn == GosApplication.KEY_SWITCH_CHILD_LOCK_INT) {
                 LogUtil.e(TAG, "接收到设置童锁开关回复");
-            } else if (sn == 33) {
+            } else if (sn == GosApplication.KEY_APPLY_TEMP_LAMP_INT) {
                 LogUtil.e(TAG, "接收到设置临时开关灯回复");
-            } else if (sn == 11) {
+            } else if (sn == GosApplication.KEY_APPLY_FEED_INT) {
                 LogUtil.e(TAG, "接收到设置设置临时喂食回复");
             }
         }
@@ -925,7 +926,7 @@ public class GosNewDeviceHXSA1ControlActivity extends GosControlModuleBaseActivi
                 (byte) cal.get(Calendar.SECOND)};                                 //秒
         // The sn values 11, 13, 33 and 34 tag each write. didReceiveData tells replies apart by sn
         // when no "data" entry comes back.
-        sendCommand(mDevice, "Time", 34, data);
+        sendCommand(mDevice, "Time", GosApplication.KEY_TIME_INT, data);
     }
 
 

@@ -379,7 +379,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
                                         itemStateEntityList.get(position).setNormalOrUnusual(true);
                                         adapter.notifyDataSetChanged();
                                         //应用临时喂食
-                                        sendCommand(mDevice, "Apply_Feed", 11, 0);
+                                        sendCommand(mDevice, "Apply_Feed", GosApplication.KEY_APPLY_FEED_INT, 0);
                                         // Pairs with temporaryFeedingRun. onDestroy removes this
                                         // callback if the screen closes first.
                                         mHandler.postDelayed(temporaryFeedingRun, 2000);
@@ -408,7 +408,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
                             break;
                         }
                         //临 时 开 关 灯
-                        sendCommand(mDevice, "Apply_Temp_Lamp", 33, 0);
+                        sendCommand(mDevice, "Apply_Temp_Lamp", GosApplication.KEY_APPLY_TEMP_LAMP_INT, 0);
                         vibrator.vibrate(new long[]{0, 300}, -1);
                         break;
                     case 2:
@@ -422,10 +422,10 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
                         // changes only when the next status report reaches updateUI.
                         if (!GosControlModuleBaseActivity.data_Switch_Child_Lock) {
                             //设置童锁开关 童锁功能是设置设备面板是否锁定
-                            sendCommand(mDevice, "Switch_Child_Lock", 13, true);
+                            sendCommand(mDevice, "Switch_Child_Lock", GosApplication.KEY_SWITCH_CHILD_LOCK_INT, true);
                         } else {
                             //童锁功能是设置设备面板是否锁定
-                            sendCommand(mDevice, "Switch_Child_Lock", 13, false);
+                            sendCommand(mDevice, "Switch_Child_Lock", GosApplication.KEY_SWITCH_CHILD_LOCK_INT, false);
                         }
                         vibrator.vibrate(new long[]{0, 300}, -1);
                         break;
@@ -444,10 +444,10 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
                         } else {
                             if (!itemStateEntityList.get(position).isNormalOrUnusual()) {
                                 //开启限制喂食时长
-                                sendCommand(mDevice, "Limit_Feed", 19, 1);
+                                sendCommand(mDevice, "Limit_Feed", GosApplication.KEY_LIMIT_FEED_INT, 1);
                             } else {
                                 //关闭限制喂食时长
-                                sendCommand(mDevice, "Limit_Feed", 19, 0);
+                                sendCommand(mDevice, "Limit_Feed", GosApplication.KEY_LIMIT_FEED_INT, 0);
                             }
                         }
                         break;
@@ -464,9 +464,9 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
                                     // Sends the opposite of the highlight, which updateUI sets
                                     // from Bak21 on A3.
                                     if (!itemStateEntityList.get(position).isNormalOrUnusual()) {
-                                        sendCommand(mDevice, "Bak21", 47, 1);
+                                        sendCommand(mDevice, "Bak21", GosApplication.KEY_Bak21_INT, 1);
                                     } else {
-                                        sendCommand(mDevice, "Bak21", 47, 0);
+                                        sendCommand(mDevice, "Bak21", GosApplication.KEY_Bak21_INT, 0);
                                     }
                                 }
 
@@ -587,11 +587,11 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
         // A success with no "data" entry is only a reply to a write, keyed by the sn given to
         // sendCommand. Only replies that carry "data" update the state.
         if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS && dataMap.get("data") == null) {
-            if (sn == 13) {
+            if (sn == GosApplication.KEY_SWITCH_CHILD_LOCK_INT) {
                 LogUtil.e(TAG, "接收到设置童锁开关回复");
-            } else if (sn == 33) {
+            } else if (sn == GosApplication.KEY_APPLY_TEMP_LAMP_INT) {
                 LogUtil.e(TAG, "接收到设置临时开关灯回复");
-            } else if (sn == 11) {
+            } else if (sn == GosApplication.KEY_APPLY_FEED_INT) {
                 LogUtil.e(TAG, "接收到设置设置临时喂食回复");
             }
         }
@@ -755,7 +755,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
         // Seven bytes: a leading 0, year modulo 100, month, day, hour, minute and second.
         // Calendar.MONTH starts at 0, so January's 0 is sent as 1.
         byte[] data = {0, (byte) (cal.get(Calendar.YEAR) % 100), (byte) (cal.get(Calendar.MONTH) + 1), (byte) cal.get(Calendar.DAY_OF_MONTH), (byte) cal.get(Calendar.HOUR_OF_DAY), (byte) cal.get(Calendar.MINUTE), (byte) cal.get(Calendar.SECOND)};
-        sendCommand(mDevice, "Time", 34, data);
+        sendCommand(mDevice, "Time", GosApplication.KEY_TIME_INT, data);
     }
 
     /**
@@ -824,7 +824,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
                 // Writes into the shared static array before sending it, so the local state
                 // matches the command without waiting for a report.
                 data_Bak27[0] = 0;
-                sendCommand(mDevice, "Bak27", 35, data_Bak27);
+                sendCommand(mDevice, "Bak27", GosApplication.KEY_BAK27_INT, data_Bak27);
                 first_binding_layout.setVisibility(View.GONE);
                 break;
             case R.id.set_feed_Btn:
@@ -847,7 +847,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
             case R.id.start_counting_Btn:
                 // Sends four fields in one command with sn 51. The values are given in the same
                 // order as the names.
-                sendCommand(mDevice, new String[]{"Switch_Push_Bucket","Nutrient","Level_Feed","Bak26"}, 51, true, 64,28,30);
+                sendCommand(mDevice, new String[]{"Switch_Push_Bucket","Nutrient","Level_Feed","Bak26"}, GosApplication.KEY_CONSUMABLES_INT, true, 64,28,30);
                 set_consumables_layout.setVisibility(View.GONE);
                 // The consumables prompt is now gone, so this repeats the first-binding check that
                 // updateUI skipped while it was visible.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.SettingsListActivity;
+import com.Garveria.OceanWhisper.cloud.GosApplication;
 import com.Garveria.OceanWhisper.cloud.R;
 import com.Garveria.OceanWhisper.cloud.utils.ToolUtils;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
@@ -78,7 +79,7 @@ public class GosWeiquDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
         mDevice.getDeviceStatus();
         // Seven bytes: a leading 0, year modulo 100, month from 1, day, hour, minute and second.
         Calendar cal = Calendar.getInstance();
-        sendCommand(mDevice, KEY_TIME, 34, new byte[]{0, (byte) (cal.get(Calendar.YEAR) % 100), (byte) (cal.get(Calendar.MONTH) + 1),
+        sendCommand(mDevice, KEY_TIME, GosApplication.KEY_TIME_INT, new byte[]{0, (byte) (cal.get(Calendar.YEAR) % 100), (byte) (cal.get(Calendar.MONTH) + 1),
                 (byte) cal.get(Calendar.DAY_OF_MONTH), (byte) cal.get(Calendar.HOUR_OF_DAY), (byte) cal.get(Calendar.MINUTE), (byte) cal.get(Calendar.SECOND)});
     }
 
