@@ -203,15 +203,14 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
 
     }
 
-    private void setTitle(GizWifiDevice mDevice, String version) {
+    private void setTitle(GizWifiDevice device, String version) {
         // The alias comes first. If there is none, one specific product name is replaced by a
         // localized string; any other product name is shown as is.
-        setToolBar(true, TextUtils.isEmpty(mDevice.getAlias()) ? (mDevice.getProductName().equals("海洋智能生态缸") ? CommonUtil.getString(R.string.hint240) : mDevice.getProductName()) : mDevice.getAlias(), version);
-        Drawable add = getResources().getDrawable(R.drawable.setting_img);
-        int color = GosDeploy.appConfig_Contrast();
+        setToolBar(true, TextUtils.isEmpty(device.getAlias()) ? (device.getProductName().equals("海洋智能生态缸") ? CommonUtil.getString(R.string.hint240) : device.getProductName()) : device.getAlias(), version);
+        Drawable settingIcon = getResources().getDrawable(R.drawable.setting_img);
         // SRC_ATOP tints only the icon's opaque pixels with the contrast color.
-        add.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-        mToolbar.setOverflowIcon(add);
+        settingIcon.setColorFilter(GosDeploy.appConfig_Contrast(), PorterDuff.Mode.SRC_ATOP);
+        mToolbar.setOverflowIcon(settingIcon);
     }
 
     /**
@@ -244,9 +243,9 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
             isFirstBind = false;
         }
         first_binding_layout = (LinearLayout) findViewById(R.id.first_binding_layout);
-        String htmlForm1 = getString(R.string.hint94) + " " + "<img src='2131230915'> " + getString(R.string.hint95);
+        String firstBindHintHtml = getString(R.string.hint94) + " " + "<img src='2131230915'> " + getString(R.string.hint95);
         TextView first_bind_hint_tv = (TextView) findViewById(R.id.first_bind_hint_tv);
-        first_bind_hint_tv.setText(Html.fromHtml(htmlForm1,
+        first_bind_hint_tv.setText(Html.fromHtml(firstBindHintHtml,
                 new Html.ImageGetter() {
                     public Drawable getDrawable(String source) {
                         // The img src is parsed as a drawable resource id; a non-numeric src would
@@ -272,9 +271,9 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
         start_counting_Btn = (Button) findViewById(R.id.start_counting_Btn);
         start_counting_Btn.setOnClickListener(this);
 
-        String htmlForm2 = getString(R.string.hint133) + " " + "<img src='2131230915'> " + getString(R.string.hint95);
+        String consumablesHintHtml = getString(R.string.hint133) + " " + "<img src='2131230915'> " + getString(R.string.hint95);
         TextView consumables_hint_tv = (TextView) findViewById(R.id.consumables_hint_tv);
-        consumables_hint_tv.setText(Html.fromHtml(htmlForm2,
+        consumables_hint_tv.setText(Html.fromHtml(consumablesHintHtml,
                 new Html.ImageGetter() {
                     public Drawable getDrawable(String source) {
                         int id = Integer.parseInt(source);
@@ -380,7 +379,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
                                         itemStateEntityList.get(position).setNormalOrUnusual(true);
                                         adapter.notifyDataSetChanged();
                                         //应用临时喂食
-                                        sendCommand(mDevice, "Apply_Feed", 11, 0);
+                                        sendCommand(mDevice, "Apply_Feed", GosApplication.KEY_APPLY_FEED_INT, 0);
                                         // Pairs with temporaryFeedingRun. onDestroy removes this
                                         // callback if the screen closes first.
                                         mHandler.postDelayed(temporaryFeedingRun, 2000);
@@ -409,7 +408,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
                             break;
                         }
                         //临 时 开 关 灯
-                        sendCommand(mDevice, "Apply_Temp_Lamp", 33, 0);
+                        sendCommand(mDevice, "Apply_Temp_Lamp", GosApplication.KEY_APPLY_TEMP_LAMP_INT, 0);
                         vibrator.vibrate(new long[]{0, 300}, -1);
                         break;
                     case 2:
@@ -423,10 +422,10 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
                         // changes only when the next status report reaches updateUI.
                         if (!GosControlModuleBaseActivity.data_Switch_Child_Lock) {
                             //设置童锁开关 童锁功能是设置设备面板是否锁定
-                            sendCommand(mDevice, "Switch_Child_Lock", 13, true);
+                            sendCommand(mDevice, "Switch_Child_Lock", GosApplication.KEY_SWITCH_CHILD_LOCK_INT, true);
                         } else {
                             //童锁功能是设置设备面板是否锁定
-                            sendCommand(mDevice, "Switch_Child_Lock", 13, false);
+                            sendCommand(mDevice, "Switch_Child_Lock", GosApplication.KEY_SWITCH_CHILD_LOCK_INT, false);
                         }
                         vibrator.vibrate(new long[]{0, 300}, -1);
                         break;
@@ -445,10 +444,10 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
                         } else {
                             if (!itemStateEntityList.get(position).isNormalOrUnusual()) {
                                 //开启限制喂食时长
-                                sendCommand(mDevice, "Limit_Feed", 19, 1);
+                                sendCommand(mDevice, "Limit_Feed", GosApplication.KEY_LIMIT_FEED_INT, 1);
                             } else {
                                 //关闭限制喂食时长
-                                sendCommand(mDevice, "Limit_Feed", 19, 0);
+                                sendCommand(mDevice, "Limit_Feed", GosApplication.KEY_LIMIT_FEED_INT, 0);
                             }
                         }
                         break;
@@ -465,9 +464,9 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
                                     // Sends the opposite of the highlight, which updateUI sets
                                     // from Bak21 on A3.
                                     if (!itemStateEntityList.get(position).isNormalOrUnusual()) {
-                                        sendCommand(mDevice, "Bak21", 47, 1);
+                                        sendCommand(mDevice, "Bak21", GosApplication.KEY_Bak21_INT, 1);
                                     } else {
-                                        sendCommand(mDevice, "Bak21", 47, 0);
+                                        sendCommand(mDevice, "Bak21", GosApplication.KEY_Bak21_INT, 0);
                                     }
                                 }
 
@@ -588,11 +587,11 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
         // A success with no "data" entry is only a reply to a write, keyed by the sn given to
         // sendCommand. Only replies that carry "data" update the state.
         if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS && dataMap.get("data") == null) {
-            if (sn == 13) {
+            if (sn == GosApplication.KEY_SWITCH_CHILD_LOCK_INT) {
                 LogUtil.e(TAG, "接收到设置童锁开关回复");
-            } else if (sn == 33) {
+            } else if (sn == GosApplication.KEY_APPLY_TEMP_LAMP_INT) {
                 LogUtil.e(TAG, "接收到设置临时开关灯回复");
-            } else if (sn == 11) {
+            } else if (sn == GosApplication.KEY_APPLY_FEED_INT) {
                 LogUtil.e(TAG, "接收到设置设置临时喂食回复");
             }
         }
@@ -751,12 +750,12 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
      */
     private void sendSyncTime() {
         Calendar cal = Calendar.getInstance();
-        LogUtil.e(TAG, "当前时间为：" + cal.get(cal.YEAR) + "年 " + (cal.get(cal.MONTH) + 1) + "月 " + cal.get(cal.DAY_OF_MONTH) + "日 "
-                + cal.get(cal.HOUR_OF_DAY) + "时 " + cal.get(cal.MINUTE) + "分 " + cal.get(cal.SECOND) + "秒");
+        LogUtil.e(TAG, "当前时间为：" + cal.get(Calendar.YEAR) + "年 " + (cal.get(Calendar.MONTH) + 1) + "月 " + cal.get(Calendar.DAY_OF_MONTH) + "日 "
+                + cal.get(Calendar.HOUR_OF_DAY) + "时 " + cal.get(Calendar.MINUTE) + "分 " + cal.get(Calendar.SECOND) + "秒");
         // Seven bytes: a leading 0, year modulo 100, month, day, hour, minute and second.
         // Calendar.MONTH starts at 0, so January's 0 is sent as 1.
-        byte[] data = {0, (byte) (cal.get(cal.YEAR) % 100), (byte) (cal.get(cal.MONTH) + 1), (byte) cal.get(cal.DAY_OF_MONTH), (byte) cal.get(cal.HOUR_OF_DAY), (byte) cal.get(cal.MINUTE), (byte) cal.get(cal.SECOND)};
-        sendCommand(mDevice, "Time", 34, data);
+        byte[] data = {0, (byte) (cal.get(Calendar.YEAR) % 100), (byte) (cal.get(Calendar.MONTH) + 1), (byte) cal.get(Calendar.DAY_OF_MONTH), (byte) cal.get(Calendar.HOUR_OF_DAY), (byte) cal.get(Calendar.MINUTE), (byte) cal.get(Calendar.SECOND)};
+        sendCommand(mDevice, "Time", GosApplication.KEY_TIME_INT, data);
     }
 
     /**
@@ -825,7 +824,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
                 // Writes into the shared static array before sending it, so the local state
                 // matches the command without waiting for a report.
                 data_Bak27[0] = 0;
-                sendCommand(mDevice, "Bak27", 35, data_Bak27);
+                sendCommand(mDevice, "Bak27", GosApplication.KEY_BAK27_INT, data_Bak27);
                 first_binding_layout.setVisibility(View.GONE);
                 break;
             case R.id.set_feed_Btn:
@@ -848,7 +847,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
             case R.id.start_counting_Btn:
                 // Sends four fields in one command with sn 51. The values are given in the same
                 // order as the names.
-                sendCommand(mDevice, new String[]{"Switch_Push_Bucket","Nutrient","Level_Feed","Bak26"}, 51, true, 64,28,30);
+                sendCommand(mDevice, new String[]{"Switch_Push_Bucket","Nutrient","Level_Feed","Bak26"}, GosApplication.KEY_CONSUMABLES_INT, true, 64,28,30);
                 set_consumables_layout.setVisibility(View.GONE);
                 // The consumables prompt is now gone, so this repeats the first-binding check that
                 // updateUI skipped while it was visible.
@@ -882,11 +881,11 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
     private enum NewControlTabFragment {
         manual(DeviceStateFragment.class),
         auto(SetModeFragment.class);
-        private Class<? extends Fragment> mCalss;
+        private Class<? extends Fragment> fragmentClass;
         private Fragment fragment;
 
-        NewControlTabFragment(Class<? extends Fragment> mCalss) {
-            this.mCalss = mCalss;
+        NewControlTabFragment(Class<? extends Fragment> fragmentClass) {
+            this.fragmentClass = fragmentClass;
         }
 
         private Fragment fragment() {
@@ -894,7 +893,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
                 try {
                     // Requires a public no-argument constructor. If that fails, a blank Fragment
                     // is used instead.
-                    fragment = mCalss.newInstance();
+                    fragment = fragmentClass.newInstance();
                 } catch (Exception e) {
                     e.printStackTrace();
                     fragment = new Fragment();
