@@ -182,41 +182,41 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
                         break;
                     case 1:                                                                   //喂食设置
                         if (mDevice.getProductKey().equals("45ddf9f4629a47cda6cc487132a01e99")) {
-                            Intent intent1 = new Intent(SettingsListActivity.this, NewFeedingSetActivity.class);
+                            Intent newFeedingIntent = new Intent(SettingsListActivity.this, NewFeedingSetActivity.class);
                             bundle.putParcelable("GizWifiDevice", mDevice);
                             bundle.putString("Mcu_hard_version", Mcu_hard_version);
-                            intent1.putExtras(bundle);
-                            startActivity(intent1);
+                            newFeedingIntent.putExtras(bundle);
+                            startActivity(newFeedingIntent);
                         } else {
-                            Intent intent2 = new Intent(SettingsListActivity.this, SetCycleActivity.class);
+                            Intent cycleIntent = new Intent(SettingsListActivity.this, SetCycleActivity.class);
                             bundle.putParcelable("GizWifiDevice", mDevice);
                             bundle.putString("Mcu_hard_version", Mcu_hard_version);
-                            intent2.putExtras(bundle);
-                            startActivity(intent2);
+                            cycleIntent.putExtras(bundle);
+                            startActivity(cycleIntent);
                         }
                         break;
                     case 2:
                         if (mDevice.getProductKey().equals("45ddf9f4629a47cda6cc487132a01e99")) {
                             if ("HXS-A1".equals(Mcu_hard_version)) {  //HXS-A1
                                 /** 设置提示音开关 */
-                                Intent intent4 = new Intent(SettingsListActivity.this, PromptToneSwitchSetActivity.class);
+                                Intent promptToneIntent = new Intent(SettingsListActivity.this, PromptToneSwitchSetActivity.class);
                                 bundle.putParcelable("GizWifiDevice", mDevice);
                                 bundle.putString("Mcu_hard_version", Mcu_hard_version);
-                                intent4.putExtras(bundle);
-                                startActivity(intent4);
+                                promptToneIntent.putExtras(bundle);
+                                startActivity(promptToneIntent);
                             } else {
-                                Intent intent5 = new Intent(SettingsListActivity.this, SetCycleActivity.class);
+                                Intent cycleIntent = new Intent(SettingsListActivity.this, SetCycleActivity.class);
                                 bundle.putParcelable("GizWifiDevice", mDevice);
-                                intent5.putExtras(bundle);
-                                startActivity(intent5);
+                                cycleIntent.putExtras(bundle);
+                                startActivity(cycleIntent);
                             }
                         } else {
                             /** 智能温控 */
-                            Intent intent3 = new Intent(SettingsListActivity.this, ThermostatSetActivity.class);
+                            Intent thermostatIntent = new Intent(SettingsListActivity.this, ThermostatSetActivity.class);
                             bundle.putParcelable("GizWifiDevice", mDevice);
                             bundle.putString("Mcu_hard_version", Mcu_hard_version);
-                            intent3.putExtras(bundle);
-                            startActivity(intent3);
+                            thermostatIntent.putExtras(bundle);
+                            startActivity(thermostatIntent);
 
                         }
                         break;
@@ -224,25 +224,25 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
                         if (mDevice.getProductKey().equals("45ddf9f4629a47cda6cc487132a01e99")) {
                             if ("HXS-A1".equals(Mcu_hard_version)) {  //HXS-A1
                                 /** 报警推送设置 */
-                                Intent intent6 = new Intent(SettingsListActivity.this, AlarmPushSetActivity.class);
+                                Intent alarmPushIntent = new Intent(SettingsListActivity.this, AlarmPushSetActivity.class);
                                 bundle.putParcelable("GizWifiDevice", mDevice);
                                 bundle.putString("Mcu_hard_version", Mcu_hard_version);
-                                intent6.putExtras(bundle);
-                                startActivity(intent6);
+                                alarmPushIntent.putExtras(bundle);
+                                startActivity(alarmPushIntent);
                             } else {
-                                Intent intent5 = new Intent(SettingsListActivity.this, ThermostatSetActivity.class);
+                                Intent thermostatIntent = new Intent(SettingsListActivity.this, ThermostatSetActivity.class);
                                         bundle.putParcelable("GizWifiDevice", mDevice);
                                         bundle.putString("Mcu_hard_version", Mcu_hard_version);
-                                        intent5.putExtras(bundle);
-                                startActivity(intent5);
+                                        thermostatIntent.putExtras(bundle);
+                                startActivity(thermostatIntent);
                             }
                         } else {
                             /** 设置提示音开关 */
-                            Intent intent4 = new Intent(SettingsListActivity.this, PromptToneSwitchSetActivity.class);
+                            Intent promptToneIntent = new Intent(SettingsListActivity.this, PromptToneSwitchSetActivity.class);
                             bundle.putParcelable("GizWifiDevice", mDevice);
                             bundle.putString("Mcu_hard_version", Mcu_hard_version);
-                            intent4.putExtras(bundle);
-                            startActivity(intent4);
+                            promptToneIntent.putExtras(bundle);
+                            startActivity(promptToneIntent);
                         }
                         break;
                     case 4:
@@ -252,19 +252,19 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
                                 setDeviceInfo();
                             } else {
                                 /** 设置提示音开关 */
-                                Intent intent8 = new Intent(SettingsListActivity.this, PromptToneSwitchSetActivity.class);
+                                Intent promptToneIntent = new Intent(SettingsListActivity.this, PromptToneSwitchSetActivity.class);
                                 bundle.putParcelable("GizWifiDevice", mDevice);
                                 bundle.putString("Mcu_hard_version", Mcu_hard_version);
-                                intent8.putExtras(bundle);
-                                startActivity(intent8);
+                                promptToneIntent.putExtras(bundle);
+                                startActivity(promptToneIntent);
                             }
                         } else {
                             /** 报警推送设置 */
-                            Intent intent6 = new Intent(SettingsListActivity.this, NewAlarmPushSetActivity.class);
+                            Intent newAlarmPushIntent = new Intent(SettingsListActivity.this, NewAlarmPushSetActivity.class);
                             bundle.putParcelable("GizWifiDevice", mDevice);
                             bundle.putString("Mcu_hard_version", Mcu_hard_version);
-                            intent6.putExtras(bundle);
-                            startActivity(intent6);
+                            newAlarmPushIntent.putExtras(bundle);
+                            startActivity(newAlarmPushIntent);
                         }
                         break;
                     case 5:
@@ -298,38 +298,38 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
                                 }
                             } else {
                                 /** 报警推送设置 */
-                                Intent intent9 = new Intent(SettingsListActivity.this, AlarmPushSetActivity.class);
+                                Intent alarmPushIntent = new Intent(SettingsListActivity.this, AlarmPushSetActivity.class);
                                 bundle.putParcelable("GizWifiDevice", mDevice);
                                 bundle.putString("Mcu_hard_version", Mcu_hard_version);
-                                intent9.putExtras(bundle);
-                                startActivity(intent9);
+                                alarmPushIntent.putExtras(bundle);
+                                startActivity(alarmPushIntent);
                             }
                         } else {
                             /** 温度校准 */
-                            Intent intent11 = new Intent(SettingsListActivity.this, TempRectifyActivity.class);
+                            Intent tempRectifyIntent = new Intent(SettingsListActivity.this, TempRectifyActivity.class);
                             bundle.putParcelable("GizWifiDevice", mDevice);
-                            intent11.putExtras(bundle);
-                            startActivity(intent11);
+                            tempRectifyIntent.putExtras(bundle);
+                            startActivity(tempRectifyIntent);
                         }
                         break;
                     case 6:
                         if (mDevice.getProductKey().equals("45ddf9f4629a47cda6cc487132a01e99")) {
                             if ("HXS-A1".equals(Mcu_hard_version)) {  //HXS-A1
                                 /** 硬件信息 */
-                                Intent intent10 = new Intent(SettingsListActivity.this, DeviceInfoActivity.class);
+                                Intent deviceInfoIntent = new Intent(SettingsListActivity.this, DeviceInfoActivity.class);
                                 bundle.putParcelable("GizWifiDevice", mDevice);
                                 bundle.putString("Mcu_hard_version", Mcu_hard_version);
-                                intent10.putExtras(bundle);
-                                startActivity(intent10);
+                                deviceInfoIntent.putExtras(bundle);
+                                startActivity(deviceInfoIntent);
                             } else if ("HXS-A2".equals(Mcu_hard_version)) {  //HXS-A2
                                 /** 设备重命名 */
                                 setDeviceInfo();
                             } else {
                                 /** 耗材管理 */
-                                Intent intent12 = new Intent(SettingsListActivity.this, ConsumablesActivity.class);
+                                Intent consumablesIntent = new Intent(SettingsListActivity.this, ConsumablesActivity.class);
                                 bundle.putParcelable("GizWifiDevice", mDevice);
-                                intent12.putExtras(bundle);
-                                startActivity(intent12);
+                                consumablesIntent.putExtras(bundle);
+                                startActivity(consumablesIntent);
                             }
                         } else {
                             /** 设备重命名 */
@@ -397,10 +397,10 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
 
                             } else if ("HXS-A2".equals(Mcu_hard_version)) {  //HXS-A2
                                 /** 硬件信息 */
-                                Intent intent10 = new Intent(SettingsListActivity.this, DeviceInfoActivity.class);
+                                Intent deviceInfoIntent = new Intent(SettingsListActivity.this, DeviceInfoActivity.class);
                                 bundle.putParcelable("GizWifiDevice", mDevice);
-                                intent10.putExtras(bundle);
-                                startActivity(intent10);
+                                deviceInfoIntent.putExtras(bundle);
+                                startActivity(deviceInfoIntent);
                             } else {
                                 /** 解绑设备 */
                                 if (!mWarningAlertDialog.isShowing()) {
@@ -425,11 +425,11 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
                             }
                         } else {
                             /** 硬件信息 */
-                            Intent intent7 = new Intent(SettingsListActivity.this, DeviceInfoActivity.class);
+                            Intent deviceInfoIntent = new Intent(SettingsListActivity.this, DeviceInfoActivity.class);
                             bundle.putParcelable("GizWifiDevice", mDevice);
                             bundle.putString("Mcu_hard_version", Mcu_hard_version);
-                            intent7.putExtras(bundle);
-                            startActivity(intent7);
+                            deviceInfoIntent.putExtras(bundle);
+                            startActivity(deviceInfoIntent);
                         }
                         break;
                     // Cases 9 to 11 test only Mcu_hard_version and not the product key. The other
@@ -439,17 +439,17 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
                         if ("HXS-A1".equals(Mcu_hard_version)) {  //HXS-A1
 
                         } else if ("HXS-A2".equals(Mcu_hard_version)) {  //HXS-A2
-                            Intent intent8 = new Intent(SettingsListActivity.this, AutoFeedPioeActivity.class);
+                            Intent autoFeedIntent = new Intent(SettingsListActivity.this, AutoFeedPioeActivity.class);
                             bundle.putParcelable("GizWifiDevice", mDevice);
-                            intent8.putExtras(bundle);
-                            startActivity(intent8);
+                            autoFeedIntent.putExtras(bundle);
+                            startActivity(autoFeedIntent);
 
                         } else {
                             /** 硬件信息 */
-                            Intent intent10 = new Intent(SettingsListActivity.this, DeviceInfoActivity.class);
+                            Intent deviceInfoIntent = new Intent(SettingsListActivity.this, DeviceInfoActivity.class);
                             bundle.putParcelable("GizWifiDevice", mDevice);
-                            intent10.putExtras(bundle);
-                            startActivity(intent10);
+                            deviceInfoIntent.putExtras(bundle);
+                            startActivity(deviceInfoIntent);
                         }
                         break;
                     case 10:
@@ -457,23 +457,23 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
 
                         } else if ("HXS-A2".equals(Mcu_hard_version)) {  //HXS-A2
                             /** 温度校准 */
-                            Intent intent11 = new Intent(SettingsListActivity.this, TempRectifyActivity.class);
+                            Intent tempRectifyIntent = new Intent(SettingsListActivity.this, TempRectifyActivity.class);
                             bundle.putParcelable("GizWifiDevice", mDevice);
-                            intent11.putExtras(bundle);
-                            startActivity(intent11);
+                            tempRectifyIntent.putExtras(bundle);
+                            startActivity(tempRectifyIntent);
                         } else {
-                            Intent intent10 = new Intent(SettingsListActivity.this, AutoFeedPioeActivity.class);
+                            Intent autoFeedIntent = new Intent(SettingsListActivity.this, AutoFeedPioeActivity.class);
                             bundle.putParcelable("GizWifiDevice", mDevice);
-                            intent10.putExtras(bundle);
-                            startActivity(intent10);
+                            autoFeedIntent.putExtras(bundle);
+                            startActivity(autoFeedIntent);
                         }
                         break;
                     case 11:
                         /** 温度校准 */
-                        Intent intent10 = new Intent(SettingsListActivity.this, TempRectifyActivity.class);
+                        Intent tempRectifyIntent = new Intent(SettingsListActivity.this, TempRectifyActivity.class);
                         bundle.putParcelable("GizWifiDevice", mDevice);
-                        intent10.putExtras(bundle);
-                        startActivity(intent10);
+                        tempRectifyIntent.putExtras(bundle);
+                        startActivity(tempRectifyIntent);
                         break;
                 }
             }
