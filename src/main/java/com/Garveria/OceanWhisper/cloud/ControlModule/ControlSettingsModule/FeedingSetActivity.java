@@ -53,7 +53,7 @@ public class FeedingSetActivity extends GosControlModuleBaseActivity
     private ImageView feeding_minus;
     private TextView manual_feeding_tv;
     private ImageView feeding_add;
-    private ImageView total_feeding_miuns;
+    private ImageView total_feeding_minus;
     private TextView total_feeding_tv;
     private ImageView total_feeding_add;
 
@@ -77,7 +77,7 @@ public class FeedingSetActivity extends GosControlModuleBaseActivity
         feeding_minus = findViewById(R.id.feeding_minus);
         manual_feeding_tv = findViewById(R.id.manual_feeding_tv);
         feeding_add = findViewById(R.id.feeding_add);
-        total_feeding_miuns = findViewById(R.id.total_feeding_miuns);
+        total_feeding_minus = findViewById(R.id.total_feeding_miuns);
         total_feeding_tv = findViewById(R.id.total_feeding_tv);
         total_feeding_add = findViewById(R.id.total_feeding_add);
 
@@ -103,7 +103,7 @@ public class FeedingSetActivity extends GosControlModuleBaseActivity
         set_auto_feeding_btn.setOnClickListener(this);
         feeding_minus.setOnClickListener(this);
         feeding_add.setOnClickListener(this);
-        total_feeding_miuns.setOnClickListener(this);
+        total_feeding_minus.setOnClickListener(this);
         total_feeding_add.setOnClickListener(this);
         // 设置回调，内部单击确定
         mSetAutoFeedingDialog.setmListener(new SetAutoFeedingDialog.OnSetAutoFeedingListener() {
@@ -220,60 +220,60 @@ public class FeedingSetActivity extends GosControlModuleBaseActivity
                 }
                 else
                 {
-                    String feeding_text1 = manual_feeding_tv.getText().toString();
-                    int feeding_int1 = (Integer.parseInt(feeding_text1.substring(0, feeding_text1.lastIndexOf("m")))) / multiply_quantity + 1; // 去除乘法影响
+                    String manual_text = manual_feeding_tv.getText().toString();
+                    int manual_level = (Integer.parseInt(manual_text.substring(0, manual_text.lastIndexOf("m")))) / multiply_quantity + 1; // 去除乘法影响
                     // Manual level tops out at 5, shown as "10mg".
-                    if(feeding_int1 > 5)
+                    if(manual_level > 5)
                     {
                         Toast.makeText(this, CommonUtil.getString(R.string.hint28), Toast.LENGTH_SHORT).show();
                     }
                     else
                     {
-                        manual_feeding_tv.setText(multiply_quantity * feeding_int1 + "mg");
-                        sendCommand(mDevice,"Level_Feed",18,feeding_int1);
+                        manual_feeding_tv.setText(multiply_quantity * manual_level + "mg");
+                        sendCommand(mDevice,"Level_Feed",18,manual_level);
                     }
                 }
                 break;
             case R.id.total_feeding_miuns:
 
-                int auto_feeding1 = data_Auto_Feed[0]; // 每次自动投喂量
-                int auto_feeding_times1 = data_Auto_Feed[1]; // 每日自动投喂次数
+                int per_feed_amount = data_Auto_Feed[0]; // 每次自动投喂量
+                int feeds_per_day = data_Auto_Feed[1]; // 每日自动投喂次数
                 // Lowering the limit is refused once the auto total plus the manual level already
                 // reaches the current limit.
-                if(auto_feeding_times1 * auto_feeding1  + data_Level_Feed >= data_Limit_Feed)
+                if(feeds_per_day * per_feed_amount  + data_Level_Feed >= data_Limit_Feed)
                 {
                     Toast.makeText(this, CommonUtil.getString(R.string.hint26), Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
-                    String feeding_text2 = total_feeding_tv.getText().toString();
-                    int feeding_int2 = (Integer.parseInt(feeding_text2.substring(0, feeding_text2.lastIndexOf("m")))) / multiply_quantity - 1; // 去除乘法影响
+                    String total_text = total_feeding_tv.getText().toString();
+                    int total_level = (Integer.parseInt(total_text.substring(0, total_text.lastIndexOf("m")))) / multiply_quantity - 1; // 去除乘法影响
                     // The limit never drops below 1.
-                    if(feeding_int2 <= 0)
+                    if(total_level <= 0)
                     {
                         Toast.makeText(this, CommonUtil.getString(R.string.hint27), Toast.LENGTH_SHORT).show();
                     }
                     else
                     {
-                        total_feeding_tv.setText(multiply_quantity * feeding_int2 + "mg");
-                        sendCommand(mDevice,"Limit_Feed",19,feeding_int2);
+                        total_feeding_tv.setText(multiply_quantity * total_level + "mg");
+                        sendCommand(mDevice,"Limit_Feed",19,total_level);
                     }
                 }
 
                 break;
             case R.id.total_feeding_add:
 
-                String feeding_text3 = total_feeding_tv.getText().toString();
-                int feeding_int3 = (Integer.parseInt(feeding_text3.substring(0, feeding_text3.lastIndexOf("m")))) / multiply_quantity + 1; // 去除乘法影响
+                String total_text = total_feeding_tv.getText().toString();
+                int total_level = (Integer.parseInt(total_text.substring(0, total_text.lastIndexOf("m")))) / multiply_quantity + 1; // 去除乘法影响
                 // The limit tops out at 30, shown as "60mg".
-                if(feeding_int3 > 30)
+                if(total_level > 30)
                 {
                     Toast.makeText(this, CommonUtil.getString(R.string.hint29), Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
-                    total_feeding_tv.setText(multiply_quantity * feeding_int3 + "mg");
-                    sendCommand(mDevice,"Limit_Feed",19,feeding_int3);
+                    total_feeding_tv.setText(multiply_quantity * total_level + "mg");
+                    sendCommand(mDevice,"Limit_Feed",19,total_level);
                 }
 
                 break;
