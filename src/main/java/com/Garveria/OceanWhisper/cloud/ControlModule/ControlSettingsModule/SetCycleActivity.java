@@ -61,8 +61,8 @@ public class SetCycleActivity extends GosControlModuleBaseActivity implements Ha
 
 
 
-    private boolean isPumpOrSeparator;
-    private boolean isStartOrEnd;
+    private boolean isPump;
+    private boolean isStart;
     private String Mcu_hard_version;
     private TextView quiet_mode_tv;
     private ImageView restart_mode_btn;
@@ -206,8 +206,8 @@ public class SetCycleActivity extends GosControlModuleBaseActivity implements Ha
         cycle_set_time_layout = (LinearLayout) findViewById(R.id.cycle_set_time_layout);
         separatorPower_ll = (LinearLayout) findViewById(R.id.separatorPower_ll);
         thread_view = findViewById(R.id.thread_view);
-        // One dialog serves gear and time selection for every field. isPumpOrSeparator and
-        // isStartOrEnd, set in onClick before show(), tell the shared callbacks which field the
+        // One dialog serves gear and time selection for every field. isPump and
+        // isStart, set in onClick before show(), tell the shared callbacks which field the
         // result belongs to.
         setThermostatDialog = new SetThermostatDialog(this);
         setThermostatDialog.setGravity(Gravity.BOTTOM,true);
@@ -254,7 +254,7 @@ public class SetCycleActivity extends GosControlModuleBaseActivity implements Ha
                 // The dialog's value must be an integer string, otherwise parseInt throws
                 // NumberFormatException.
                 int gears = Integer.parseInt(selectData);
-                if (isPumpOrSeparator) {
+                if (isPump) {
                     pumpPower_tv.setText(selectData + CommonUtil.getString(R.string.hint122));
                     if (mDevice.getProductKey().equals(PRODUCT_KEY_MODEL)){
                         sendCommand(mDevice, "Bak22", 45, gears);
@@ -289,28 +289,28 @@ public class SetCycleActivity extends GosControlModuleBaseActivity implements Ha
 
                 int hour = Integer.parseInt(h);
                 int minute = Integer.parseInt(m);
-                int start_item,end_item;
+                int start_minutes,end_minutes;
 
                 //校验起始时间的合法性
-                if (isStartOrEnd) {
+                if (isStart) {
                     String[] end_time_str = cycleEndTime_tv.getText().toString().split(":");
                     // Times are compared as minutes since midnight, so 22:30 becomes 1350. The
                     // other bound is parsed back from its label with split(":"), so both labels
                     // must hold "hour:minute" text from transformTime.
-                    start_item = hour * 60 + minute;
-                    end_item = Integer.parseInt(end_time_str[0]) * 60 + Integer.parseInt(end_time_str[1]);
+                    start_minutes = hour * 60 + minute;
+                    end_minutes = Integer.parseInt(end_time_str[0]) * 60 + Integer.parseInt(end_time_str[1]);
                 }else {
                     String[] start_time_str = cycleStartTime_tv.getText().toString().split(":");
-                    start_item = Integer.parseInt(start_time_str[0]) * 60 + Integer.parseInt(start_time_str[1]);
-                    end_item = hour * 60 + minute;
+                    start_minutes = Integer.parseInt(start_time_str[0]) * 60 + Integer.parseInt(start_time_str[1]);
+                    end_minutes = hour * 60 + minute;
                 }
 
                 // Only equal start and end are rejected. Nothing is sent and the label keeps its
                 // old value. A start later than the end is accepted.
-                if (start_item == end_item) {
+                if (start_minutes == end_minutes) {
                     Toast.makeText(SetCycleActivity.this,CommonUtil.getString(R.string.hint81),Toast.LENGTH_LONG).show();
                 }else {
-                    if (isStartOrEnd) {
+                    if (isStart) {
                         cycleStartTime_tv.setText(TransformTimesUtil.transformTime(hour, minute));
                         if (mDevice.getProductKey().equals(PRODUCT_KEY_MODEL)){
                             // Hours 0-23 and minutes 0-59 fit in a byte without wrapping.
@@ -355,7 +355,7 @@ public class SetCycleActivity extends GosControlModuleBaseActivity implements Ha
         switch (v.getId()) {
             case R.id.pumpPower_tv:
                 // True routes the dialog's result to the pump, false to the separator.
-                isPumpOrSeparator = true;
+                isPump = true;
                 setThermostatDialog.setTitleText(CommonUtil.getString(R.string.hint124));
                 if (mDevice.getProductKey().equals(PRODUCT_KEY_MODEL)){
                     setThermostatDialog.initGearsData();
@@ -369,7 +369,7 @@ public class SetCycleActivity extends GosControlModuleBaseActivity implements Ha
                 break;
             case R.id.separatorPower_tv:
                 //撇渣器
-                isPumpOrSeparator = false;
+                isPump = false;
                 setThermostatDialog.setTitleText(CommonUtil.getString(R.string.hint124));
                 if (mDevice.getProductKey().equals(PRODUCT_KEY_MODEL)){
                     setThermostatDialog.initGearsData();
@@ -401,7 +401,7 @@ public class SetCycleActivity extends GosControlModuleBaseActivity implements Ha
                 break;
             case R.id.cycleStartTime_tv:
                 // True means the dialog result edits the start time, false the end time.
-                isStartOrEnd = true;
+                isStart = true;
                 String start_time_str = cycleStartTime_tv.getText().toString();
                 setThermostatDialog.setTitleText(CommonUtil.getString(R.string.set_time));
                 setThermostatDialog.initSetCycleTimeData();
@@ -409,7 +409,7 @@ public class SetCycleActivity extends GosControlModuleBaseActivity implements Ha
                 setThermostatDialog.show();
                 break;
             case R.id.cycleEndTime_tv:
-                isStartOrEnd = false;
+                isStart = false;
                 String end_time_str = cycleEndTime_tv.getText().toString();
                 setThermostatDialog.setTitleText(CommonUtil.getString(R.string.set_time));
                 setThermostatDialog.initSetCycleTimeData();
