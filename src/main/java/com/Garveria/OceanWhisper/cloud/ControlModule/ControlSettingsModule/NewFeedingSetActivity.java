@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Garveria.OceanWhisper.cloud.ControlModule.GosControlModuleBaseActivity;
-import com.Garveria.OceanWhisper.cloud.ControlModule.GosDeviceHXSA1ControlActivity;
 import com.Garveria.OceanWhisper.cloud.R;
 import com.Garveria.OceanWhisper.cloud.utils.CommonUtil;
 import com.Garveria.OceanWhisper.cloud.utils.DataDecodeUtil;
@@ -258,8 +257,8 @@ public class NewFeedingSetActivity extends GosControlModuleBaseActivity implemen
 
             @Override
             public void OnConfirmTimeChangeData(String hour, String min) { //时间选择
-                String _timestr = "";
-                _timestr = hour + ":" + min;
+                String newTime = "";
+                newTime = hour + ":" + min;
 
                 String time1 = time_btn1.getText().toString();
                 String time2 = time_btn2.getText().toString();
@@ -271,41 +270,41 @@ public class NewFeedingSetActivity extends GosControlModuleBaseActivity implemen
                 if (time_pos == 0) {
                     if (feedFishCount != 1) {
                         if (feedFishCount == 3) {
-                            if (time2.equals(_timestr) || time3.equals(_timestr)) {
+                            if (time2.equals(newTime) || time3.equals(newTime)) {
                                 Toast.makeText(NewFeedingSetActivity.this, CommonUtil.getString(R.string.hint33), Toast.LENGTH_LONG).show();
                                 return;
                             }
                         } else {
-                            if (time2.equals(_timestr)) {
+                            if (time2.equals(newTime)) {
                                 Toast.makeText(NewFeedingSetActivity.this, CommonUtil.getString(R.string.hint33), Toast.LENGTH_LONG).show();
                                 return;
                             }
                         }
                     }
 
-                    time_btn1.setText(_timestr);
+                    time_btn1.setText(newTime);
                 } else if (time_pos == 1) {
 
                     if (feedFishCount == 3) {
-                        if (time1.equals(_timestr) || time3.equals(_timestr)) {
+                        if (time1.equals(newTime) || time3.equals(newTime)) {
                             Toast.makeText(NewFeedingSetActivity.this, CommonUtil.getString(R.string.hint33), Toast.LENGTH_LONG).show();
                             return;
                         }
                     } else {
-                        if (time1.equals(_timestr)) {
+                        if (time1.equals(newTime)) {
                             Toast.makeText(NewFeedingSetActivity.this, CommonUtil.getString(R.string.hint33), Toast.LENGTH_LONG).show();
                             return;
                         }
                     }
 
-                    time_btn2.setText(_timestr);
+                    time_btn2.setText(newTime);
                 } else {
-                    if (time1.equals(_timestr) || time2.equals(_timestr)) {
+                    if (time1.equals(newTime) || time2.equals(newTime)) {
                         Toast.makeText(NewFeedingSetActivity.this, CommonUtil.getString(R.string.hint33), Toast.LENGTH_LONG).show();
                         return;
                     }
 
-                    time_btn3.setText(_timestr);
+                    time_btn3.setText(newTime);
                 }
 
                 if (!strArray.isEmpty()) {
@@ -327,9 +326,9 @@ public class NewFeedingSetActivity extends GosControlModuleBaseActivity implemen
                 //按时间升序排序
                 Collections.sort(strArray, new Comparator<String[]>() {
                     @Override
-                    public int compare(String[] o1, String[] o2) {
-                        int time1 = Integer.parseInt(o1[0])*60+Integer.parseInt(o1[1]);
-                        int time2 = Integer.parseInt(o2[0])*60+Integer.parseInt(o2[1]);
+                    public int compare(String[] first, String[] second) {
+                        int time1 = Integer.parseInt(first[0])*60+Integer.parseInt(first[1]);
+                        int time2 = Integer.parseInt(second[0])*60+Integer.parseInt(second[1]);
                         return time1-time2;
                     }
                 });
@@ -529,7 +528,7 @@ public class NewFeedingSetActivity extends GosControlModuleBaseActivity implemen
             progressDialog.cancel();
             mDevice.getDeviceStatus();
         } else {
-            mHandler.sendEmptyMessage(GosDeviceHXSA1ControlActivity.controlHandler_key.DISCONNECT.ordinal());
+            mHandler.sendEmptyMessage(newFeedingSet_key.DISCONNECT.ordinal());
 
         }
     }
