@@ -82,7 +82,7 @@ public class AutoFeedPioeActivity extends GosControlModuleBaseActivity implement
 
     @Override
     public void handlerMessage(Message msg) {
-        ThermostatSetActivity.thermostatSet_key key = ThermostatSetActivity.thermostatSet_key.values()[msg.what];
+        autoFeedPioe_key key = autoFeedPioe_key.values()[msg.what];
         switch (key) {
             case UPDATE_UI:
                 updateUI();
