@@ -215,7 +215,7 @@ public class TempRectifyActivity extends GosControlModuleBaseActivity implements
                 temp_rectify_tv_a.setText(selectData + "℃");
 
                 try {
-                    double selectData1 = Double.parseDouble(selectData);
+                    double offset = Double.parseDouble(selectData);
 
                     // The current values are read back from the label text by removing the prefix
                     // and the ℃ sign. If the text does not parse, the catch below shows a toast
@@ -227,28 +227,28 @@ public class TempRectifyActivity extends GosControlModuleBaseActivity implements
                     // Negative selections take this branch. Selections from 0 up to just below 0.5
                     // take the next branch, which leaves out the selected value. Selections of 0.5
                     // and above take the third branch.
-                    if (selectData1 < 0.00) {
+                    if (offset < 0.00) {
                         temp_a.setText(CommonUtil.getString(R.string.hint257) + temp_a1 + "℃");
                         temp_vl_a = temp_a1;
 
                         // The old offset is removed and the new one added. Example: a label of
                         // 26.0, data_Calibration1 of 1.0 and a selection of -0.5 give 24.5.
-                        temp_rectify_a.setText(CommonUtil.getString(R.string.hint259) + (temp_rectify_a1 - data_Calibration1 + selectData1) + "℃");
-                        temp_rectify_vl_a = temp_rectify_a1 - data_Calibration1 + selectData1;
+                        temp_rectify_a.setText(CommonUtil.getString(R.string.hint259) + (temp_rectify_a1 - data_Calibration1 + offset) + "℃");
+                        temp_rectify_vl_a = temp_rectify_a1 - data_Calibration1 + offset;
 
-                    } else if (selectData1 > -0.5 && selectData1 < 0.5) {
+                    } else if (offset > -0.5 && offset < 0.5) {
                         temp_a.setText(CommonUtil.getString(R.string.hint257) + temp_a1 + "℃");
                         temp_vl_a = temp_a1;
 
                         temp_rectify_a.setText(CommonUtil.getString(R.string.hint259) + (temp_rectify_a1 - data_Calibration1) + "℃");
                         temp_rectify_vl_a = temp_rectify_a1 - data_Calibration1;
 
-                    } else if (selectData1 > 0.00) {
+                    } else if (offset > 0.00) {
                         temp_a.setText(CommonUtil.getString(R.string.hint257) + temp_a1 + "℃");
                         temp_vl_a = temp_a1;
 
-                        temp_rectify_a.setText(CommonUtil.getString(R.string.hint259) + (temp_rectify_a1 - data_Calibration1 + selectData1) + "℃");
-                        temp_rectify_vl_a = temp_rectify_a1 - data_Calibration1 + selectData1;
+                        temp_rectify_a.setText(CommonUtil.getString(R.string.hint259) + (temp_rectify_a1 - data_Calibration1 + offset) + "℃");
+                        temp_rectify_vl_a = temp_rectify_a1 - data_Calibration1 + offset;
 
                     }
                 } catch (Exception e) {
@@ -272,7 +272,7 @@ public class TempRectifyActivity extends GosControlModuleBaseActivity implements
                 temp_rectify_tv_b.setText(selectData + "℃");
 
                 try {
-                    double selectData1 = Double.parseDouble(selectData);
+                    double offset = Double.parseDouble(selectData);
 
                     // Same as zone A, but the label prefix is hint258 and the offset is
                     // data_Calibration2.
@@ -280,26 +280,26 @@ public class TempRectifyActivity extends GosControlModuleBaseActivity implements
                     String temp_rectify_b_tr = temp_rectify_b.getText().toString().replace(CommonUtil.getString(R.string.hint259), "").replace("℃", "");
                     double temp_b1 = Double.parseDouble(temp_b_tr);
                     double temp_rectify_b1 = Double.parseDouble(temp_rectify_b_tr);
-                    if (selectData1 < 0.00) {
+                    if (offset < 0.00) {
                         temp_b.setText(CommonUtil.getString(R.string.hint258) + temp_b1 + "℃");
                         temp_vl_b = temp_b1;
 
-                        temp_rectify_b.setText(CommonUtil.getString(R.string.hint259) + (temp_rectify_b1 - data_Calibration2 + selectData1) + "℃");
-                        temp_rectify_vl_b = temp_rectify_b1 - data_Calibration2 + selectData1;
+                        temp_rectify_b.setText(CommonUtil.getString(R.string.hint259) + (temp_rectify_b1 - data_Calibration2 + offset) + "℃");
+                        temp_rectify_vl_b = temp_rectify_b1 - data_Calibration2 + offset;
 
-                    } else if (selectData1 > -0.5 && selectData1 < 0.5) {
+                    } else if (offset > -0.5 && offset < 0.5) {
                         temp_b.setText(CommonUtil.getString(R.string.hint258) + temp_b1 + "℃");
                         temp_vl_b = temp_b1;
 
                         temp_rectify_b.setText(CommonUtil.getString(R.string.hint259) + (temp_rectify_b1 - data_Calibration2) + "℃");
                         temp_rectify_vl_b = temp_rectify_b1 - data_Calibration2;
 
-                    } else if (selectData1 > 0.00) {
+                    } else if (offset > 0.00) {
                         temp_b.setText(CommonUtil.getString(R.string.hint258) + temp_b1 + "℃");
                         temp_vl_b = temp_b1;
 
-                        temp_rectify_b.setText(CommonUtil.getString(R.string.hint259) + (temp_rectify_b1 - data_Calibration2 + selectData1) + "℃");
-                        temp_rectify_vl_b = temp_rectify_b1 - data_Calibration2 + selectData1;
+                        temp_rectify_b.setText(CommonUtil.getString(R.string.hint259) + (temp_rectify_b1 - data_Calibration2 + offset) + "℃");
+                        temp_rectify_vl_b = temp_rectify_b1 - data_Calibration2 + offset;
                     }
                 } catch (Exception e) {
                     Toast.makeText(TempRectifyActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
