@@ -62,7 +62,7 @@ public class AutoFeedPioeActivity extends GosControlModuleBaseActivity implement
     }
 
     private void initView() {
-        pioe_rBtn = (ImageView) findViewById(R.id.pioe_rBtn);
+        pioe_rBtn = findViewById(R.id.pioe_rBtn);
     }
 
     private void initData() {

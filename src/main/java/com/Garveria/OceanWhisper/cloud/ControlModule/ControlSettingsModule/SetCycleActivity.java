@@ -198,13 +198,13 @@ public class SetCycleActivity extends GosControlModuleBaseActivity implements Ha
      *
      */
     private void initView() {
-        pumpPower_tv = (TextView) findViewById(R.id.pumpPower_tv);
-        separatorPower_tv = (TextView) findViewById(R.id.separatorPower_tv);
-        cycleStartTime_tv = (TextView) findViewById(R.id.cycleStartTime_tv);
-        cycleEndTime_tv = (TextView) findViewById(R.id.cycleEndTime_tv);
-        silent_mode_btn = (ImageView) findViewById(R.id.silent_mode_btn);
-        cycle_set_time_layout = (LinearLayout) findViewById(R.id.cycle_set_time_layout);
-        separatorPower_ll = (LinearLayout) findViewById(R.id.separatorPower_ll);
+        pumpPower_tv = findViewById(R.id.pumpPower_tv);
+        separatorPower_tv = findViewById(R.id.separatorPower_tv);
+        cycleStartTime_tv = findViewById(R.id.cycleStartTime_tv);
+        cycleEndTime_tv = findViewById(R.id.cycleEndTime_tv);
+        silent_mode_btn = findViewById(R.id.silent_mode_btn);
+        cycle_set_time_layout = findViewById(R.id.cycle_set_time_layout);
+        separatorPower_ll = findViewById(R.id.separatorPower_ll);
         thread_view = findViewById(R.id.thread_view);
         // One dialog serves gear and time selection for every field. isPump and
         // isStart, set in onClick before show(), tell the shared callbacks which field the
@@ -212,9 +212,9 @@ public class SetCycleActivity extends GosControlModuleBaseActivity implements Ha
         setThermostatDialog = new SetThermostatDialog(this);
         setThermostatDialog.setGravity(Gravity.BOTTOM,true);
 
-        quiet_mode_tv = (TextView) findViewById(R.id.quiet_mode_tv);
-        restart_mode_btn = (ImageView) findViewById(R.id.restart_mode_btn);
-        restart_set_layout = (LinearLayout) findViewById(R.id.restart_set_layout);
+        quiet_mode_tv = findViewById(R.id.quiet_mode_tv);
+        restart_mode_btn = findViewById(R.id.restart_mode_btn);
+        restart_set_layout = findViewById(R.id.restart_set_layout);
 
     }
 

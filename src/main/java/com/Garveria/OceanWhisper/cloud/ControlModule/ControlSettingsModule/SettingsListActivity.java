@@ -65,7 +65,7 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
      * find all views by id
      */
     private void initView() {
-        setting_recyclerView = (RecyclerView) findViewById(R.id.setting_recyclerView);
+        setting_recyclerView = findViewById(R.id.setting_recyclerView);
 
         /** Recycler 布局管理器  */
         setting_recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -588,9 +588,9 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
-        final EditText etAlias = (EditText) window.findViewById(R.id.etAlias);
-        Button Sure_btn = (Button) window.findViewById(R.id.Sure_btn);
-        Button Cancel_btn = (Button) window.findViewById(R.id.Cancel_btn);
+        final EditText etAlias = window.findViewById(R.id.etAlias);
+        Button Sure_btn = window.findViewById(R.id.Sure_btn);
+        Button Cancel_btn = window.findViewById(R.id.Cancel_btn);
 
         //set default alias name
         if (!TextUtils.isEmpty(mDevice.getAlias())) {

@@ -106,23 +106,23 @@ public class TempRectifyActivity extends GosControlModuleBaseActivity implements
     }
 
     private void initView() {
-        temp_rectify_tv = (TextView) findViewById(R.id.temp_rectify_tv);
+        temp_rectify_tv = findViewById(R.id.temp_rectify_tv);
 
-        temp_rectify_tv_a = (TextView) findViewById(R.id.temp_rectify_tv_a);
-        temp_rectify_tv_b = (TextView) findViewById(R.id.temp_rectify_tv_b);
-        fz_temp = (CardView) findViewById(R.id.fz_temp);
-        wq_temp_a = (CardView) findViewById(R.id.wq_temp_a);
-        wq_temp_b = (CardView) findViewById(R.id.wq_temp_b);
-        temp_layout_a = (LinearLayout) findViewById(R.id.temp_layout_a);
-        temp_layout_b = (LinearLayout) findViewById(R.id.temp_layout_b);
+        temp_rectify_tv_a = findViewById(R.id.temp_rectify_tv_a);
+        temp_rectify_tv_b = findViewById(R.id.temp_rectify_tv_b);
+        fz_temp = findViewById(R.id.fz_temp);
+        wq_temp_a = findViewById(R.id.wq_temp_a);
+        wq_temp_b = findViewById(R.id.wq_temp_b);
+        temp_layout_a = findViewById(R.id.temp_layout_a);
+        temp_layout_b = findViewById(R.id.temp_layout_b);
 
-        temp_a = (TextView) findViewById(R.id.temp_a);
-        temp_b = (TextView) findViewById(R.id.temp_b);
+        temp_a = findViewById(R.id.temp_a);
+        temp_b = findViewById(R.id.temp_b);
 
-        temp_rectify_a = (TextView) findViewById(R.id.temp_rectify_a);
-        temp_rectify_b = (TextView) findViewById(R.id.temp_rectify_b);
+        temp_rectify_a = findViewById(R.id.temp_rectify_a);
+        temp_rectify_b = findViewById(R.id.temp_rectify_b);
 
-        txt_tv = (TextView) findViewById(R.id.txt_tv);
+        txt_tv = findViewById(R.id.txt_tv);
 
         setThermostatDialog = new SetThermostatDialog(this);
         setThermostatDialog.setGravity(Gravity.BOTTOM, true);
