@@ -494,7 +494,7 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
         } else {
             // On success the confirmation dialog is shown, then the main screen is started and
             // this screen finishes; onDestroy closes the dialog with it.
-            unbundleDeviceSucceed();
+            unbindDeviceSucceed();
             Intent intent = new Intent(this, GosMainActivity.class);
             startActivity(intent);
             finish();
@@ -594,16 +594,16 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
 
         //set default alias name
         if (!TextUtils.isEmpty(mDevice.getAlias())) {
-            String newAlias = mDevice.getAlias();
+            String alias = mDevice.getAlias();
             // HTML entities stored in the alias are turned back into characters for editing, for
             // example "A&amp;B" becomes "A&B". Because "&amp;" is replaced last, "&amp;lt;" ends
             // up as "&lt;", decoded once.
-            newAlias = newAlias.replace("&lt;", "<");
-            newAlias = newAlias.replace("&gt;", ">");
-            newAlias = newAlias.replace("&quot;", "\"");
-            newAlias = newAlias.replace("&#39;", "\'");
-            newAlias = newAlias.replace("&amp;", "&");
-            setEditText(etAlias, newAlias);
+            alias = alias.replace("&lt;", "<");
+            alias = alias.replace("&gt;", ">");
+            alias = alias.replace("&quot;", "\"");
+            alias = alias.replace("&#39;", "\'");
+            alias = alias.replace("&amp;", "&");
+            setEditText(etAlias, alias);
         }
 
         //Cancel Button action
@@ -645,7 +645,7 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
     /**
      * 解绑设备成功
      */
-    private void unbundleDeviceSucceed() {
+    private void unbindDeviceSucceed() {
         // This uses the same build, show, then replace-content steps as setDeviceInfo(). It is
         // cancelable because it only shows a message, and the activity finishes right after it is
         // shown.
