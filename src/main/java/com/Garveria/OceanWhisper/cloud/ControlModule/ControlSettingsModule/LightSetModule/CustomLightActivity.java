@@ -185,17 +185,17 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
         setThermostatDialog.setmListenr(new SetThermostatDialog.OnChangeDataListener() {
             @Override
             public void OnConfirmChangeData(String selectData) {
-                String ouput ;
+                String output ;
                 if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
 
                     String input =CommonUtil.getString( R.string.hint158);
-                    ouput  = String.format(input, selectData);
+                    output  = String.format(input, selectData);
                 }else {
                     String input =CommonUtil.getString( R.string.hint214);
-                    ouput  = String.format(input, selectData);
+                    output  = String.format(input, selectData);
 
                 }
-                tiem_tv_btn.setText(ouput);
+                tiem_tv_btn.setText(output);
 
                 // Kept so reopening the dialog preselects the last choice.
                 duration = selectData;
@@ -325,7 +325,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
             sun_set_rBtn.setImageResource(R.drawable.two_on_img);
             tiem_tv_btn.setVisibility(View.VISIBLE);
         }
-        String ouput ;
+        String output ;
         if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
 
             // Reverse of the code mapping in OnConfirmChangeData. An unknown code gives an empty
@@ -343,7 +343,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
             }
 
             String input =CommonUtil.getString( R.string.hint158);
-            ouput  = String.format(input, duration);
+            output  = String.format(input, duration);
         } else {
 
             // Code 0 reads back as "0.5", although no dialog choice writes 0.
@@ -361,9 +361,9 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                 duration = "";
             }
             String input =CommonUtil.getString( R.string.hint214);
-            ouput  = String.format(input, duration);
+            output  = String.format(input, duration);
         }
-        tiem_tv_btn.setText(ouput);
+        tiem_tv_btn.setText(output);
     }
 
     @Override

@@ -173,8 +173,8 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
                                      int totalTime) {
                 String input = CommonUtil.getString(R.string.set_time_difference);
                 // totalTime is in minutes, so 465 is shown as 7 and 45.
-                String ouput = String.format(input, totalTime / 60, totalTime % 60);
-                time_lag_tv.setText(ouput);
+                String output = String.format(input, totalTime / 60, totalTime % 60);
+                time_lag_tv.setText(output);
 
                 start_time_tv.setText(TransformTimesUtil.transformTime(startHour, startMinute));
                 // Hour and minute are each sent as one byte, in the order hour then minute.
@@ -327,22 +327,22 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
     private void updateUI() {
         start_time_tv.setText(TransformTimesUtil.transformTime(data_Time_On_Lamp[0], data_Time_On_Lamp[1]));
         end_time_tv.setText(TransformTimesUtil.transformTime(data_Time_Off_Lamp[0], data_Time_Off_Lamp[1]));
-        int start_item = data_Time_On_Lamp[0] * 60 + data_Time_On_Lamp[1];
-        int end_item = data_Time_Off_Lamp[0] * 60 + data_Time_Off_Lamp[1];
+        int startMinutes = data_Time_On_Lamp[0] * 60 + data_Time_On_Lamp[1];
+        int endMinutes = data_Time_Off_Lamp[0] * 60 + data_Time_Off_Lamp[1];
 
-        int item;
-        if (end_item > start_item) {
-            item = end_item - start_item;
+        int spanMinutes;
+        if (endMinutes > startMinutes) {
+            spanMinutes = endMinutes - startMinutes;
         } else {
             // If the off time is not after the on time, the span wraps past midnight. For example,
             // on 22:30 (1350) and off 06:15 (375) gives 375 + 1440 - 1350 = 465, shown as 7 h 45
             // min. Equal times give 1440, shown as 24 h 0 min.
-            item = end_item + 24 * 60 - start_item;
+            spanMinutes = endMinutes + 24 * 60 - startMinutes;
         }
 
         String input = CommonUtil.getString(R.string.set_time_difference);
-        String ouput = String.format(input, item / 60, item % 60);
-        time_lag_tv.setText(ouput);
+        String output = String.format(input, spanMinutes / 60, spanMinutes % 60);
+        time_lag_tv.setText(output);
 
         List<NewCardItem> datas = mCardAdapter.getmData();
         for (int i = 0; i < datas.size(); i++) {
