@@ -106,7 +106,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
         Mcu_hard_version = intent.getStringExtra("Mcu_hard_version");
 
         // HXS-2D and HXS-3D use the freshwater title and their own card texts. The same check
-        // picks the card set at 122.
+        // picks the card set below.
         if ("HXS-2D".equals(Mcu_hard_version) || "HXS-3D".equals(Mcu_hard_version)) {
             setToolBar(true, CommonUtil.getString(R.string.Light_set_freshwater));
         } else {
@@ -311,7 +311,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
     @Override
     public void handlerMessage(Message msg) {
         // msg.what is used directly as an index into the enum values, so it must be an ordinal
-        // sent at 377. Any other value throws ArrayIndexOutOfBoundsException.
+        // sent in didReceiveData. Any other value throws ArrayIndexOutOfBoundsException.
         lightSet_key key = lightSet_key.values()[msg.what];
         switch (key) {
             case UPDATE_UI:
@@ -387,7 +387,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
         boolean isOpen;
 
         // The cylinder head switch reads Bak5 for this product key and Open_On_Lamp otherwise.
-        // This must match the fields sent in onClick at 410.
+        // This must match the fields sent in onClick.
         if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
             isOpen = data_Bak5;
         } else {
@@ -420,7 +420,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
             }
 
             // Only the first successful report after isUpdate is set redraws the screen. It starts
-            // true, so the first report after opening redraws, and 246 and 262 set it again before
+            // true, so the first report after opening redraws, and onItemClick sets it again before
             // CustomLightActivity opens. Later reports do not overwrite the switches or cards the
             // user has just changed.
             if (isUpdate) {
@@ -511,7 +511,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
      * 获取设备的最新状态
      */
     private void getStatusOfDevice() {
-        // The dialog stays up until a report arrives at 371 or mRunnable cancels it. A controllable
+        // The dialog stays up until a report arrives or mRunnable cancels it. A controllable
         // device gets the same 10 s check, so a failed reply does not leave the dialog up.
         progressDialog.show();
         if (isDeviceCanBeControlled()) {
