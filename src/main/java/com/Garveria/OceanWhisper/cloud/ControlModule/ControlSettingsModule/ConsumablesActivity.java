@@ -47,7 +47,7 @@ public class ConsumablesActivity extends GosControlModuleBaseActivity implements
 		setToolBar(true, CommonUtil.getString(R.string.hint134));
 		initHandler();
 		initView();
-		initDate();
+		initData();
 		initEvent();
 	}
 	private void initView(){
@@ -62,7 +62,7 @@ public class ConsumablesActivity extends GosControlModuleBaseActivity implements
 	/**
 	 * The launching intent must carry a "GizWifiDevice" extra, or setListener below throws.
 	 */
-	private void initDate(){
+	private void initData(){
 		mDevice = getIntent().getParcelableExtra("GizWifiDevice");
 		mDevice.setListener(gizWifiDeviceListener);
 		itemStateEntityList = new ArrayList<>();
