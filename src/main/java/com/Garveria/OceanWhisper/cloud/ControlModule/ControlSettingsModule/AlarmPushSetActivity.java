@@ -181,8 +181,8 @@ public class AlarmPushSetActivity extends GosControlModuleBaseActivity implement
             }
 
             @Override
-            public void OnSwitchBbuzzerBucket(boolean isChecked) {
-                super.OnSwitchBbuzzerBucket(isChecked);
+            public void OnSwitchBuzzerBucket(boolean isChecked) {
+                super.OnSwitchBuzzerBucket(isChecked);
                 sendCommand(mDevice, "Switch_Buzzer_Bucket", 22, isChecked);
 
             }

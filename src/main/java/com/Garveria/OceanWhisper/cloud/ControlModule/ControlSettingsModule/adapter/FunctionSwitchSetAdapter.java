@@ -15,7 +15,7 @@ import com.Garveria.OceanWhisper.cloud.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FunctionSwitchSetAdapter extends RecyclerView.Adapter<FunctionSwitchSetAdapter.PromptTOneViewHolder> implements View.OnClickListener {
+public class FunctionSwitchSetAdapter extends RecyclerView.Adapter<FunctionSwitchSetAdapter.PromptToneViewHolder> implements View.OnClickListener {
 
     private String Mcu_hard_version = "HXS-A1";
     private LayoutInflater mInflater;
@@ -47,12 +47,12 @@ public class FunctionSwitchSetAdapter extends RecyclerView.Adapter<FunctionSwitc
 
     @NonNull
     @Override
-    public PromptTOneViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new PromptTOneViewHolder(mInflater.inflate(R.layout.prompt_tone_set_itemlayout, parent, false));
+    public PromptToneViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new PromptToneViewHolder(mInflater.inflate(R.layout.prompt_tone_set_itemlayout, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PromptTOneViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull PromptToneViewHolder holder, int position) {
         holder.prompt_tone_switch_tv.setText(mData.get(position).getTitle());
         if (mData.get(position).isSelect()) {
             holder.prompt_tone_switch_btn.setImageResource(R.drawable.two_on_img);
@@ -79,7 +79,7 @@ public class FunctionSwitchSetAdapter extends RecyclerView.Adapter<FunctionSwitc
                 if (mListener != null) mListener.OnSwitchBuzzerTemperature(cardItem.isSelect());
                 break;
             case 1:
-                if (mListener != null) mListener.OnSwitchBbuzzerBucket(cardItem.isSelect());
+                if (mListener != null) mListener.OnSwitchBuzzerBucket(cardItem.isSelect());
                 break;
             case 2:
                 if ("HXS-A1".equals(Mcu_hard_version)) {
@@ -129,12 +129,12 @@ public class FunctionSwitchSetAdapter extends RecyclerView.Adapter<FunctionSwitc
         notifyDataSetChanged();
     }
 
-    class PromptTOneViewHolder extends RecyclerView.ViewHolder {
+    class PromptToneViewHolder extends RecyclerView.ViewHolder {
 
         private final TextView prompt_tone_switch_tv;
         private final ImageView prompt_tone_switch_btn;
 
-        public PromptTOneViewHolder(@NonNull View itemView) {
+        public PromptToneViewHolder(@NonNull View itemView) {
             super(itemView);
             prompt_tone_switch_tv = itemView.findViewById(R.id.prompt_tone_switch_tv);
             prompt_tone_switch_btn = itemView.findViewById(R.id.prompt_tone_switch_btn);

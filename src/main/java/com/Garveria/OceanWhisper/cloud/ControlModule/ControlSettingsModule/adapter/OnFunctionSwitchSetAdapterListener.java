@@ -4,7 +4,7 @@ public interface OnFunctionSwitchSetAdapterListener {
     //水温警报
      void OnSwitchBuzzerTemperature(boolean isChecked);
     //水桶提醒
-     void OnSwitchBbuzzerBucket(boolean isChecked);
+     void OnSwitchBuzzerBucket(boolean isChecked);
     //撇油桶提醒
      void OnSwitchBuzzerSkimmer(boolean isChecked);
     //营养提醒

@@ -7,7 +7,7 @@ public abstract class OnFunctionSwitchSetListener implements OnFunctionSwitchSet
     }
 
     @Override
-    public void OnSwitchBbuzzerBucket(boolean isChecked) {
+    public void OnSwitchBuzzerBucket(boolean isChecked) {
     }
 
     @Override
