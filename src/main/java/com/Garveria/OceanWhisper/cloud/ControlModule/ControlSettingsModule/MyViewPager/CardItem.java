@@ -4,26 +4,26 @@ public class CardItem {
 
     private int mTitleResource;
     private int mTextResource;
-    private int mModleResource;
+    private int mImageResource;
     private boolean isSelect = false;
 
     public CardItem(){
 
     }
 
-    public CardItem(int mModleResource, int mTextResource) {
-        this.mModleResource = mModleResource;
+    public CardItem(int mImageResource, int mTextResource) {
+        this.mImageResource = mImageResource;
         this.mTextResource = mTextResource;
     }
 
-    public CardItem(int mTitleResource, int mTextResource, int mModleResource) {
+    public CardItem(int mTitleResource, int mTextResource, int mImageResource) {
         this.mTitleResource = mTitleResource;
         this.mTextResource = mTextResource;
-        this.mModleResource = mModleResource;
+        this.mImageResource = mImageResource;
     }
 
-    public int getmModle() {
-        return mModleResource;
+    public int getImage() {
+        return mImageResource;
     }
 
     public  int getText() {
@@ -38,8 +38,8 @@ public class CardItem {
         return isSelect;
     }
 
-    public void setSelect(boolean selectHint) {
-        isSelect = selectHint;
+    public void setSelect(boolean select) {
+        isSelect = select;
     }
 
 }

@@ -64,7 +64,7 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.Card
     @Override
     public void onBindViewHolder(@NonNull CardViewHolder holder, int position) {
         NewCardItem item = mData.get(position);
-        holder.card_img.setImageResource(item.isSelect() ? item.getmSelectModle() : item.getmModle());
+        holder.card_img.setImageResource(item.isSelect() ? item.getSelectImage() : item.getImage());
         holder.card_title_tv.setText(item.getTitle());
         holder.card_text_tv.setText(item.getText());
         holder.card_hint_tv.setText(item.getmHint());

@@ -4,9 +4,9 @@ public class NewCardItem {
 
     private int mTitleResource;
     private int mTextResource;
-    private int mModleResource;
+    private int mImageResource;
     private int mHintResource;
-    private int mSelectModleResource;
+    private int mSelectImageResource;
     private boolean isSelect = false;
 
 
@@ -14,22 +14,22 @@ public class NewCardItem {
 
     }
 
-    public NewCardItem(int mModleResource, int mTextResource) {
-        this.mModleResource = mModleResource;
+    public NewCardItem(int mImageResource, int mTextResource) {
+        this.mImageResource = mImageResource;
         this.mTextResource = mTextResource;
     }
 
-    public NewCardItem(boolean selectHint, int mTitleResource, int mTextResource, int mHintResource, int mModleResource, int mSelectModleResource) {
-        this.isSelect = selectHint;
+    public NewCardItem(boolean select, int mTitleResource, int mTextResource, int mHintResource, int mImageResource, int mSelectImageResource) {
+        this.isSelect = select;
         this.mTitleResource = mTitleResource;
         this.mTextResource = mTextResource;
         this.mHintResource = mHintResource;
-        this.mModleResource = mModleResource;
-        this.mSelectModleResource = mSelectModleResource;
+        this.mImageResource = mImageResource;
+        this.mSelectImageResource = mSelectImageResource;
     }
 
-    public int getmModle() {
-        return mModleResource;
+    public int getImage() {
+        return mImageResource;
     }
 
     public  int getText() {
@@ -44,8 +44,8 @@ public class NewCardItem {
         return isSelect;
     }
 
-    public void setSelect(boolean selectHint) {
-        isSelect = selectHint;
+    public void setSelect(boolean select) {
+        isSelect = select;
     }
 
     public int getmHint() {
@@ -56,11 +56,11 @@ public class NewCardItem {
         this.mHintResource = mHintResource;
     }
 
-    public int getmSelectModle() {
-        return mSelectModleResource;
+    public int getSelectImage() {
+        return mSelectImageResource;
     }
 
-    public void setmSelectModle(int mSelectModleResource) {
-        this.mSelectModleResource = mSelectModleResource;
+    public void setSelectImage(int mSelectImageResource) {
+        this.mSelectImageResource = mSelectImageResource;
     }
 }

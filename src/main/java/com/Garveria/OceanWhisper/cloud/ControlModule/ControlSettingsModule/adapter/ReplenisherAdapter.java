@@ -57,7 +57,7 @@ public class ReplenisherAdapter extends BaseAdapter {
         } else {
             viewHolder = (SpeciesViewHolder) view.getTag();
         }
-        viewHolder.replenisher_image.setImageResource(mData.get(index).getmModle());
+        viewHolder.replenisher_image.setImageResource(mData.get(index).getImage());
         if (mData.get(index).isSelect()) {
             viewHolder.replenisher_cb.setChecked(true);
         }else {
