@@ -133,9 +133,9 @@ public class DeviceInfoActivity extends GosControlModuleBaseActivity implements 
 			// value or one shorter than two characters throws.
 			String verStr = hardwareInfo.get("mcuSoftVersion");
 			verStr = "V" + verStr.substring(verStr.length() - 2, verStr.length());
-			StringBuilder verDer = new StringBuilder(verStr);
-			verDer.insert(2, ".");
-			sb.append(CommonUtil.getString(R.string.hint21) + verDer.toString() + "\r\n");
+			StringBuilder versionBuilder = new StringBuilder(verStr);
+			versionBuilder.insert(2, ".");
+			sb.append(CommonUtil.getString(R.string.hint21) + versionBuilder.toString() + "\r\n");
 			sb.append(CommonUtil.getString(R.string.hint22) + mDevice.getIPAddress() + "\r\n");
 			sb.append(CommonUtil.getString(R.string.hint23) + mDevice.getMacAddress());
 			device_info_tv.setText(sb.toString());
