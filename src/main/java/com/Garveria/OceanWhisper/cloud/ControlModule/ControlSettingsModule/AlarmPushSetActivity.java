@@ -1,5 +1,6 @@
 package com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule;
 
+import com.Garveria.OceanWhisper.cloud.GosApplication;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -177,13 +178,13 @@ public class AlarmPushSetActivity extends GosControlModuleBaseActivity implement
 
                 // Each row writes one named device attribute; the number is passed through to
                 // sendCommand unchanged.
-                sendCommand(mDevice, "Switch_Buzzer_Temperature", 22, isChecked);
+                sendCommand(mDevice, "Switch_Buzzer_Temperature", GosApplication.KEY_SWITCH_BUZZER_TEMPERATURE_INT, isChecked);
             }
 
             @Override
             public void OnSwitchBuzzerBucket(boolean isChecked) {
                 super.OnSwitchBuzzerBucket(isChecked);
-                sendCommand(mDevice, "Switch_Buzzer_Bucket", 22, isChecked);
+                sendCommand(mDevice, "Switch_Buzzer_Bucket", GosApplication.KEY_SWITCH_BUZZER_BUCKET_INT, isChecked);
 
             }
 
@@ -191,28 +192,28 @@ public class AlarmPushSetActivity extends GosControlModuleBaseActivity implement
             public void OnSwitchBuzzerSkimmer(boolean isChecked) {
                 super.OnSwitchBuzzerSkimmer(isChecked);
                 LogUtil.e(TAG, "OnSwitchBuzzerSkimmer");
-                sendCommand(mDevice, "Switch_Buzzer_Skimmer", 23, isChecked);
+                sendCommand(mDevice, "Switch_Buzzer_Skimmer", GosApplication.KEY_SWITCH_BUZZER_SKIMMER_INT, isChecked);
 
             }
 
             @Override
             public void OnSwitchBuzzerNutrient(boolean isChecked) {
                 super.OnSwitchBuzzerNutrient(isChecked);
-                sendCommand(mDevice, "Switch_Buzzer_Nutrient", 24, isChecked);
+                sendCommand(mDevice, "Switch_Buzzer_Nutrient", GosApplication.KEY_SWITCH_BUZZER_NUTRIENT_INT, isChecked);
 
             }
 
             @Override
             public void OnSwitchBuzzerFeed(boolean isChecked) {
                 super.OnSwitchBuzzerFeed(isChecked);
-                sendCommand(mDevice, "Switch_Buzzer_Feed", 25, isChecked);
+                sendCommand(mDevice, "Switch_Buzzer_Feed", GosApplication.KEY_SWITCH_BUZZER_FEED_INT, isChecked);
 
             }
 
             @Override
             public void OnSwitchBuzzerButton(boolean isChecked) {
                 super.OnSwitchBuzzerButton(isChecked);
-                sendCommand(mDevice, "Switch_Buzzer_Button", 26, isChecked);
+                sendCommand(mDevice, "Switch_Buzzer_Button", GosApplication.KEY_SWITCH_BUZZER_BUTTON_INT, isChecked);
 
             }
 
@@ -220,19 +221,19 @@ public class AlarmPushSetActivity extends GosControlModuleBaseActivity implement
             @Override
             public void OnSwitchUncap(boolean isChecked) {
                 super.OnSwitchUncap(isChecked);
-                sendCommand(mDevice, "Bak1", 38, isChecked);
+                sendCommand(mDevice, "Bak1", GosApplication.KEY_SWITCH_UNCAP_INT, isChecked);
             }
 
             @Override
             public void OnSwitchChangingWater(boolean isChecked) {
                 super.OnSwitchChangingWater(isChecked);
-                sendCommand(mDevice, "Bak2", 39, isChecked);
+                sendCommand(mDevice, "Bak2", GosApplication.KEY_SWITCH_CHANGING_WATER_INT, isChecked);
             }
 
             @Override
             public void OnSwitchMaintain(boolean isChecked) {
                 super.OnSwitchMaintain(isChecked);
-                sendCommand(mDevice, "Bak3", 40, isChecked);
+                sendCommand(mDevice, "Bak3", GosApplication.KEY_SWITCH_MAINTAIN_INT, isChecked);
             }
         });
 

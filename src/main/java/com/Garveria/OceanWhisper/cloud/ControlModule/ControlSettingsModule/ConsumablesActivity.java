@@ -1,5 +1,6 @@
 package com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule;
 
+import com.Garveria.OceanWhisper.cloud.GosApplication;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
@@ -94,15 +95,15 @@ public class ConsumablesActivity extends GosControlModuleBaseActivity implements
 				switch (position){
 					case 0:
 						itemStateEntityList.get(0).setPos(100);
-						sendCommand(mDevice, "Level_Feed", 18,28);
+						sendCommand(mDevice, "Level_Feed", GosApplication.KEY_LEVEL_FEED_INT,28);
 						break;
 					case 1:
 						itemStateEntityList.get(1).setPos(100);
-						sendCommand(mDevice, "Nutrient", 21,64);
+						sendCommand(mDevice, "Nutrient", GosApplication.KEY_NUTRIENT_INT,64);
 						break;
 					case 2:
 						itemStateEntityList.get(2).setPos(100);
-						sendCommand(mDevice, "Bak26", 50,30);
+						sendCommand(mDevice, "Bak26", GosApplication.KEY_BAK26_INT,30);
 						break;
 				}
 				consumablesAdapter.notifyDataSetChanged();

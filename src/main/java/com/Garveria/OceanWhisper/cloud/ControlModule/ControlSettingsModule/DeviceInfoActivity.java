@@ -101,7 +101,7 @@ public class DeviceInfoActivity extends GosControlModuleBaseActivity implements 
 					// The device receives the negation of the last known value, which is kept as the
 					// known value, since later reports are not read here.
 					data_Bak6 = !data_Bak6;
-					sendCommand(mDevice, "Bak6", 51, data_Bak6);
+					sendCommand(mDevice, "Bak6", GosApplication.KEY_BAK6_INT, data_Bak6);
 				}else{
 					if (data_Upgrade_License) {
 						up_Btn.setImageResource(R.drawable.two_on_img);

@@ -1,5 +1,6 @@
 package com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule;
 
+import com.Garveria.OceanWhisper.cloud.GosApplication;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -93,7 +94,7 @@ public class NewAlarmPushSetActivity extends GosControlModuleBaseActivity
                     isAlarmSet = true;
                     buzzer_btn.setImageResource(R.drawable.two_on_img);
                 }
-                sendCommand(mDevice, "Switch_Buzzer_Temperature", 22,
+                sendCommand(mDevice, "Switch_Buzzer_Temperature", GosApplication.KEY_SWITCH_BUZZER_TEMPERATURE_INT,
                         isAlarmSet);
                 break;
             default:

@@ -97,7 +97,7 @@ public class PromptToneSwitchSetActivity extends GosControlModuleBaseActivity im
                 }else {
                     hint_sound_rBtn.setImageResource(R.drawable.two_on_img);
                 }
-                sendCommand(mDevice,"Switch_Buzzer_Button",26,!data_Switch_Buzzer_Button);
+                sendCommand(mDevice,"Switch_Buzzer_Button",GosApplication.KEY_SWITCH_BUZZER_BUTTON_INT,!data_Switch_Buzzer_Button);
                 isUpdate = true;
                 break;
         }

@@ -1,5 +1,6 @@
 package com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule;
 
+import com.Garveria.OceanWhisper.cloud.GosApplication;
 import android.os.Bundle;
 
 import com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule.MyViewPager.CardItem;
@@ -101,7 +102,7 @@ public class ReplenisherActivity extends GosControlModuleBaseActivity implements
                 mData.get(position).setSelect(true);
                 adapter.notifyDataSetChanged();
                 //发送指令到设备
-                sendCommand(mDevice, "Nutrient", 21, position);
+                sendCommand(mDevice, "Nutrient", GosApplication.KEY_NUTRIENT_INT, position);
             }
         });
     }

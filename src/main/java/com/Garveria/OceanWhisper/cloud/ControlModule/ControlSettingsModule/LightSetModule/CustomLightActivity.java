@@ -169,10 +169,10 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                 // lamp state is 1; cancelling leaves the screen.
                 if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                     data_Auto_Feed[0] = (byte) 1;
-                    sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
+                    sendCommand(mDevice, "Auto_Feed", GosApplication.KEY_AUTO_FEED_INT, data_Auto_Feed);
                 } else {
                     data_Auto_Lamp[0] = (byte) 1;
-                    sendCommand(mDevice, "Auto_Lamp", 54, data_Auto_Lamp);
+                    sendCommand(mDevice, "Auto_Lamp", GosApplication.KEY_AUTO_LAMP_INT, data_Auto_Lamp);
                 }
             }
 
@@ -212,7 +212,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                     }else {
                         data_Bak25 = 0;
                     }
-                    sendCommand(mDevice, "Bak25", 52, data_Bak25);
+                    sendCommand(mDevice, "Bak25", GosApplication.KEY_BAK25_INT, data_Bak25);
                 } else {
 
                     // Selections map to codes 1 to 4, e.g. "10" sends 3; an unlisted value falls
@@ -228,7 +228,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                     } else {
                         data_Time_Fade = 1;
                     }
-                    sendCommand(mDevice, "Time_Fade", 55, data_Time_Fade);
+                    sendCommand(mDevice, "Time_Fade", GosApplication.KEY_TIME_FADE_INT, data_Time_Fade);
 
                 }
             }
@@ -272,10 +272,10 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
         if (data_State_Lamp == 1) {
             if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                 data_Auto_Feed[0] = (byte) 1;
-                sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
+                sendCommand(mDevice, "Auto_Feed", GosApplication.KEY_AUTO_FEED_INT, data_Auto_Feed);
             } else {
                 data_Auto_Lamp[0] = (byte) 1;
-                sendCommand(mDevice, "Auto_Lamp", 54, data_Auto_Lamp);
+                sendCommand(mDevice, "Auto_Lamp", GosApplication.KEY_AUTO_LAMP_INT, data_Auto_Lamp);
             }
         } else {
             showWarningDialog(CommonUtil.getString( R.string.hint163));
@@ -408,11 +408,11 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                     // The progress is cast to a byte, so 0 to 100 arrive unchanged. Anything above
                     // 127 would wrap negative.
                     data_Auto_Feed[1] = (byte) seekBar.getProgress();
-                    sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
+                    sendCommand(mDevice, "Auto_Feed", GosApplication.KEY_AUTO_FEED_INT, data_Auto_Feed);
                 } else {
                     data_Auto_Lamp[0] = (byte) 1;
                     data_Auto_Lamp[1] = (byte) seekBar.getProgress();
-                    sendCommand(mDevice, "Auto_Lamp", 54, data_Auto_Lamp);
+                    sendCommand(mDevice, "Auto_Lamp", GosApplication.KEY_AUTO_LAMP_INT, data_Auto_Lamp);
                 }
                 break;
             }
@@ -421,11 +421,11 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                 if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                     data_Auto_Feed[0] = (byte) 1;
                     data_Auto_Feed[2] = (byte) seekBar.getProgress();
-                    sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
+                    sendCommand(mDevice, "Auto_Feed", GosApplication.KEY_AUTO_FEED_INT, data_Auto_Feed);
                 } else {
                     data_Auto_Lamp[0] = (byte) 1;
                     data_Auto_Lamp[2] = (byte) seekBar.getProgress();
-                    sendCommand(mDevice, "Auto_Lamp", 54, data_Auto_Lamp);
+                    sendCommand(mDevice, "Auto_Lamp", GosApplication.KEY_AUTO_LAMP_INT, data_Auto_Lamp);
                 }
                 break;
             }
@@ -437,7 +437,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
 
                 data_Auto_Feed[0] = (byte) 1;
                 data_Auto_Feed[3] = (byte) seekBar.getProgress();
-                sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
+                sendCommand(mDevice, "Auto_Feed", GosApplication.KEY_AUTO_FEED_INT, data_Auto_Feed);
                 break;
             }
 
@@ -446,11 +446,11 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                 if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                     data_Auto_Feed[0] = (byte) 1;
                     data_Auto_Feed[4] = (byte) seekBar.getProgress();
-                    sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
+                    sendCommand(mDevice, "Auto_Feed", GosApplication.KEY_AUTO_FEED_INT, data_Auto_Feed);
                 } else {
                     data_Auto_Lamp[0] = (byte) 1;
                     data_Auto_Lamp[3] = (byte) seekBar.getProgress();
-                    sendCommand(mDevice, "Auto_Lamp", 54, data_Auto_Lamp);
+                    sendCommand(mDevice, "Auto_Lamp", GosApplication.KEY_AUTO_LAMP_INT, data_Auto_Lamp);
                 }
                 break;
             }
@@ -478,9 +478,9 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                 // The sent value inverts the last value reported by the device, not isOnOff. The
                 // two agree only while the local state matches the last report.
                 if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
-                    sendCommand(mDevice, "Bak4", 36, !data_Bak4);
+                    sendCommand(mDevice, "Bak4", GosApplication.KEY_BAK4_INT, !data_Bak4);
                 } else {
-                    sendCommand(mDevice, "Switch_Fade", 56, !data_Switch_Fade);
+                    sendCommand(mDevice, "Switch_Fade", GosApplication.KEY_SWITCH_FADE_INT, !data_Switch_Fade);
                 }
                 break;
             }
@@ -511,10 +511,10 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                 // Clears the flag byte before leaving, the same as onBackPressed does.
                 if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                     data_Auto_Feed[0] = 0;
-                    sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
+                    sendCommand(mDevice, "Auto_Feed", GosApplication.KEY_AUTO_FEED_INT, data_Auto_Feed);
                 } else {
                     data_Auto_Lamp[0] = 0;
-                    sendCommand(mDevice, "Auto_Lamp", 54, data_Auto_Lamp);
+                    sendCommand(mDevice, "Auto_Lamp", GosApplication.KEY_AUTO_LAMP_INT, data_Auto_Lamp);
                 }
                 finish();
                 break;
@@ -537,10 +537,10 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
     public void onBackPressed() {
         if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
             data_Auto_Feed[0] = 0;
-            sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
+            sendCommand(mDevice, "Auto_Feed", GosApplication.KEY_AUTO_FEED_INT, data_Auto_Feed);
         } else {
             data_Auto_Lamp[0] = 0;
-            sendCommand(mDevice, "Auto_Lamp", 54, data_Auto_Lamp);
+            sendCommand(mDevice, "Auto_Lamp", GosApplication.KEY_AUTO_LAMP_INT, data_Auto_Lamp);
         }
         super.onBackPressed();
     }

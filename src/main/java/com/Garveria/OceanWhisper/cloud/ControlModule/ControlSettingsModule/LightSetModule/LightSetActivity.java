@@ -178,10 +178,10 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
 
                 start_time_tv.setText(TransformTimesUtil.transformTime(startHour, startMinute));
                 // Hour and minute are each sent as one byte, in the order hour then minute.
-                sendCommand(mDevice, "Time_On_Lamp", 14, new byte[]{(byte) startHour, (byte) startMinute});
+                sendCommand(mDevice, "Time_On_Lamp", GosApplication.KEY_TIME_ON_LAMP_INT, new byte[]{(byte) startHour, (byte) startMinute});
 
                 end_time_tv.setText(TransformTimesUtil.transformTime(endHour, endMinute));
-                sendCommand(mDevice, "Time_Off_Lamp", 15, new byte[]{(byte) endHour, (byte) endMinute});
+                sendCommand(mDevice, "Time_Off_Lamp", GosApplication.KEY_TIME_OFF_LAMP_INT, new byte[]{(byte) endHour, (byte) endMinute});
             }
         });
 
@@ -220,7 +220,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
                 mCardAdapter.notifyDataSetChanged();
                 // The dialog position is sent as the level value itself, so the dialog's range is
                 // the range of custom levels.
-                sendCommand(mDevice, "Level_Lamp", 16, position);
+                sendCommand(mDevice, "Level_Lamp", GosApplication.KEY_LEVEL_LAMP_INT, position);
             }
         });
 
@@ -247,15 +247,15 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
                         // updateUI maps those values back to cards.
                         if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                             if (pos == 0) {
-                                sendCommand(mDevice, "Level_Lamp", 16, 10);
+                                sendCommand(mDevice, "Level_Lamp", GosApplication.KEY_LEVEL_LAMP_INT, 10);
                             } else if (pos == 1) {
-                                sendCommand(mDevice, "Level_Lamp", 16, 11);
+                                sendCommand(mDevice, "Level_Lamp", GosApplication.KEY_LEVEL_LAMP_INT, 11);
                             }
                         } else {
                             if (pos == 0) {
-                                sendCommand(mDevice, "Level_Lamp", 16, 1);
+                                sendCommand(mDevice, "Level_Lamp", GosApplication.KEY_LEVEL_LAMP_INT, 1);
                             } else {
-                                sendCommand(mDevice, "Level_Lamp", 16, 2);
+                                sendCommand(mDevice, "Level_Lamp", GosApplication.KEY_LEVEL_LAMP_INT, 2);
                             }
                         }
                         ScrollHelper.smoothScrollToTargetView(carousel_recyclerView, v);
@@ -269,7 +269,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
                         // For this product key, 9 is sent before either the custom screen or the
                         // colour temperature dialog opens.
                         if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
-                            sendCommand(mDevice, "Level_Lamp", 16, 9);
+                            sendCommand(mDevice, "Level_Lamp", GosApplication.KEY_LEVEL_LAMP_INT, 9);
                             if ("HXS-A3".equals(Mcu_hard_version)) {
                                 isUpdate = true;
                                 Intent intent = new Intent(LightSetActivity.this, CustomLightActivity.class);
@@ -289,7 +289,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
                                 mSetColorTemperatureDialog.show();
                             }
                         } else {
-                            sendCommand(mDevice, "Level_Lamp", 16, 0);
+                            sendCommand(mDevice, "Level_Lamp", GosApplication.KEY_LEVEL_LAMP_INT, 0);
                             isUpdate = true;
                             Intent intent = new Intent(LightSetActivity.this, CustomLightActivity.class);
                             Bundle bundle = new Bundle();
@@ -456,11 +456,11 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
                 if (!isLightSet) {
                     isLightSet = true;
                     light_set_rBtn.setImageResource(R.drawable.two_on_img);
-                    sendCommand(mDevice, "Switch_NIght_Lamp", 17, 1);
+                    sendCommand(mDevice, "Switch_NIght_Lamp", GosApplication.KEY_SWITCH_NIGHT_LAMP_INT, 1);
                 } else {
                     isLightSet = false;
                     light_set_rBtn.setImageResource(R.drawable.two_off_img);
-                    sendCommand(mDevice, "Switch_NIght_Lamp", 17, 0);
+                    sendCommand(mDevice, "Switch_NIght_Lamp", GosApplication.KEY_SWITCH_NIGHT_LAMP_INT, 0);
                 }
                 break;
 
@@ -469,21 +469,21 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
                     if (!isCylinderSet) {
                         isCylinderSet = true;
                         cylinder_head_set_rBtn.setImageResource(R.drawable.two_on_img);
-                        sendCommand(mDevice, "Bak5", 48, 1);
+                        sendCommand(mDevice, "Bak5", GosApplication.KEY_Bak5_INT, 1);
                     } else {
                         isCylinderSet = false;
                         cylinder_head_set_rBtn.setImageResource(R.drawable.two_off_img);
-                        sendCommand(mDevice, "Bak5", 48, 0);
+                        sendCommand(mDevice, "Bak5", GosApplication.KEY_Bak5_INT, 0);
                     }
                 } else {
                     if (!isCylinderSet) {
                         isCylinderSet = true;
                         cylinder_head_set_rBtn.setImageResource(R.drawable.two_on_img);
-                        sendCommand(mDevice, "Open_On_Lamp", 57, 1);
+                        sendCommand(mDevice, "Open_On_Lamp", GosApplication.KEY_OPEN_ON_LAMP_INT, 1);
                     } else {
                         isCylinderSet = false;
                         cylinder_head_set_rBtn.setImageResource(R.drawable.two_off_img);
-                        sendCommand(mDevice, "Open_On_Lamp", 57, 0);
+                        sendCommand(mDevice, "Open_On_Lamp", GosApplication.KEY_OPEN_ON_LAMP_INT, 0);
                     }
                 }
                 break;
