@@ -46,7 +46,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
     private IndicatorSeekBar aisleDebug_SeekBar1, aisleDebug_SeekBar2, aisleDebug_SeekBar3, aisleDebug_SeekBar4;
     private TextView pos_text1, pos_text2, pos_text3, pos_text4;
     private ImageView sun_set_rBtn;
-    private TextView tiem_tv_btn, color_tv1, color_tv2, color_tv3, color_tv4,light_hint_tv1,explain_tv,value_tv;
+    private TextView time_tv_btn, color_tv1, color_tv2, color_tv3, color_tv4,light_hint_tv1,explain_tv,value_tv;
     private boolean isOnOff = false;
     private HandlerUtils.HandlerHolder mHandler;
     private SetThermostatDialog setThermostatDialog;
@@ -96,7 +96,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
         pos_text3 = (TextView) findViewById(R.id.pos_text3);
         pos_text4 = (TextView) findViewById(R.id.pos_text4);
         sun_set_rBtn = (ImageView) findViewById(R.id.sun_set_rBtn);
-        tiem_tv_btn = (TextView) findViewById(R.id.tiem_tv_btn);
+        time_tv_btn = (TextView) findViewById(R.id.tiem_tv_btn);
 
         color_tv1 = (TextView) findViewById(R.id.color_tv1);
         color_tv2 = (TextView) findViewById(R.id.color_tv2);
@@ -156,7 +156,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
 
     private void initEvent() {
         sun_set_rBtn.setOnClickListener(this);
-        tiem_tv_btn.setOnClickListener(this);
+        time_tv_btn.setOnClickListener(this);
 
         aisleDebug_SeekBar1.setOnSeekChangeListener(this);
         aisleDebug_SeekBar2.setOnSeekChangeListener(this);
@@ -195,7 +195,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                     output  = String.format(input, selectData);
 
                 }
-                tiem_tv_btn.setText(output);
+                time_tv_btn.setText(output);
 
                 // Kept so reopening the dialog preselects the last choice.
                 duration = selectData;
@@ -320,10 +320,10 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
 
         if (!isOnOff) {
             sun_set_rBtn.setImageResource(R.drawable.two_off_img);
-            tiem_tv_btn.setVisibility(View.INVISIBLE);
+            time_tv_btn.setVisibility(View.INVISIBLE);
         } else {
             sun_set_rBtn.setImageResource(R.drawable.two_on_img);
-            tiem_tv_btn.setVisibility(View.VISIBLE);
+            time_tv_btn.setVisibility(View.VISIBLE);
         }
         String output ;
         if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
@@ -363,7 +363,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
             String input =CommonUtil.getString( R.string.hint214);
             output  = String.format(input, duration);
         }
-        tiem_tv_btn.setText(output);
+        time_tv_btn.setText(output);
     }
 
     @Override
@@ -468,11 +468,11 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                 if (!isOnOff) {
                     isOnOff = true;
                     sun_set_rBtn.setImageResource(R.drawable.two_on_img);
-                    tiem_tv_btn.setVisibility(View.VISIBLE);
+                    time_tv_btn.setVisibility(View.VISIBLE);
                 } else {
                     isOnOff = false;
                     sun_set_rBtn.setImageResource(R.drawable.two_off_img);
-                    tiem_tv_btn.setVisibility(View.INVISIBLE);
+                    time_tv_btn.setVisibility(View.INVISIBLE);
                 }
 
                 // The sent value inverts the last value reported by the device, not isOnOff. The
