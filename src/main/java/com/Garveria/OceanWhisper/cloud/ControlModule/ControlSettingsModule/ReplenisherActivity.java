@@ -62,13 +62,13 @@ public class ReplenisherActivity extends GosControlModuleBaseActivity implements
     }
 
     private void updateUI() {
-        List<CardItem> mData = adapter.getmData();
-        for (int i = 0; i < mData.size(); i++) {
-            mData.get(i).setSelect(false);
+        List<CardItem> cards = adapter.getmData();
+        for (int i = 0; i < cards.size(); i++) {
+            cards.get(i).setSelect(false);
         }
         // data_Nutrient is used as a card index, so it must be 0 to 3 for the four cards; any
         // other value throws IndexOutOfBoundsException.
-        mData.get(data_Nutrient).setSelect(true);
+        cards.get(data_Nutrient).setSelect(true);
         adapter.notifyDataSetChanged();
     }
 
@@ -95,11 +95,11 @@ public class ReplenisherActivity extends GosControlModuleBaseActivity implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Selection is exclusive: every card is cleared, then the clicked one is marked
                 // before the command goes out.
-                List<CardItem> mData = adapter.getmData();
-                for (int i = 0; i < mData.size(); i++) {
-                    mData.get(i).setSelect(false);
+                List<CardItem> cards = adapter.getmData();
+                for (int i = 0; i < cards.size(); i++) {
+                    cards.get(i).setSelect(false);
                 }
-                mData.get(position).setSelect(true);
+                cards.get(position).setSelect(true);
                 adapter.notifyDataSetChanged();
                 //发送指令到设备
                 sendCommand(mDevice, "Nutrient", GosApplication.KEY_NUTRIENT_INT, position);
