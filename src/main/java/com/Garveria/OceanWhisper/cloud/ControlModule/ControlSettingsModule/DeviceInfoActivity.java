@@ -171,13 +171,13 @@ public class DeviceInfoActivity extends GosControlModuleBaseActivity implements 
 						vfSb.append(CommonUtil.getString(R.string.hint23) + mDevice.getMacAddress() + "\r\n");
 					} else if(dataKey.equals("Serial_Number")){
 						LogUtil.e(TAG,"通过数据点获取硬件信息成功");
-						byte[] data_serial_number = (byte[]) map.get(dataKey);
-						LogUtil.e(TAG,"data_serial_number==="+DataDecodeUtil.Bytes2HexString(data_serial_number));
-						LogUtil.e(TAG,"data_serial_number.length=== "+data_serial_number.length);
+						byte[] serialBytes = (byte[]) map.get(dataKey);
+						LogUtil.e(TAG,"serialBytes==="+DataDecodeUtil.Bytes2HexString(serialBytes));
+						LogUtil.e(TAG,"serialBytes.length=== "+serialBytes.length);
 						snSb.append(CommonUtil.getString(R.string.hint24));
 						// Each serial byte is converted to one character separately.
-						for(int i=0;i<data_serial_number.length;i++){
-							snSb.append(DataDecodeUtil.getChar(data_serial_number[i]));
+						for(int i=0;i<serialBytes.length;i++){
+							snSb.append(DataDecodeUtil.getChar(serialBytes[i]));
 						}
 						LogUtil.e(TAG,"snSb.toString()==="+snSb.toString());
 					}
