@@ -101,7 +101,7 @@ public class DeviceInfoActivity extends GosControlModuleBaseActivity implements 
 					// The device receives the negation of the last known value, which is kept as the
 					// known value, since later reports are not read here.
 					data_Bak6 = !data_Bak6;
-					sendCommand(mDevice, "Bak6", 51, data_Bak6);
+					sendCommand(mDevice, "Bak6", GosApplication.KEY_BAK6_INT, data_Bak6);
 				}else{
 					if (data_Upgrade_License) {
 						up_Btn.setImageResource(R.drawable.two_on_img);
@@ -133,9 +133,9 @@ public class DeviceInfoActivity extends GosControlModuleBaseActivity implements 
 			// value or one shorter than two characters throws.
 			String verStr = hardwareInfo.get("mcuSoftVersion");
 			verStr = "V" + verStr.substring(verStr.length() - 2, verStr.length());
-			StringBuilder verDer = new StringBuilder(verStr);
-			verDer.insert(2, ".");
-			sb.append(CommonUtil.getString(R.string.hint21) + verDer.toString() + "\r\n");
+			StringBuilder versionBuilder = new StringBuilder(verStr);
+			versionBuilder.insert(2, ".");
+			sb.append(CommonUtil.getString(R.string.hint21) + versionBuilder.toString() + "\r\n");
 			sb.append(CommonUtil.getString(R.string.hint22) + mDevice.getIPAddress() + "\r\n");
 			sb.append(CommonUtil.getString(R.string.hint23) + mDevice.getMacAddress());
 			device_info_tv.setText(sb.toString());
@@ -171,13 +171,13 @@ public class DeviceInfoActivity extends GosControlModuleBaseActivity implements 
 						vfSb.append(CommonUtil.getString(R.string.hint23) + mDevice.getMacAddress() + "\r\n");
 					} else if(dataKey.equals("Serial_Number")){
 						LogUtil.e(TAG,"通过数据点获取硬件信息成功");
-						byte[] data_serial_number = (byte[]) map.get(dataKey);
-						LogUtil.e(TAG,"data_serial_number==="+DataDecodeUtil.Bytes2HexString(data_serial_number));
-						LogUtil.e(TAG,"data_serial_number.length=== "+data_serial_number.length);
+						byte[] serialBytes = (byte[]) map.get(dataKey);
+						LogUtil.e(TAG,"serialBytes==="+DataDecodeUtil.Bytes2HexString(serialBytes));
+						LogUtil.e(TAG,"serialBytes.length=== "+serialBytes.length);
 						snSb.append(CommonUtil.getString(R.string.hint24));
 						// Each serial byte is converted to one character separately.
-						for(int i=0;i<data_serial_number.length;i++){
-							snSb.append(DataDecodeUtil.getChar(data_serial_number[i]));
+						for(int i=0;i<serialBytes.length;i++){
+							snSb.append(DataDecodeUtil.getChar(serialBytes[i]));
 						}
 						LogUtil.e(TAG,"snSb.toString()==="+snSb.toString());
 					}

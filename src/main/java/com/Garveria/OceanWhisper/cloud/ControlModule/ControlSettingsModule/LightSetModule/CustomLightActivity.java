@@ -46,7 +46,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
     private IndicatorSeekBar aisleDebug_SeekBar1, aisleDebug_SeekBar2, aisleDebug_SeekBar3, aisleDebug_SeekBar4;
     private TextView pos_text1, pos_text2, pos_text3, pos_text4;
     private ImageView sun_set_rBtn;
-    private TextView tiem_tv_btn, color_tv1, color_tv2, color_tv3, color_tv4,light_hint_tv1,explain_tv,value_tv;
+    private TextView time_tv_btn, color_tv1, color_tv2, color_tv3, color_tv4,light_hint_tv1,explain_tv,value_tv;
     private boolean isOnOff = false;
     private HandlerUtils.HandlerHolder mHandler;
     private SetThermostatDialog setThermostatDialog;
@@ -96,7 +96,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
         pos_text3 = (TextView) findViewById(R.id.pos_text3);
         pos_text4 = (TextView) findViewById(R.id.pos_text4);
         sun_set_rBtn = (ImageView) findViewById(R.id.sun_set_rBtn);
-        tiem_tv_btn = (TextView) findViewById(R.id.tiem_tv_btn);
+        time_tv_btn = (TextView) findViewById(R.id.tiem_tv_btn);
 
         color_tv1 = (TextView) findViewById(R.id.color_tv1);
         color_tv2 = (TextView) findViewById(R.id.color_tv2);
@@ -156,7 +156,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
 
     private void initEvent() {
         sun_set_rBtn.setOnClickListener(this);
-        tiem_tv_btn.setOnClickListener(this);
+        time_tv_btn.setOnClickListener(this);
 
         aisleDebug_SeekBar1.setOnSeekChangeListener(this);
         aisleDebug_SeekBar2.setOnSeekChangeListener(this);
@@ -169,10 +169,10 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                 // lamp state is 1; cancelling leaves the screen.
                 if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                     data_Auto_Feed[0] = (byte) 1;
-                    sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
+                    sendCommand(mDevice, "Auto_Feed", GosApplication.KEY_AUTO_FEED_INT, data_Auto_Feed);
                 } else {
                     data_Auto_Lamp[0] = (byte) 1;
-                    sendCommand(mDevice, "Auto_Lamp", 54, data_Auto_Lamp);
+                    sendCommand(mDevice, "Auto_Lamp", GosApplication.KEY_AUTO_LAMP_INT, data_Auto_Lamp);
                 }
             }
 
@@ -185,17 +185,17 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
         setThermostatDialog.setmListenr(new SetThermostatDialog.OnChangeDataListener() {
             @Override
             public void OnConfirmChangeData(String selectData) {
-                String ouput ;
+                String output ;
                 if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
 
                     String input =CommonUtil.getString( R.string.hint158);
-                    ouput  = String.format(input, selectData);
+                    output  = String.format(input, selectData);
                 }else {
                     String input =CommonUtil.getString( R.string.hint214);
-                    ouput  = String.format(input, selectData);
+                    output  = String.format(input, selectData);
 
                 }
-                tiem_tv_btn.setText(ouput);
+                time_tv_btn.setText(output);
 
                 // Kept so reopening the dialog preselects the last choice.
                 duration = selectData;
@@ -212,7 +212,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                     }else {
                         data_Bak25 = 0;
                     }
-                    sendCommand(mDevice, "Bak25", 52, data_Bak25);
+                    sendCommand(mDevice, "Bak25", GosApplication.KEY_BAK25_INT, data_Bak25);
                 } else {
 
                     // Selections map to codes 1 to 4, e.g. "10" sends 3; an unlisted value falls
@@ -228,7 +228,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                     } else {
                         data_Time_Fade = 1;
                     }
-                    sendCommand(mDevice, "Time_Fade", 55, data_Time_Fade);
+                    sendCommand(mDevice, "Time_Fade", GosApplication.KEY_TIME_FADE_INT, data_Time_Fade);
 
                 }
             }
@@ -272,10 +272,10 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
         if (data_State_Lamp == 1) {
             if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                 data_Auto_Feed[0] = (byte) 1;
-                sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
+                sendCommand(mDevice, "Auto_Feed", GosApplication.KEY_AUTO_FEED_INT, data_Auto_Feed);
             } else {
                 data_Auto_Lamp[0] = (byte) 1;
-                sendCommand(mDevice, "Auto_Lamp", 54, data_Auto_Lamp);
+                sendCommand(mDevice, "Auto_Lamp", GosApplication.KEY_AUTO_LAMP_INT, data_Auto_Lamp);
             }
         } else {
             showWarningDialog(CommonUtil.getString( R.string.hint163));
@@ -320,12 +320,12 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
 
         if (!isOnOff) {
             sun_set_rBtn.setImageResource(R.drawable.two_off_img);
-            tiem_tv_btn.setVisibility(View.INVISIBLE);
+            time_tv_btn.setVisibility(View.INVISIBLE);
         } else {
             sun_set_rBtn.setImageResource(R.drawable.two_on_img);
-            tiem_tv_btn.setVisibility(View.VISIBLE);
+            time_tv_btn.setVisibility(View.VISIBLE);
         }
-        String ouput ;
+        String output ;
         if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
 
             // Reverse of the code mapping in OnConfirmChangeData. An unknown code gives an empty
@@ -343,7 +343,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
             }
 
             String input =CommonUtil.getString( R.string.hint158);
-            ouput  = String.format(input, duration);
+            output  = String.format(input, duration);
         } else {
 
             // Code 0 reads back as "0.5", although no dialog choice writes 0.
@@ -361,9 +361,9 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                 duration = "";
             }
             String input =CommonUtil.getString( R.string.hint214);
-            ouput  = String.format(input, duration);
+            output  = String.format(input, duration);
         }
-        tiem_tv_btn.setText(ouput);
+        time_tv_btn.setText(output);
     }
 
     @Override
@@ -408,11 +408,11 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                     // The progress is cast to a byte, so 0 to 100 arrive unchanged. Anything above
                     // 127 would wrap negative.
                     data_Auto_Feed[1] = (byte) seekBar.getProgress();
-                    sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
+                    sendCommand(mDevice, "Auto_Feed", GosApplication.KEY_AUTO_FEED_INT, data_Auto_Feed);
                 } else {
                     data_Auto_Lamp[0] = (byte) 1;
                     data_Auto_Lamp[1] = (byte) seekBar.getProgress();
-                    sendCommand(mDevice, "Auto_Lamp", 54, data_Auto_Lamp);
+                    sendCommand(mDevice, "Auto_Lamp", GosApplication.KEY_AUTO_LAMP_INT, data_Auto_Lamp);
                 }
                 break;
             }
@@ -421,11 +421,11 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                 if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                     data_Auto_Feed[0] = (byte) 1;
                     data_Auto_Feed[2] = (byte) seekBar.getProgress();
-                    sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
+                    sendCommand(mDevice, "Auto_Feed", GosApplication.KEY_AUTO_FEED_INT, data_Auto_Feed);
                 } else {
                     data_Auto_Lamp[0] = (byte) 1;
                     data_Auto_Lamp[2] = (byte) seekBar.getProgress();
-                    sendCommand(mDevice, "Auto_Lamp", 54, data_Auto_Lamp);
+                    sendCommand(mDevice, "Auto_Lamp", GosApplication.KEY_AUTO_LAMP_INT, data_Auto_Lamp);
                 }
                 break;
             }
@@ -437,7 +437,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
 
                 data_Auto_Feed[0] = (byte) 1;
                 data_Auto_Feed[3] = (byte) seekBar.getProgress();
-                sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
+                sendCommand(mDevice, "Auto_Feed", GosApplication.KEY_AUTO_FEED_INT, data_Auto_Feed);
                 break;
             }
 
@@ -446,11 +446,11 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                 if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                     data_Auto_Feed[0] = (byte) 1;
                     data_Auto_Feed[4] = (byte) seekBar.getProgress();
-                    sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
+                    sendCommand(mDevice, "Auto_Feed", GosApplication.KEY_AUTO_FEED_INT, data_Auto_Feed);
                 } else {
                     data_Auto_Lamp[0] = (byte) 1;
                     data_Auto_Lamp[3] = (byte) seekBar.getProgress();
-                    sendCommand(mDevice, "Auto_Lamp", 54, data_Auto_Lamp);
+                    sendCommand(mDevice, "Auto_Lamp", GosApplication.KEY_AUTO_LAMP_INT, data_Auto_Lamp);
                 }
                 break;
             }
@@ -468,19 +468,19 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                 if (!isOnOff) {
                     isOnOff = true;
                     sun_set_rBtn.setImageResource(R.drawable.two_on_img);
-                    tiem_tv_btn.setVisibility(View.VISIBLE);
+                    time_tv_btn.setVisibility(View.VISIBLE);
                 } else {
                     isOnOff = false;
                     sun_set_rBtn.setImageResource(R.drawable.two_off_img);
-                    tiem_tv_btn.setVisibility(View.INVISIBLE);
+                    time_tv_btn.setVisibility(View.INVISIBLE);
                 }
 
                 // The sent value inverts the last value reported by the device, not isOnOff. The
                 // two agree only while the local state matches the last report.
                 if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
-                    sendCommand(mDevice, "Bak4", 36, !data_Bak4);
+                    sendCommand(mDevice, "Bak4", GosApplication.KEY_BAK4_INT, !data_Bak4);
                 } else {
-                    sendCommand(mDevice, "Switch_Fade", 56, !data_Switch_Fade);
+                    sendCommand(mDevice, "Switch_Fade", GosApplication.KEY_SWITCH_FADE_INT, !data_Switch_Fade);
                 }
                 break;
             }
@@ -511,10 +511,10 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                 // Clears the flag byte before leaving, the same as onBackPressed does.
                 if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                     data_Auto_Feed[0] = 0;
-                    sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
+                    sendCommand(mDevice, "Auto_Feed", GosApplication.KEY_AUTO_FEED_INT, data_Auto_Feed);
                 } else {
                     data_Auto_Lamp[0] = 0;
-                    sendCommand(mDevice, "Auto_Lamp", 54, data_Auto_Lamp);
+                    sendCommand(mDevice, "Auto_Lamp", GosApplication.KEY_AUTO_LAMP_INT, data_Auto_Lamp);
                 }
                 finish();
                 break;
@@ -537,10 +537,10 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
     public void onBackPressed() {
         if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
             data_Auto_Feed[0] = 0;
-            sendCommand(mDevice, "Auto_Feed", 20, data_Auto_Feed);
+            sendCommand(mDevice, "Auto_Feed", GosApplication.KEY_AUTO_FEED_INT, data_Auto_Feed);
         } else {
             data_Auto_Lamp[0] = 0;
-            sendCommand(mDevice, "Auto_Lamp", 54, data_Auto_Lamp);
+            sendCommand(mDevice, "Auto_Lamp", GosApplication.KEY_AUTO_LAMP_INT, data_Auto_Lamp);
         }
         super.onBackPressed();
     }

@@ -106,7 +106,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
         Mcu_hard_version = intent.getStringExtra("Mcu_hard_version");
 
         // HXS-2D and HXS-3D use the freshwater title and their own card texts. The same check
-        // picks the card set at 122.
+        // picks the card set below.
         if ("HXS-2D".equals(Mcu_hard_version) || "HXS-3D".equals(Mcu_hard_version)) {
             setToolBar(true, CommonUtil.getString(R.string.Light_set_freshwater));
         } else {
@@ -173,15 +173,15 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
                                      int totalTime) {
                 String input = CommonUtil.getString(R.string.set_time_difference);
                 // totalTime is in minutes, so 465 is shown as 7 and 45.
-                String ouput = String.format(input, totalTime / 60, totalTime % 60);
-                time_lag_tv.setText(ouput);
+                String output = String.format(input, totalTime / 60, totalTime % 60);
+                time_lag_tv.setText(output);
 
                 start_time_tv.setText(TransformTimesUtil.transformTime(startHour, startMinute));
                 // Hour and minute are each sent as one byte, in the order hour then minute.
-                sendCommand(mDevice, "Time_On_Lamp", 14, new byte[]{(byte) startHour, (byte) startMinute});
+                sendCommand(mDevice, "Time_On_Lamp", GosApplication.KEY_TIME_ON_LAMP_INT, new byte[]{(byte) startHour, (byte) startMinute});
 
                 end_time_tv.setText(TransformTimesUtil.transformTime(endHour, endMinute));
-                sendCommand(mDevice, "Time_Off_Lamp", 15, new byte[]{(byte) endHour, (byte) endMinute});
+                sendCommand(mDevice, "Time_Off_Lamp", GosApplication.KEY_TIME_OFF_LAMP_INT, new byte[]{(byte) endHour, (byte) endMinute});
             }
         });
 
@@ -220,7 +220,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
                 mCardAdapter.notifyDataSetChanged();
                 // The dialog position is sent as the level value itself, so the dialog's range is
                 // the range of custom levels.
-                sendCommand(mDevice, "Level_Lamp", 16, position);
+                sendCommand(mDevice, "Level_Lamp", GosApplication.KEY_LEVEL_LAMP_INT, position);
             }
         });
 
@@ -247,15 +247,15 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
                         // updateUI maps those values back to cards.
                         if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
                             if (pos == 0) {
-                                sendCommand(mDevice, "Level_Lamp", 16, 10);
+                                sendCommand(mDevice, "Level_Lamp", GosApplication.KEY_LEVEL_LAMP_INT, 10);
                             } else if (pos == 1) {
-                                sendCommand(mDevice, "Level_Lamp", 16, 11);
+                                sendCommand(mDevice, "Level_Lamp", GosApplication.KEY_LEVEL_LAMP_INT, 11);
                             }
                         } else {
                             if (pos == 0) {
-                                sendCommand(mDevice, "Level_Lamp", 16, 1);
+                                sendCommand(mDevice, "Level_Lamp", GosApplication.KEY_LEVEL_LAMP_INT, 1);
                             } else {
-                                sendCommand(mDevice, "Level_Lamp", 16, 2);
+                                sendCommand(mDevice, "Level_Lamp", GosApplication.KEY_LEVEL_LAMP_INT, 2);
                             }
                         }
                         ScrollHelper.smoothScrollToTargetView(carousel_recyclerView, v);
@@ -269,7 +269,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
                         // For this product key, 9 is sent before either the custom screen or the
                         // colour temperature dialog opens.
                         if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
-                            sendCommand(mDevice, "Level_Lamp", 16, 9);
+                            sendCommand(mDevice, "Level_Lamp", GosApplication.KEY_LEVEL_LAMP_INT, 9);
                             if ("HXS-A3".equals(Mcu_hard_version)) {
                                 isUpdate = true;
                                 Intent intent = new Intent(LightSetActivity.this, CustomLightActivity.class);
@@ -289,7 +289,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
                                 mSetColorTemperatureDialog.show();
                             }
                         } else {
-                            sendCommand(mDevice, "Level_Lamp", 16, 0);
+                            sendCommand(mDevice, "Level_Lamp", GosApplication.KEY_LEVEL_LAMP_INT, 0);
                             isUpdate = true;
                             Intent intent = new Intent(LightSetActivity.this, CustomLightActivity.class);
                             Bundle bundle = new Bundle();
@@ -311,7 +311,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
     @Override
     public void handlerMessage(Message msg) {
         // msg.what is used directly as an index into the enum values, so it must be an ordinal
-        // sent at 377. Any other value throws ArrayIndexOutOfBoundsException.
+        // sent in didReceiveData. Any other value throws ArrayIndexOutOfBoundsException.
         lightSet_key key = lightSet_key.values()[msg.what];
         switch (key) {
             case UPDATE_UI:
@@ -327,22 +327,22 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
     private void updateUI() {
         start_time_tv.setText(TransformTimesUtil.transformTime(data_Time_On_Lamp[0], data_Time_On_Lamp[1]));
         end_time_tv.setText(TransformTimesUtil.transformTime(data_Time_Off_Lamp[0], data_Time_Off_Lamp[1]));
-        int start_item = data_Time_On_Lamp[0] * 60 + data_Time_On_Lamp[1];
-        int end_item = data_Time_Off_Lamp[0] * 60 + data_Time_Off_Lamp[1];
+        int startMinutes = data_Time_On_Lamp[0] * 60 + data_Time_On_Lamp[1];
+        int endMinutes = data_Time_Off_Lamp[0] * 60 + data_Time_Off_Lamp[1];
 
-        int item;
-        if (end_item > start_item) {
-            item = end_item - start_item;
+        int spanMinutes;
+        if (endMinutes > startMinutes) {
+            spanMinutes = endMinutes - startMinutes;
         } else {
             // If the off time is not after the on time, the span wraps past midnight. For example,
             // on 22:30 (1350) and off 06:15 (375) gives 375 + 1440 - 1350 = 465, shown as 7 h 45
             // min. Equal times give 1440, shown as 24 h 0 min.
-            item = end_item + 24 * 60 - start_item;
+            spanMinutes = endMinutes + 24 * 60 - startMinutes;
         }
 
         String input = CommonUtil.getString(R.string.set_time_difference);
-        String ouput = String.format(input, item / 60, item % 60);
-        time_lag_tv.setText(ouput);
+        String output = String.format(input, spanMinutes / 60, spanMinutes % 60);
+        time_lag_tv.setText(output);
 
         List<NewCardItem> datas = mCardAdapter.getmData();
         for (int i = 0; i < datas.size(); i++) {
@@ -387,7 +387,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
         boolean isOpen;
 
         // The cylinder head switch reads Bak5 for this product key and Open_On_Lamp otherwise.
-        // This must match the fields sent in onClick at 410.
+        // This must match the fields sent in onClick.
         if (mDevice.getProductKey().equals(GosApplication.PRODUCT_KEY)) {
             isOpen = data_Bak5;
         } else {
@@ -420,7 +420,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
             }
 
             // Only the first successful report after isUpdate is set redraws the screen. It starts
-            // true, so the first report after opening redraws, and 246 and 262 set it again before
+            // true, so the first report after opening redraws, and onItemClick sets it again before
             // CustomLightActivity opens. Later reports do not overwrite the switches or cards the
             // user has just changed.
             if (isUpdate) {
@@ -456,11 +456,11 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
                 if (!isLightSet) {
                     isLightSet = true;
                     light_set_rBtn.setImageResource(R.drawable.two_on_img);
-                    sendCommand(mDevice, "Switch_NIght_Lamp", 17, 1);
+                    sendCommand(mDevice, "Switch_NIght_Lamp", GosApplication.KEY_SWITCH_NIGHT_LAMP_INT, 1);
                 } else {
                     isLightSet = false;
                     light_set_rBtn.setImageResource(R.drawable.two_off_img);
-                    sendCommand(mDevice, "Switch_NIght_Lamp", 17, 0);
+                    sendCommand(mDevice, "Switch_NIght_Lamp", GosApplication.KEY_SWITCH_NIGHT_LAMP_INT, 0);
                 }
                 break;
 
@@ -469,21 +469,21 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
                     if (!isCylinderSet) {
                         isCylinderSet = true;
                         cylinder_head_set_rBtn.setImageResource(R.drawable.two_on_img);
-                        sendCommand(mDevice, "Bak5", 48, 1);
+                        sendCommand(mDevice, "Bak5", GosApplication.KEY_Bak5_INT, 1);
                     } else {
                         isCylinderSet = false;
                         cylinder_head_set_rBtn.setImageResource(R.drawable.two_off_img);
-                        sendCommand(mDevice, "Bak5", 48, 0);
+                        sendCommand(mDevice, "Bak5", GosApplication.KEY_Bak5_INT, 0);
                     }
                 } else {
                     if (!isCylinderSet) {
                         isCylinderSet = true;
                         cylinder_head_set_rBtn.setImageResource(R.drawable.two_on_img);
-                        sendCommand(mDevice, "Open_On_Lamp", 57, 1);
+                        sendCommand(mDevice, "Open_On_Lamp", GosApplication.KEY_OPEN_ON_LAMP_INT, 1);
                     } else {
                         isCylinderSet = false;
                         cylinder_head_set_rBtn.setImageResource(R.drawable.two_off_img);
-                        sendCommand(mDevice, "Open_On_Lamp", 57, 0);
+                        sendCommand(mDevice, "Open_On_Lamp", GosApplication.KEY_OPEN_ON_LAMP_INT, 0);
                     }
                 }
                 break;
@@ -511,7 +511,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
      * 获取设备的最新状态
      */
     private void getStatusOfDevice() {
-        // The dialog stays up until a report arrives at 371 or mRunnable cancels it. A controllable
+        // The dialog stays up until a report arrives or mRunnable cancels it. A controllable
         // device gets the same 10 s check, so a failed reply does not leave the dialog up.
         progressDialog.show();
         if (isDeviceCanBeControlled()) {
