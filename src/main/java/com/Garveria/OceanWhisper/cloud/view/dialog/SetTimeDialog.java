@@ -26,31 +26,31 @@ public class SetTimeDialog extends BaseAlertDialog implements View.OnClickListen
     private int endHour;
     private int endMinute;
     private List<String> hourArray;
-    private List<String> minutArray;
+    private List<String> minuteArray;
     private Context context;
     private int startHourPos;
     private int startMinutePos;
     private int endHourPos;
     private int endMinutePos;
-    private WheelPicker start_hour_pocker;
-    private WheelPicker start_minute_pocker;
+    private WheelPicker start_hour_picker;
+    private WheelPicker start_minute_picker;
     private TextView start_item_tv;
-    private WheelPicker end_hour_pocker;
-    private WheelPicker end_minute_pocker;
+    private WheelPicker end_hour_picker;
+    private WheelPicker end_minute_picker;
     private TextView end_item_tv;
     private TextView setTime_tvBtnRight;
     private OnTimeChangeListener mListener;
 
-    public SetTimeDialog(Context context, boolean Cancelable) {
+    public SetTimeDialog(Context context, boolean cancelable) {
         super(context);
         this.context = context;
-        this.Cancelable = Cancelable;
+        this.cancelable = cancelable;
 
-        start_hour_pocker = findViewById(R.id.start_hour_pocker);
-        start_minute_pocker = findViewById(R.id.start_minute_pocker);
+        start_hour_picker = findViewById(R.id.start_hour_pocker);
+        start_minute_picker = findViewById(R.id.start_minute_pocker);
         start_item_tv = findViewById(R.id.start_item_tv);
-        end_hour_pocker = findViewById(R.id.end_hour_pocker);
-        end_minute_pocker = findViewById(R.id.end_minute_pocker);
+        end_hour_picker = findViewById(R.id.end_hour_pocker);
+        end_minute_picker = findViewById(R.id.end_minute_pocker);
         end_item_tv = findViewById(R.id.end_item_tv);
 
         findViewById(R.id.setTime_tvBtnLeft).setOnClickListener(this);
@@ -58,7 +58,7 @@ public class SetTimeDialog extends BaseAlertDialog implements View.OnClickListen
         setTime_tvBtnRight.setOnClickListener(this);
         // initData() fills the wheels found above, so it must come after those lookups.
         // bindEvent() must run after initData() because every listener indexes hourArray and
-        // minutArray.
+        // minuteArray.
         initData();
         bindEvent();
     }
@@ -69,7 +69,7 @@ public class SetTimeDialog extends BaseAlertDialog implements View.OnClickListen
         /**
          * 开始小时滚轮
          */
-        start_hour_pocker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
+        start_hour_picker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolled(int i) {
 
@@ -83,17 +83,17 @@ public class SetTimeDialog extends BaseAlertDialog implements View.OnClickListen
                 // The position can be stored as the hour because hourArray holds 00..23 in order,
                 // so position 7 is hour 7.
                 startHour = i;
-                start_item_tv.setText(CommonUtil.getString(R.string.hint120) + hourArray.get(startHourPos) + ":" + minutArray.get(startMinutePos));
+                start_item_tv.setText(CommonUtil.getString(R.string.hint120) + hourArray.get(startHourPos) + ":" + minuteArray.get(startMinutePos));
                 //=============开始时间===========
-                int startTime = Integer.parseInt(hourArray.get(startHourPos)) * 60 + Integer.parseInt(minutArray.get(startMinutePos));
+                int startTime = Integer.parseInt(hourArray.get(startHourPos)) * 60 + Integer.parseInt(minuteArray.get(startMinutePos));
                 // Both times are minutes since midnight, e.g. 22:30 is 22*60+30 = 1350.
-                int endTime = Integer.parseInt(hourArray.get(endHourPos)) * 60 + Integer.parseInt(minutArray.get(endMinutePos));
+                int endTime = Integer.parseInt(hourArray.get(endHourPos)) * 60 + Integer.parseInt(minuteArray.get(endMinutePos));
                 // The end label prefix depends on order: hint121 when the end falls earlier in the
                 // day than the start, hint120 otherwise, including when the two are equal.
                 if (startTime <= endTime) {
-                    end_item_tv.setText(CommonUtil.getString(R.string.hint120) + hourArray.get(endHourPos) + ":" + minutArray.get(endMinutePos));
+                    end_item_tv.setText(CommonUtil.getString(R.string.hint120) + hourArray.get(endHourPos) + ":" + minuteArray.get(endMinutePos));
                 } else {
-                    end_item_tv.setText(CommonUtil.getString(R.string.hint121) + hourArray.get(endHourPos) + ":" + minutArray.get(endMinutePos));
+                    end_item_tv.setText(CommonUtil.getString(R.string.hint121) + hourArray.get(endHourPos) + ":" + minuteArray.get(endMinutePos));
                 }
 
                 LogUtil.e(TAG, "开始小时选择的是+++=" + i);
@@ -109,7 +109,7 @@ public class SetTimeDialog extends BaseAlertDialog implements View.OnClickListen
          *  开始分钟滚轮
          */
 
-        start_minute_pocker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
+        start_minute_picker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolled(int i) {
 
@@ -122,15 +122,15 @@ public class SetTimeDialog extends BaseAlertDialog implements View.OnClickListen
                 startMinutePos = i;
                 // Minute positions map to 0, 15, 30 and 45, so the minute is parsed from the list
                 // rather than taken from the position, e.g. position 2 gives 30.
-                startMinute = Integer.parseInt(minutArray.get(i));
-                start_item_tv.setText(CommonUtil.getString(R.string.hint120) + hourArray.get(startHourPos) + ":" + minutArray.get(startMinutePos));
+                startMinute = Integer.parseInt(minuteArray.get(i));
+                start_item_tv.setText(CommonUtil.getString(R.string.hint120) + hourArray.get(startHourPos) + ":" + minuteArray.get(startMinutePos));
                 //=============开始时间===========
-                int startTime = Integer.parseInt(hourArray.get(startHourPos)) * 60 + Integer.parseInt(minutArray.get(startMinutePos));
-                int endTime = Integer.parseInt(hourArray.get(endHourPos)) * 60 + Integer.parseInt(minutArray.get(endMinutePos));
+                int startTime = Integer.parseInt(hourArray.get(startHourPos)) * 60 + Integer.parseInt(minuteArray.get(startMinutePos));
+                int endTime = Integer.parseInt(hourArray.get(endHourPos)) * 60 + Integer.parseInt(minuteArray.get(endMinutePos));
                 if (startTime <= endTime) {
-                    end_item_tv.setText(CommonUtil.getString(R.string.hint120) + hourArray.get(endHourPos) + ":" + minutArray.get(endMinutePos));
+                    end_item_tv.setText(CommonUtil.getString(R.string.hint120) + hourArray.get(endHourPos) + ":" + minuteArray.get(endMinutePos));
                 } else {
-                    end_item_tv.setText(CommonUtil.getString(R.string.hint121) + hourArray.get(endHourPos) + ":" + minutArray.get(endMinutePos));
+                    end_item_tv.setText(CommonUtil.getString(R.string.hint121) + hourArray.get(endHourPos) + ":" + minuteArray.get(endMinutePos));
                 }
 
                 LogUtil.e(TAG, "开始分钟选择的是+++=" + i);
@@ -144,7 +144,7 @@ public class SetTimeDialog extends BaseAlertDialog implements View.OnClickListen
         /***
          * 结束小时滚轮
          */
-        end_hour_pocker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
+        end_hour_picker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolled(int i) {
 
@@ -155,14 +155,14 @@ public class SetTimeDialog extends BaseAlertDialog implements View.OnClickListen
             public void onWheelSelected(int i) {
                 endHourPos = i;
                 endHour = i;
-                int startTime = Integer.parseInt(hourArray.get(startHourPos)) * 60 + Integer.parseInt(minutArray.get(startMinutePos));
-                int endTime = Integer.parseInt(hourArray.get(endHourPos)) * 60 + Integer.parseInt(minutArray.get(endMinutePos));
+                int startTime = Integer.parseInt(hourArray.get(startHourPos)) * 60 + Integer.parseInt(minuteArray.get(startMinutePos));
+                int endTime = Integer.parseInt(hourArray.get(endHourPos)) * 60 + Integer.parseInt(minuteArray.get(endMinutePos));
                 // The end wheels change only the end label; the start label does not depend on
                 // them.
                 if (startTime <= endTime) {
-                    end_item_tv.setText(CommonUtil.getString(R.string.hint120) + hourArray.get(endHourPos) + ":" + minutArray.get(endMinutePos));
+                    end_item_tv.setText(CommonUtil.getString(R.string.hint120) + hourArray.get(endHourPos) + ":" + minuteArray.get(endMinutePos));
                 } else {
-                    end_item_tv.setText(CommonUtil.getString(R.string.hint121) + hourArray.get(endHourPos) + ":" + minutArray.get(endMinutePos));
+                    end_item_tv.setText(CommonUtil.getString(R.string.hint121) + hourArray.get(endHourPos) + ":" + minuteArray.get(endMinutePos));
                 }
 
                 LogUtil.e(TAG, "结束小时选择的是+++=" + i);
@@ -176,7 +176,7 @@ public class SetTimeDialog extends BaseAlertDialog implements View.OnClickListen
         /**
          * 结束分钟滚轮
          */
-        end_minute_pocker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
+        end_minute_picker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolled(int i) {
 
@@ -186,13 +186,13 @@ public class SetTimeDialog extends BaseAlertDialog implements View.OnClickListen
             @Override
             public void onWheelSelected(int i) {
                 endMinutePos = i;
-                endMinute = Integer.parseInt(minutArray.get(i));
-                int startTime = Integer.parseInt(hourArray.get(startHourPos)) * 60 + Integer.parseInt(minutArray.get(startMinutePos));
-                int endTime = Integer.parseInt(hourArray.get(endHourPos)) * 60 + Integer.parseInt(minutArray.get(endMinutePos));
+                endMinute = Integer.parseInt(minuteArray.get(i));
+                int startTime = Integer.parseInt(hourArray.get(startHourPos)) * 60 + Integer.parseInt(minuteArray.get(startMinutePos));
+                int endTime = Integer.parseInt(hourArray.get(endHourPos)) * 60 + Integer.parseInt(minuteArray.get(endMinutePos));
                 if (startTime <= endTime) {
-                    end_item_tv.setText(CommonUtil.getString(R.string.hint120) + hourArray.get(endHourPos) + ":" + minutArray.get(endMinutePos));
+                    end_item_tv.setText(CommonUtil.getString(R.string.hint120) + hourArray.get(endHourPos) + ":" + minuteArray.get(endMinutePos));
                 } else {
-                    end_item_tv.setText(CommonUtil.getString(R.string.hint121) + hourArray.get(endHourPos) + ":" + minutArray.get(endMinutePos));
+                    end_item_tv.setText(CommonUtil.getString(R.string.hint121) + hourArray.get(endHourPos) + ":" + minuteArray.get(endMinutePos));
                 }
 
                 LogUtil.e(TAG, "结束分钟选择的是+++=" + i);
@@ -212,20 +212,20 @@ public class SetTimeDialog extends BaseAlertDialog implements View.OnClickListen
      */
     private void initData() {
         hourArray = new ArrayList<>();
-        minutArray = new ArrayList<>();
+        minuteArray = new ArrayList<>();
         for (int i = 0; i < 24; i++) {
             hourArray.add(format2LenStr(i));
         }
 
         // 分钟以15分钟为间隔
         for (int i = 0; i < 60; i += 15) {
-            minutArray.add(format2LenStr(i));
+            minuteArray.add(format2LenStr(i));
         }
 
-        start_hour_pocker.setData(hourArray);
-        start_minute_pocker.setData(minutArray);
-        end_hour_pocker.setData(hourArray);
-        end_minute_pocker.setData(minutArray);
+        start_hour_picker.setData(hourArray);
+        start_minute_picker.setData(minuteArray);
+        end_hour_picker.setData(hourArray);
+        end_minute_picker.setData(minuteArray);
     }
 
     private int beforeEndHour;
@@ -251,33 +251,33 @@ public class SetTimeDialog extends BaseAlertDialog implements View.OnClickListen
         int startCurrentTime = startHour * 60 + startMinute;
         // A start at or beyond 24:00 (1440 minutes or more) puts both start wheels at 00:00.
         if (startCurrentTime < 60 * 24) {
-            start_hour_pocker.setSelectedItemPosition(startHour);
+            start_hour_picker.setSelectedItemPosition(startHour);
             // A minute off the 15-minute grid matches no entry, so the minute wheel keeps its
             // current position.
-            for (int i = 0; i < minutArray.size(); i++) {
-                if (startMinute == Integer.parseInt(minutArray.get(i))) {
-                    start_minute_pocker.setSelectedItemPosition(i);
+            for (int i = 0; i < minuteArray.size(); i++) {
+                if (startMinute == Integer.parseInt(minuteArray.get(i))) {
+                    start_minute_picker.setSelectedItemPosition(i);
                     break;
                 }
             }
         } else {
-            start_hour_pocker.setSelectedItemPosition(0);
-            start_minute_pocker.setSelectedItemPosition(0);
+            start_hour_picker.setSelectedItemPosition(0);
+            start_minute_picker.setSelectedItemPosition(0);
         }
 
         int endCurrentTime = endHour * 60 + endMinute;
         // The same 1440-minute limit applies to the end wheels.
         if (endCurrentTime < 60 * 24) {
-            end_hour_pocker.setSelectedItemPosition(endHour);
-            for (int i = 0; i < minutArray.size(); i++) {
-                if (endMinute == Integer.parseInt(minutArray.get(i))) {
-                    end_minute_pocker.setSelectedItemPosition(i);
+            end_hour_picker.setSelectedItemPosition(endHour);
+            for (int i = 0; i < minuteArray.size(); i++) {
+                if (endMinute == Integer.parseInt(minuteArray.get(i))) {
+                    end_minute_picker.setSelectedItemPosition(i);
                     break;
                 }
             }
         } else {
-            end_hour_pocker.setSelectedItemPosition(0);
-            end_minute_pocker.setSelectedItemPosition(0);
+            end_hour_picker.setSelectedItemPosition(0);
+            end_minute_picker.setSelectedItemPosition(0);
         }
 
         // Each lookup falls back to position 0 when the value is not in the list. The labels then
@@ -291,14 +291,14 @@ public class SetTimeDialog extends BaseAlertDialog implements View.OnClickListen
             }
         }
 
-        for (int i = 0; i < minutArray.size(); i++) {
-            if (beforeStartMinute == Integer.parseInt(minutArray.get(i))) {
+        for (int i = 0; i < minuteArray.size(); i++) {
+            if (beforeStartMinute == Integer.parseInt(minuteArray.get(i))) {
                 startMinutePos = i;
                 break;
             }
         }
         //=============开始时间===========
-        start_item_tv.setText(CommonUtil.getString(R.string.hint120) + hourArray.get(startHourPos) + ":" + minutArray.get(startMinutePos));
+        start_item_tv.setText(CommonUtil.getString(R.string.hint120) + hourArray.get(startHourPos) + ":" + minuteArray.get(startMinutePos));
         startHourPos = 0;
         startMinutePos = 0;
         for (int i = 0; i < hourArray.size(); i++) {
@@ -308,8 +308,8 @@ public class SetTimeDialog extends BaseAlertDialog implements View.OnClickListen
             }
         }
 
-        for (int i = 0; i < minutArray.size(); i++) {
-            if (beforeStartMinute == Integer.parseInt(minutArray.get(i))) {
+        for (int i = 0; i < minuteArray.size(); i++) {
+            if (beforeStartMinute == Integer.parseInt(minuteArray.get(i))) {
                 startMinutePos = i;
                 break;
             }
@@ -324,25 +324,25 @@ public class SetTimeDialog extends BaseAlertDialog implements View.OnClickListen
             }
         }
 
-        for (int i = 0; i < minutArray.size(); i++) {
-            if (beforeEndMinute == Integer.parseInt(minutArray.get(i))) {
+        for (int i = 0; i < minuteArray.size(); i++) {
+            if (beforeEndMinute == Integer.parseInt(minuteArray.get(i))) {
                 endMinutePos = i;
                 break;
             }
         }
 
-        int startTime = Integer.parseInt(hourArray.get(startHourPos)) * 60 + Integer.parseInt(minutArray.get(startMinutePos));
-        int endTime = Integer.parseInt(hourArray.get(endHourPos)) * 60 + Integer.parseInt(minutArray.get(endMinutePos));
+        int startTime = Integer.parseInt(hourArray.get(startHourPos)) * 60 + Integer.parseInt(minuteArray.get(startMinutePos));
+        int endTime = Integer.parseInt(hourArray.get(endHourPos)) * 60 + Integer.parseInt(minuteArray.get(endMinutePos));
         if (startTime <= endTime) {
-            end_item_tv.setText(CommonUtil.getString(R.string.hint120) + hourArray.get(endHourPos) + ":" + minutArray.get(endMinutePos));
+            end_item_tv.setText(CommonUtil.getString(R.string.hint120) + hourArray.get(endHourPos) + ":" + minuteArray.get(endMinutePos));
         } else {
-            end_item_tv.setText(CommonUtil.getString(R.string.hint121) + hourArray.get(endHourPos) + ":" + minutArray.get(endMinutePos));
+            end_item_tv.setText(CommonUtil.getString(R.string.hint121) + hourArray.get(endHourPos) + ":" + minuteArray.get(endMinutePos));
         }
 
     }
 
 
-    private boolean Cancelable;
+    private boolean cancelable;
 
     @Override
     public void show() {
@@ -373,7 +373,7 @@ public class SetTimeDialog extends BaseAlertDialog implements View.OnClickListen
 
     @Override
     public boolean getCancelable() {
-        return Cancelable;
+        return cancelable;
     }
 
     @Override
@@ -405,19 +405,19 @@ public class SetTimeDialog extends BaseAlertDialog implements View.OnClickListen
                     Toast.makeText(context, CommonUtil.getString(R.string.hint81), Toast.LENGTH_LONG).show();
                 } else {
                     int time = 0;
-                    boolean isExceed = false;
+                    boolean isTooShort = false;
                     if (end_item > start_item) {
                         time = end_item - start_item;
-                        isExceed = time < 4 * 60;
+                        isTooShort = time < 4 * 60;
                     } else {
                         // An end earlier than the start means the span crosses midnight: 22:00 to
                         // 02:00 gives (120 + 1440) - 1320 = 240 minutes.
                         time = (end_item + 1440) - start_item;
-                        isExceed = time < 4 * 60;
+                        isTooShort = time < 4 * 60;
                     }
                     // Spans under 240 minutes are rejected and the dialog stays open. Exactly four
                     // hours passes.
-                    if (isExceed) {
+                    if (isTooShort) {
                         Toast.makeText(context, CommonUtil.getString(R.string.set_time_hint), Toast.LENGTH_LONG).show();
                     } else {
                         // The listener is called directly, so setmListener must be called before
