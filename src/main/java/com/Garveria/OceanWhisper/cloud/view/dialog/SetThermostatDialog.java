@@ -26,11 +26,11 @@ public class SetThermostatDialog extends BaseAlertDialog implements View.OnClick
     private TextView numName_tv, sure_btn;
     private String selectData, selectData1;
     private boolean isTime;//是否是时间设置
-    private OnChangeDataListener mListenr;
+    private OnChangeDataListener mListener;
     private boolean isAlter = false;
 
-    public void setmListenr(OnChangeDataListener mListenr) {
-        this.mListenr = mListenr;
+    public void setmListenr(OnChangeDataListener mListener) {
+        this.mListener = mListener;
     }
 
 
@@ -456,8 +456,8 @@ public class SetThermostatDialog extends BaseAlertDialog implements View.OnClick
             // minute wheel keeps its position, and selectData1 keeps the passed minute until that
             // wheel is moved.
             for (int i = 0; i < flowList_data1.size(); i++) {
-                String id = flowList_data1.get(i);
-                if (minute.equals(id)) {
+                String minuteText = flowList_data1.get(i);
+                if (minute.equals(minuteText)) {
                     wheelpicker2.setSelectedItemPosition(i);
                     return;
                 }
@@ -554,12 +554,12 @@ public class SetThermostatDialog extends BaseAlertDialog implements View.OnClick
                 // Time setups report hour and minute; every other setup reports only the first
                 // wheel's value.
                 if (isTime) {
-                    if (mListenr != null) {
-                        mListenr.OnConfirmTimeChangeData(selectData, selectData1);
+                    if (mListener != null) {
+                        mListener.OnConfirmTimeChangeData(selectData, selectData1);
                     }
                 } else {
-                    if (mListenr != null) {
-                        mListenr.OnConfirmChangeData(selectData);
+                    if (mListener != null) {
+                        mListener.OnConfirmChangeData(selectData);
                     }
                 }
                 break;
