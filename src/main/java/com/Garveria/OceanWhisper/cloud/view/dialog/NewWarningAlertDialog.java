@@ -25,14 +25,14 @@ public class NewWarningAlertDialog extends BaseAlertDialog implements View.OnCli
 
     private LinearLayout llCancel_btn;
     /** 是否在点击确认或取消后回调监听 */
-    private boolean isICallack = true;
+    private boolean isCallback = true;
     /** 是否显示取消按钮 */
     private boolean isShowCancel = true ;
     private String cancelText ;
-    private TextView textView1 ;
+    private TextView cancelTextView ;
 
     private String affirmText ;
-    private TextView textView2 ;
+    private TextView affirmTextView ;
 
     public NewWarningAlertDialog(Context context){
         super(context);
@@ -84,7 +84,7 @@ public class NewWarningAlertDialog extends BaseAlertDialog implements View.OnCli
 
     /** 设置按下确认或取消按钮后是否回调监听 */
     public void setICallack(boolean isCallback){
-        this.isICallack = isCallback ;
+        this.isCallback = isCallback ;
     }
 
     /** 设置是否有取消按钮及取消按钮字符串*/
@@ -106,8 +106,8 @@ public class NewWarningAlertDialog extends BaseAlertDialog implements View.OnCli
         bind_hint_btn = findViewById(R.id.bind_hint_btn);
         llCancel_btn = findViewById(R.id.llCancel_btn);
 
-        textView1 = findViewById(R.id.textView1);
-        textView2 = findViewById(R.id.textView2);
+        cancelTextView = findViewById(R.id.textView1);
+        affirmTextView = findViewById(R.id.textView2);
     }
 
     private void initEvent(){
@@ -134,10 +134,10 @@ public class NewWarningAlertDialog extends BaseAlertDialog implements View.OnCli
             warning_text.setText(mText);
         }
         if(cancelText !=null && !cancelText.equals("")){
-            textView1.setText(cancelText);
+            cancelTextView.setText(cancelText);
         }
         if(affirmText !=null && !affirmText.equals("")){
-            textView2.setText(affirmText);
+            affirmTextView.setText(affirmText);
         }
         super.show();
     }
@@ -153,14 +153,14 @@ public class NewWarningAlertDialog extends BaseAlertDialog implements View.OnCli
                 break;
             case R.id.llAffirm_btn:
                 dismiss();
-                // When isICallack is false, both buttons only dismiss the dialog.
-                if(myListener != null && isICallack){
+                // When isCallback is false, both buttons only dismiss the dialog.
+                if(myListener != null && isCallback){
                     myListener.onConfirm();
                 }
                 break;
             case R.id.llCancel_btn:
                 dismiss();
-                if(myListener != null && isICallack){
+                if(myListener != null && isCallback){
                     myListener.onCancel();
                 }
                 break;
@@ -172,7 +172,7 @@ public class NewWarningAlertDialog extends BaseAlertDialog implements View.OnCli
 
     /**
      * onConfirm and onCancel are called only after the dialog is dismissed, and only while
-     * isICallack is true.
+     * isCallback is true.
      */
     public interface OnNewWarningAlertDialogConfirm{
         void onConfirm();

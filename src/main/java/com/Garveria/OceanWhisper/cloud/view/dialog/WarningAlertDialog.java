@@ -25,7 +25,7 @@ public class WarningAlertDialog extends BaseAlertDialog implements View.OnClickL
     /**
      * When false, both buttons only dismiss and the listener is never called. Defaults to true.
      */
-    private boolean isICallack = true;
+    private boolean isCallback = true;
     private boolean isShowCancel = true;
     private Context context;
 
@@ -61,8 +61,8 @@ public class WarningAlertDialog extends BaseAlertDialog implements View.OnClickL
         this.myListener = myListener;
     }
 
-    public void setICallack(boolean ICallack) {
-        isICallack = ICallack;
+    public void setICallack(boolean callback) {
+        isCallback = callback;
     }
 
     public void setShowCancel(boolean showCancel) {
@@ -128,13 +128,13 @@ public class WarningAlertDialog extends BaseAlertDialog implements View.OnClickL
                 // The dialog is dismissed before the callback, so the listener runs after the
                 // dialog is already dismissed.
                 dismiss();
-                if (myListener != null && isICallack) {
+                if (myListener != null && isCallback) {
                     myListener.onConfirm();
                 }
                 break;
             case R.id.llCancel_btn:
                 dismiss();
-                if (myListener != null && isICallack) {
+                if (myListener != null && isCallback) {
                     myListener.onCancel();
                 }
                 break;
