@@ -123,29 +123,29 @@ public class DeclareAndClauseDialog extends BaseAlertDialog implements View.OnCl
                 break;
             case R.id.tvAlreadyRead1://查看用户协议
                 LogUtil.e(TAG, "点击了用户协议");
-                Intent SumbitDemandServer = new Intent(context, PrivacyAgreementActivity.class);
+                Intent agreementIntent = new Intent(context, PrivacyAgreementActivity.class);
                 // Extra "type" selects the page: 1 for the user agreement, 2 for the privacy
                 // policy, both shown in the same activity.
-                SumbitDemandServer.putExtra("type",1);
-                context.startActivity(SumbitDemandServer);
+                agreementIntent.putExtra("type",1);
+                context.startActivity(agreementIntent);
                 break;
             case R.id.tvAlreadyRead1_en://查看用户协议
                 LogUtil.e(TAG, "点击了用户协议");
-                Intent SumbitDemandServer1 = new Intent(context, PrivacyAgreementActivity.class);
-                SumbitDemandServer1.putExtra("type",1);
-                context.startActivity(SumbitDemandServer1);
+                Intent agreementIntentEn = new Intent(context, PrivacyAgreementActivity.class);
+                agreementIntentEn.putExtra("type",1);
+                context.startActivity(agreementIntentEn);
                 break;
             case R.id.tvAlreadyRead3://查看隐私协议
                 LogUtil.e(TAG, "点击了隐私政策");
-                Intent SumbitDemandServer2 = new Intent(context, PrivacyAgreementActivity.class);
-                SumbitDemandServer2.putExtra("type",2);
-                context.startActivity(SumbitDemandServer2);
+                Intent privacyIntent = new Intent(context, PrivacyAgreementActivity.class);
+                privacyIntent.putExtra("type",2);
+                context.startActivity(privacyIntent);
                 break;
             case R.id.tvAlreadyRead3_en://查看隐私协议
                 LogUtil.e(TAG, "点击了隐私政策");
-                Intent SumbitDemandServer3 = new Intent(context, PrivacyAgreementActivity.class);
-                SumbitDemandServer3.putExtra("type",2);
-                context.startActivity(SumbitDemandServer3);
+                Intent privacyIntentEn = new Intent(context, PrivacyAgreementActivity.class);
+                privacyIntentEn.putExtra("type",2);
+                context.startActivity(privacyIntentEn);
                 break;
 
         }
