@@ -56,9 +56,9 @@ public class LogoutAndBackDialog extends BaseAlertDialog implements View.OnClick
     }
 
 
-    public void setTitleAndContentText(String title_t,String content_t) {
-        title_tv.setText(title_t);
-        content_tv.setText(content_t);
+    public void setTitleAndContentText(String title,String content) {
+        title_tv.setText(title);
+        content_tv.setText(content);
     }
     /**
      * Changes only the cancel button's label. Its behaviour stays the same.

@@ -458,8 +458,8 @@ public class NewSetAutoFeedingDialog extends BaseAlertDialog implements View.OnC
      * Receives the confirmed settings. The last three arguments are time strings, not indexes.
      */
     public interface OnNewSetAutoFeedingListener{
-        void onConfirm(String feeding_times, int numberFish_pos, int numberCoral_pos, String feeding_time1_pos,
-                       String feeding_time2_pos, String feeding_time3_pos);
+        void onConfirm(String feeding_times, int numberFish_pos, int numberCoral_pos, String time1,
+                       String time2, String time3);
     }
 
 }

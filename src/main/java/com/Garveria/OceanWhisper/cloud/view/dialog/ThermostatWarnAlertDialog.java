@@ -45,8 +45,8 @@ public class ThermostatWarnAlertDialog extends BaseAlertDialog implements View.O
     /**
      * Sets the plain title. It is shown only when no fill title has been set.
      */
-    public void setTitleText(String fillTitleText) {
-        this.titleText = fillTitleText;
+    public void setTitleText(String titleText) {
+        this.titleText = titleText;
     }
 
 
