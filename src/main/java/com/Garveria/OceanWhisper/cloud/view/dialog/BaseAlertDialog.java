@@ -161,7 +161,6 @@ public abstract class BaseAlertDialog implements BaseDialogInterface {
         // 设置宽高
         if (fullScreen)
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        WindowManager.LayoutParams wl = window.getAttributes();
 
         window.setGravity(gravity);
     }
