@@ -396,23 +396,23 @@ public class SetTimeDialog extends BaseAlertDialog implements View.OnClickListen
                  * 总时间不能小于4小时
                  * 结束时间等于开始时间时提示不能为0
                  */
-                int start_item = startHour * 60 + startMinute;
-                int end_item = endHour * 60 + endMinute;
+                int startMinutes = startHour * 60 + startMinute;
+                int endMinutes = endHour * 60 + endMinute;
 
                 // An equal start and end would give a zero span, so a toast is shown and the
                 // dialog stays open.
-                if (start_item == end_item) {
+                if (startMinutes == endMinutes) {
                     Toast.makeText(context, CommonUtil.getString(R.string.hint81), Toast.LENGTH_LONG).show();
                 } else {
                     int time = 0;
                     boolean isTooShort = false;
-                    if (end_item > start_item) {
-                        time = end_item - start_item;
+                    if (endMinutes > startMinutes) {
+                        time = endMinutes - startMinutes;
                         isTooShort = time < 4 * 60;
                     } else {
                         // An end earlier than the start means the span crosses midnight: 22:00 to
                         // 02:00 gives (120 + 1440) - 1320 = 240 minutes.
-                        time = (end_item + 1440) - start_item;
+                        time = (endMinutes + 1440) - startMinutes;
                         isTooShort = time < 4 * 60;
                     }
                     // Spans under 240 minutes are rejected and the dialog stays open. Exactly four
