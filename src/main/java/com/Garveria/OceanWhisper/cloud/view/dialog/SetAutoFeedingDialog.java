@@ -25,8 +25,8 @@ public class SetAutoFeedingDialog extends BaseAlertDialog implements View.OnClic
 	private Spinner feeding_times_sp;
 	private Spinner feeding_time1;
 	private Spinner feeding_time2;
-	private ArrayList<String> Feeding_data = new ArrayList<>();
-	private ArrayList<String> Feeding_times_data = new ArrayList<>();
+	private ArrayList<String> feeding_data = new ArrayList<>();
+	private ArrayList<String> feeding_times_data = new ArrayList<>();
 	private ArrayList<String> time_data1 = new ArrayList<>();
 	private ArrayList<String> time_data2 = new ArrayList<>();
 	/**
@@ -35,7 +35,7 @@ public class SetAutoFeedingDialog extends BaseAlertDialog implements View.OnClic
 	 */
 	private ArrayList<String> time_default_data = new ArrayList<>();
 
-	private ArrayAdapter<String> Feeding_times_adapter;
+	private ArrayAdapter<String> feeding_times_adapter;
 	private ArrayAdapter<String> feeding_time1_adapter;
 	private ArrayAdapter<String> feeding_time2_adapter;
 
@@ -155,19 +155,19 @@ public class SetAutoFeedingDialog extends BaseAlertDialog implements View.OnClic
 			}
 		}
 		for (int i = 0; i < 6; i++) {
-			Feeding_data.add(i + "");
+			feeding_data.add(i + "");
 		}
-		ArrayAdapter<String> Feeding_data_adapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, Feeding_data);
+		ArrayAdapter<String> feeding_data_adapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, feeding_data);
 
 		//下拉列表风格
-		Feeding_data_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		feeding_sp.setAdapter(Feeding_data_adapter);
+		feeding_data_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		feeding_sp.setAdapter(feeding_data_adapter);
 		// Fills the lists before the adapters are built over them. The adapters keep these same
 		// list objects, so later clear/add plus notifyDataSetChanged updates the spinners.
 		initTimeData();
-		Feeding_times_adapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, Feeding_times_data);
-		Feeding_times_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		feeding_times_sp.setAdapter(Feeding_times_adapter);
+		feeding_times_adapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, feeding_times_data);
+		feeding_times_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		feeding_times_sp.setAdapter(feeding_times_adapter);
 
 		feeding_time1_adapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, time_data1);
 		feeding_time1_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -183,8 +183,8 @@ public class SetAutoFeedingDialog extends BaseAlertDialog implements View.OnClic
 	 * Resets the lists in place, not by reassignment, so the adapters keep pointing at them.
 	 */
 	private void initTimeData() {
-		if (!Feeding_times_data.isEmpty()) {
-			Feeding_times_data.clear();
+		if (!feeding_times_data.isEmpty()) {
+			feeding_times_data.clear();
 		}
 		if (!time_data1.isEmpty()) {
 			time_data1.clear();
@@ -193,7 +193,7 @@ public class SetAutoFeedingDialog extends BaseAlertDialog implements View.OnClic
 			time_data2.clear();
 		}
 		for (int i = 0; i < 3; i++) {
-			Feeding_times_data.add(i + "");
+			feeding_times_data.add(i + "");
 		}
 		for (int i = 0; i < 48; i++) {
 			if (i != 0){
@@ -248,10 +248,10 @@ public class SetAutoFeedingDialog extends BaseAlertDialog implements View.OnClic
 				if (i == 0) {
 					time_data1.clear();
 					time_data2.clear();
-					Feeding_times_data.clear();
+					feeding_times_data.clear();
 					time_data1.add("--:--");
 					time_data2.add("--:--");
-					Feeding_times_data.add("--:--");
+					feeding_times_data.add("--:--");
 					feeding_times_sp.setEnabled(false);
 					feeding_time1.setEnabled(false);
 					feeding_time2.setEnabled(false);
@@ -283,7 +283,7 @@ public class SetAutoFeedingDialog extends BaseAlertDialog implements View.OnClic
 					feeding_times_sp.setSelection(feeding_times_sp_pos);
 					feeding_times_sp.setEnabled(true);
 				}
-				Feeding_times_adapter.notifyDataSetChanged();
+				feeding_times_adapter.notifyDataSetChanged();
 				feeding_time1_adapter.notifyDataSetChanged();
 				feeding_time2_adapter.notifyDataSetChanged();
 				feeding_sp_pos = i;
@@ -299,7 +299,7 @@ public class SetAutoFeedingDialog extends BaseAlertDialog implements View.OnClic
 			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 				// A placeholder selection is ignored, so feeding_times_sp_pos keeps its last real
 				// value while the count is 0.
-				if (!Feeding_times_data.get(i).equals("--:--")) {
+				if (!feeding_times_data.get(i).equals("--:--")) {
 					initTimeData();
 					if (i == 0) {
 						time_data1.clear();
@@ -320,7 +320,7 @@ public class SetAutoFeedingDialog extends BaseAlertDialog implements View.OnClic
 						feeding_time1.setEnabled(true);
 						feeding_time2.setEnabled(true);
 					}
-					Feeding_times_adapter.notifyDataSetChanged();
+					feeding_times_adapter.notifyDataSetChanged();
 					feeding_time1_adapter.notifyDataSetChanged();
 					feeding_time2_adapter.notifyDataSetChanged();
 					feeding_times_sp_pos = i;
@@ -420,11 +420,11 @@ public class SetAutoFeedingDialog extends BaseAlertDialog implements View.OnClic
 		if (feeding_sp_pos == 0) {
 			time_data1.clear();
 			time_data2.clear();
-			Feeding_times_data.clear();
+			feeding_times_data.clear();
 			time_data1.add("--:--");
 			time_data2.add("--:--");
-			Feeding_times_data.add("--:--");
-			Feeding_times_adapter.notifyDataSetChanged();
+			feeding_times_data.add("--:--");
+			feeding_times_adapter.notifyDataSetChanged();
 			feeding_times_sp.setEnabled(false);
 			feeding_time1.setEnabled(false);
 			feeding_time2.setEnabled(false);
