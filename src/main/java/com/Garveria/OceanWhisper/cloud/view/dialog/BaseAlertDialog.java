@@ -54,14 +54,14 @@ public abstract class BaseAlertDialog implements BaseDialogInterface {
         mBaseDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                boolean flag = false;
+                boolean handled = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // onKey fires for both key-down and key-up, so one press can call dismiss()
                     // twice.
                     dismiss();
-                    flag = true;
+                    handled = true;
                 }
-                return flag;
+                return handled;
             }
         });
         // Animation hooks run after the content view is set, so subclasses can build animators on
