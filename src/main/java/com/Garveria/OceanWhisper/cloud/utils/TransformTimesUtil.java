@@ -22,26 +22,26 @@ public class TransformTimesUtil {
     /**
      * 设置倒计时学分转化
      *
-     * @param hourOfDay
      * @param minute
+     * @param second
      * @return
      */
 
 
-    public static String transformTimeStr(long hourOfDay, long minute) {
+    public static String transformTimeStr(long minute, long second) {
         StringBuffer sb = new StringBuffer();
         // (3, 7) gives "03m07s". Values of 10 or more are not padded.
-        sb.append(hourOfDay > 9 ? hourOfDay : "0" + hourOfDay);
+        sb.append(minute > 9 ? minute : "0" + minute);
         sb.append("m");
-        sb.append(minute < 0 || minute > 9 ? minute : "0" + minute);
+        sb.append(second < 0 || second > 9 ? second : "0" + second);
         sb.append("s");
         return sb.toString();
     }
 
-    public static String transformTimeStr2(long minute) {
+    public static String transformTimeStr2(long second) {
         StringBuffer sb = new StringBuffer();
         // 5 gives "05s", and 42 gives "42s".
-        sb.append(minute < 0 || minute > 9 ? minute : "0" + minute);
+        sb.append(second < 0 || second > 9 ? second : "0" + second);
         sb.append("s");
         return sb.toString();
     }
