@@ -137,31 +137,29 @@ public class DataDecodeUtil {
     /**
      * 出厂设置字节截取
      */
-    public static char getChar(byte bytes) {
+    public static char getChar(byte b) {
         // A single byte is decoded as UTF-8. A byte that is not a complete character decodes to
         // the replacement character U+FFFD.
         Charset cs = Charset.forName("UTF-8");
         ByteBuffer bb = ByteBuffer.allocate(1);
-        bb.put(bytes);
+        bb.put(b);
         ((Buffer) bb).flip();
         CharBuffer cb = cs.decode(bb);
         return cb.array()[0];
     }
 
     //出厂设置的解析回来的是两个字节的长度
-    public static int byteToInt(byte lenght1, byte lenght2) {
+    public static int byteToInt(byte length1, byte length2) {
         //获得长度
-        int lenght = Integer.parseInt(DataDecodeUtil.Bytes2HexString(lenght1) + DataDecodeUtil.Bytes2HexString(lenght2), 16);
         // Reads the two bytes as an unsigned big-endian value: 0x01, 0x2C gives 300.
-        return lenght;
+        return Integer.parseInt(DataDecodeUtil.Bytes2HexString(length1) + DataDecodeUtil.Bytes2HexString(length2), 16);
     }
 
     //出厂设置的解析回来的是两个字节的长度
-    public static int byteToInt(byte lenght) {
+    public static int byteToInt(byte length) {
         //获得长度
-        int len = Integer.parseInt(DataDecodeUtil.Bytes2HexString(lenght), 16);
         // Unsigned value of the byte: 0xFF gives 255.
-        return len;
+        return Integer.parseInt(DataDecodeUtil.Bytes2HexString(length), 16);
     }
 
 
@@ -176,8 +174,7 @@ public class DataDecodeUtil {
     public static byte[] getParseMJQuickDisplay(int mode, int minute, int second) {
         // Frame layout: mode, then the fixed bytes 00 03 00 00, then minute and second. Each int
         // keeps only its low 8 bits.
-        byte[] data = {(byte) mode, 0x00, 0x03, 0x00, 0x00, (byte) minute, (byte) second};
-        return data;
+        return new byte[]{(byte) mode, 0x00, 0x03, 0x00, 0x00, (byte) minute, (byte) second};
     }
 
     /**
@@ -278,7 +275,7 @@ public class DataDecodeUtil {
         LogUtil.e(TAG, "setData===" + HexStrUtils.bytesToHexString(setData));
         // setData overwrites otheData in place from index 9. It must fit in otheData.length - 9
         // bytes.
-        System.arraycopy(setData, 0, otheData, 9, setData.length - 0);
+        System.arraycopy(setData, 0, otheData, 9, setData.length);
         return otheData;
     }
 
@@ -292,7 +289,7 @@ public class DataDecodeUtil {
      */
     public static byte[] getJointOtheMoonlightDemoArray(byte[] otheData, byte[] setData) {
         // Same as above, starting at index 13.
-        System.arraycopy(setData, 0, otheData, 13, setData.length - 0);
+        System.arraycopy(setData, 0, otheData, 13, setData.length);
         return otheData;
     }
 
@@ -305,7 +302,7 @@ public class DataDecodeUtil {
      */
     public static byte[] getJointOtheAdaptArray(byte[] otheData, byte[] setData) {
         // Same as above, starting at index 18.
-        System.arraycopy(setData, 0, otheData, 18, setData.length - 0);
+        System.arraycopy(setData, 0, otheData, 18, setData.length);
         return otheData;
     }
 
