@@ -199,7 +199,7 @@ public class DataDecodeUtil {
      * @param data
      * @return
      */
-    public static byte[] getInitOtheArray(byte[] data) {
+    public static byte[] getInitOtherArray(byte[] data) {
         // Null yields a new 255-byte array. Any other input needs at least 19 bytes and is changed
         // in place.
         if (data == null) {
@@ -219,91 +219,91 @@ public class DataDecodeUtil {
      * @param data
      * @return
      */
-    public static byte[] getOtheArray(int colorMode, byte[] data) {
+    public static byte[] getOtherArray(int colorMode, byte[] data) {
         // The result is always 255 bytes. A colorMode other than 0, 1 or 2 leaves bytes 1..8 at
         // zero.
-        byte[] otheData = new byte[255];
-        otheData[0] = data[0];
+        byte[] otherData = new byte[255];
+        otherData[0] = data[0];
         if (colorMode == 0) {//蓝、白、红
-            otheData[1] = 0x01;//投喂灯使用时间
-            otheData[2] = (byte) colorMode;//颜色模式
-            otheData[3] = 60;//速度
+            otherData[1] = 0x01;//投喂灯使用时间
+            otherData[2] = (byte) colorMode;//颜色模式
+            otherData[3] = 60;//速度
 
-            otheData[4] = 100;//蓝色亮度
-            otheData[5] = 100;//白色亮度
-            otheData[6] = 100;//红色亮度
+            otherData[4] = 100;//蓝色亮度
+            otherData[5] = 100;//白色亮度
+            otherData[6] = 100;//红色亮度
 
-            otheData[7] = 90;//色温：月色
-            otheData[8] = 90;//色温：鱼游
+            otherData[7] = 90;//色温：月色
+            otherData[8] = 90;//色温：鱼游
         } else if (colorMode == 1) {
-            otheData[1] = 0x01;//投喂灯使用时间
-            otheData[2] = (byte) colorMode;//颜色模式
-            otheData[3] = 80;//速度
+            otherData[1] = 0x01;//投喂灯使用时间
+            otherData[2] = (byte) colorMode;//颜色模式
+            otherData[3] = 80;//速度
 
-            otheData[4] = 100;//蓝色亮度
-            otheData[5] = 100;//白色亮度
-            otheData[6] = 60;//红色亮度
+            otherData[4] = 100;//蓝色亮度
+            otherData[5] = 100;//白色亮度
+            otherData[6] = 60;//红色亮度
 
-            otheData[7] = 80;//色温：月色
-            otheData[8] = 60;//色温：鱼游
+            otherData[7] = 80;//色温：月色
+            otherData[8] = 60;//色温：鱼游
         } else if (colorMode == 2) {
-            otheData[1] = 0x01;//投喂灯使用时间
-            otheData[2] = (byte) colorMode;//颜色模式
-            otheData[3] = 100;//速度
+            otherData[1] = 0x01;//投喂灯使用时间
+            otherData[2] = (byte) colorMode;//颜色模式
+            otherData[3] = 100;//速度
 
-            otheData[4] = 100;//蓝色亮度
-            otheData[5] = 100;//白色亮度
-            otheData[6] = 30;//红色亮度
+            otherData[4] = 100;//蓝色亮度
+            otherData[5] = 100;//白色亮度
+            otherData[6] = 30;//红色亮度
 
-            otheData[7] = 30;//色温：月色
-            otheData[8] = 30;//色温：鱼游
+            otherData[7] = 30;//色温：月色
+            otherData[8] = 30;//色温：鱼游
         }
         // Bytes from index 9 on are copied unchanged. data must be 9..255 bytes long, or arraycopy
         // throws.
-        System.arraycopy(data, 9, otheData, 9, data.length - 9);
-        return otheData;
+        System.arraycopy(data, 9, otherData, 9, data.length - 9);
+        return otherData;
     }
 
     /**
      * 开关设置封装
      *
-     * @param otheData
+     * @param otherData
      * @param setData
      * @return
      */
-    public static byte[] getJointOtheMoonlightArray(byte[] otheData, byte[] setData) {
+    public static byte[] getJointOtherMoonlightArray(byte[] otherData, byte[] setData) {
         LogUtil.e(TAG, "setData===" + HexStrUtils.bytesToHexString(setData));
-        // setData overwrites otheData in place from index 9. It must fit in otheData.length - 9
+        // setData overwrites otherData in place from index 9. It must fit in otherData.length - 9
         // bytes.
-        System.arraycopy(setData, 0, otheData, 9, setData.length);
-        return otheData;
+        System.arraycopy(setData, 0, otherData, 9, setData.length);
+        return otherData;
     }
 
 
     /**
      * 亮度设置封装
      *
-     * @param otheData
+     * @param otherData
      * @param setData
      * @return
      */
-    public static byte[] getJointOtheMoonlightDemoArray(byte[] otheData, byte[] setData) {
+    public static byte[] getJointOtherMoonlightDemoArray(byte[] otherData, byte[] setData) {
         // Same as above, starting at index 13.
-        System.arraycopy(setData, 0, otheData, 13, setData.length);
-        return otheData;
+        System.arraycopy(setData, 0, otherData, 13, setData.length);
+        return otherData;
     }
 
     /**
      * 色温设置指令封装
      *
-     * @param otheData
+     * @param otherData
      * @param setData
      * @return
      */
-    public static byte[] getJointOtheAdaptArray(byte[] otheData, byte[] setData) {
+    public static byte[] getJointOtherAdaptArray(byte[] otherData, byte[] setData) {
         // Same as above, starting at index 18.
-        System.arraycopy(setData, 0, otheData, 18, setData.length);
-        return otheData;
+        System.arraycopy(setData, 0, otherData, 18, setData.length);
+        return otherData;
     }
 
 }
