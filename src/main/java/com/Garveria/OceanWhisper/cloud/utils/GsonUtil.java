@@ -41,11 +41,11 @@ public class GsonUtil {
     }
 
     //初始化Gson.用来初始化其他的类、
-    public void initGson(Context mContext) {
+    public void initGson(Context context) {
         this.gson = new Gson();
         // Every value lives in one private preferences file. One editor is created and reused for
         // all writes.
-        this.sp = mContext.getSharedPreferences("HXS-A1-data", Context.MODE_PRIVATE);
+        this.sp = context.getSharedPreferences("HXS-A1-data", Context.MODE_PRIVATE);
         this.ed = sp.edit();
     }
 
@@ -91,16 +91,16 @@ public class GsonUtil {
     /**
      * 根据keyid 和 did 找到data
      *
-     * @param kesid key
+     * @param key key
      * @param did   dev ID
      * @return
      */
-    public String getUnitType(String kesid, String did) {
+    public String getUnitType(String key, String did) {
         String dev_info = null;
         try {
             // Returns null when nothing is saved under the key, no entry has this did or the JSON
             // cannot be read. It falls back to macAddress when either version string is empty.
-            String json = sp.getString(kesid, "[]");
+            String json = sp.getString(key, "[]");
             LogUtil.e(TAG, "本地获取设备数据：" + json);
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
@@ -128,25 +128,25 @@ public class GsonUtil {
     /**
      * 保存手动添加数据MyDeviceEntity
      *
-     * @param kesid key
+     * @param key key
      * @param mList 最新的 data 更新
      */
-    public synchronized void saveJsonGsonMyDeviceEntity(String kesid, List<MyDeviceEntity> mList) {
+    public synchronized void saveJsonGsonMyDeviceEntity(String key, List<MyDeviceEntity> mList) {
         // The whole list replaces whatever was stored under the key.
         String json = gson.toJson(mList);
         LogUtil.e(TAG, "保存手动的数据:===" + json);
-        ed.putString(kesid, json);
+        ed.putString(key, json);
         ed.commit();
     }
 
-    public List<DeviceInfoBean> pareseJsonArrayDeviceInfoBean(String data) {
+    public List<DeviceInfoBean> parseJsonArrayDeviceInfoBean(String data) {
         // Expects a top-level object. A missing "devices" field gives an empty list.
         JsonArray jsonArray = (JsonArray) new JsonParser().parse(data).getAsJsonObject().get("devices");
         List<DeviceInfoBean> beanList = new ArrayList<>();
         if (jsonArray != null) {
-            for (JsonElement bean : jsonArray) {
-                DeviceInfoBean bean1 = gson.fromJson(bean, DeviceInfoBean.class);
-                beanList.add(bean1);
+            for (JsonElement element : jsonArray) {
+                DeviceInfoBean bean = gson.fromJson(element, DeviceInfoBean.class);
+                beanList.add(bean);
             }
         }
         return beanList;
