@@ -31,7 +31,6 @@ public class SkxDrawableHelper {
      */
     private static Drawable getCanTintDrawable(Drawable drawable) {
         Drawable.ConstantState state = drawable.getConstantState();
-        Drawable wrappedDrawable = DrawableCompat.wrap(state != null ? state.newDrawable() : drawable).mutate();
-        return wrappedDrawable;
+        return DrawableCompat.wrap(state != null ? state.newDrawable() : drawable).mutate();
     }
 }

@@ -32,10 +32,10 @@ public class animUtils {
             rotate.setRepeatMode(Animation.REVERSE);
             rotate.setRepeatCount(10);
             // false lets each child animation keep its own interpolator.
-            AnimationSet smallAnimationSet = new AnimationSet(false);
-            smallAnimationSet.addAnimation(scale);
-            smallAnimationSet.addAnimation(rotate);
-            view.startAnimation(smallAnimationSet);
+            AnimationSet animationSet = new AnimationSet(false);
+            animationSet.addAnimation(scale);
+            animationSet.addAnimation(rotate);
+            view.startAnimation(animationSet);
 
         }
     }
