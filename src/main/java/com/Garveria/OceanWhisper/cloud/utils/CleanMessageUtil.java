@@ -10,12 +10,12 @@ import java.io.File;
 public class CleanMessageUtil {
 
     /** Clears the cache, databases, shared preferences and files, then each given folder. */
-    public static void cleanApplicationData(Context context, String... filepath) {
+    public static void cleanApplicationData(Context context, String... filepaths) {
         deleteContents(context.getCacheDir());
         deleteContents(new File(context.getApplicationInfo().dataDir, "databases"));
         deleteContents(new File(context.getApplicationInfo().dataDir, "shared_prefs"));
         deleteContents(context.getFilesDir());
-        for (String path : filepath) {
+        for (String path : filepaths) {
             deleteContents(new File(path));
         }
     }

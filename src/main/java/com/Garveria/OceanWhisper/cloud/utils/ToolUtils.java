@@ -9,8 +9,8 @@ import com.Garveria.OceanWhisper.cloud.CommonModule.GosDeploy;
 public class ToolUtils {
 
     /** The drawable tinted with the app's contrast colour, for toolbar icons. */
-    public static Drawable editIcon(Resources resources, int drawable) {
-        Drawable icon = resources.getDrawable(drawable).mutate();
+    public static Drawable editIcon(Resources resources, int drawableId) {
+        Drawable icon = resources.getDrawable(drawableId).mutate();
         icon.setColorFilter(GosDeploy.appConfig_Contrast(), PorterDuff.Mode.SRC_ATOP);
         return icon;
     }
