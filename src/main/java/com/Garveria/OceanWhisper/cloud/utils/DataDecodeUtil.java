@@ -32,12 +32,12 @@ public class DataDecodeUtil {
     public static byte[] intToBytes2(int value) {
         // Big-endian, high byte first, the reverse of int2byte: 0x12345678 gives {0x12, 0x34,
         // 0x56, 0x78}.
-        byte[] src = new byte[4];
-        src[0] = (byte) ((value >>> 24) & 0xFF);
-        src[1] = (byte) ((value >> 16) & 0xFF);
-        src[2] = (byte) ((value >> 8) & 0xFF);
-        src[3] = (byte) (value & 0xFF);
-        return src;
+        byte[] targets = new byte[4];
+        targets[0] = (byte) ((value >>> 24) & 0xFF);
+        targets[1] = (byte) ((value >> 16) & 0xFF);
+        targets[2] = (byte) ((value >> 8) & 0xFF);
+        targets[3] = (byte) (value & 0xFF);
+        return targets;
     }
 
     /**

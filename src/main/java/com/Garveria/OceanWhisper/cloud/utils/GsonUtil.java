@@ -64,8 +64,8 @@ public class GsonUtil {
         ed.commit();
     }
 
-    public void saveString(String name, String result) {
-        ed.putString(name, result);
+    public void saveString(String name, String value) {
+        ed.putString(name, value);
         ed.commit();
     }
 
