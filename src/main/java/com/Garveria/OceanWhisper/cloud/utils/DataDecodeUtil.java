@@ -32,12 +32,12 @@ public class DataDecodeUtil {
     public static byte[] intToBytes2(int value) {
         // Big-endian, high byte first, the reverse of int2byte: 0x12345678 gives {0x12, 0x34,
         // 0x56, 0x78}.
-        byte[] src = new byte[4];
-        src[0] = (byte) ((value >>> 24) & 0xFF);
-        src[1] = (byte) ((value >> 16) & 0xFF);
-        src[2] = (byte) ((value >> 8) & 0xFF);
-        src[3] = (byte) (value & 0xFF);
-        return src;
+        byte[] targets = new byte[4];
+        targets[0] = (byte) ((value >>> 24) & 0xFF);
+        targets[1] = (byte) ((value >> 16) & 0xFF);
+        targets[2] = (byte) ((value >> 8) & 0xFF);
+        targets[3] = (byte) (value & 0xFF);
+        return targets;
     }
 
     /**
@@ -137,31 +137,29 @@ public class DataDecodeUtil {
     /**
      * 出厂设置字节截取
      */
-    public static char getChar(byte bytes) {
+    public static char getChar(byte b) {
         // A single byte is decoded as UTF-8. A byte that is not a complete character decodes to
         // the replacement character U+FFFD.
         Charset cs = Charset.forName("UTF-8");
         ByteBuffer bb = ByteBuffer.allocate(1);
-        bb.put(bytes);
+        bb.put(b);
         ((Buffer) bb).flip();
         CharBuffer cb = cs.decode(bb);
         return cb.array()[0];
     }
 
     //出厂设置的解析回来的是两个字节的长度
-    public static int byteToInt(byte lenght1, byte lenght2) {
+    public static int byteToInt(byte length1, byte length2) {
         //获得长度
-        int lenght = Integer.parseInt(DataDecodeUtil.Bytes2HexString(lenght1) + DataDecodeUtil.Bytes2HexString(lenght2), 16);
         // Reads the two bytes as an unsigned big-endian value: 0x01, 0x2C gives 300.
-        return lenght;
+        return Integer.parseInt(DataDecodeUtil.Bytes2HexString(length1) + DataDecodeUtil.Bytes2HexString(length2), 16);
     }
 
     //出厂设置的解析回来的是两个字节的长度
-    public static int byteToInt(byte lenght) {
+    public static int byteToInt(byte length) {
         //获得长度
-        int len = Integer.parseInt(DataDecodeUtil.Bytes2HexString(lenght), 16);
         // Unsigned value of the byte: 0xFF gives 255.
-        return len;
+        return Integer.parseInt(DataDecodeUtil.Bytes2HexString(length), 16);
     }
 
 
@@ -176,8 +174,7 @@ public class DataDecodeUtil {
     public static byte[] getParseMJQuickDisplay(int mode, int minute, int second) {
         // Frame layout: mode, then the fixed bytes 00 03 00 00, then minute and second. Each int
         // keeps only its low 8 bits.
-        byte[] data = {(byte) mode, 0x00, 0x03, 0x00, 0x00, (byte) minute, (byte) second};
-        return data;
+        return new byte[]{(byte) mode, 0x00, 0x03, 0x00, 0x00, (byte) minute, (byte) second};
     }
 
     /**
@@ -202,7 +199,7 @@ public class DataDecodeUtil {
      * @param data
      * @return
      */
-    public static byte[] getInitOtheArray(byte[] data) {
+    public static byte[] getInitOtherArray(byte[] data) {
         // Null yields a new 255-byte array. Any other input needs at least 19 bytes and is changed
         // in place.
         if (data == null) {
@@ -222,91 +219,91 @@ public class DataDecodeUtil {
      * @param data
      * @return
      */
-    public static byte[] getOtheArray(int colorMode, byte[] data) {
+    public static byte[] getOtherArray(int colorMode, byte[] data) {
         // The result is always 255 bytes. A colorMode other than 0, 1 or 2 leaves bytes 1..8 at
         // zero.
-        byte[] otheData = new byte[255];
-        otheData[0] = data[0];
+        byte[] otherData = new byte[255];
+        otherData[0] = data[0];
         if (colorMode == 0) {//蓝、白、红
-            otheData[1] = 0x01;//投喂灯使用时间
-            otheData[2] = (byte) colorMode;//颜色模式
-            otheData[3] = 60;//速度
+            otherData[1] = 0x01;//投喂灯使用时间
+            otherData[2] = (byte) colorMode;//颜色模式
+            otherData[3] = 60;//速度
 
-            otheData[4] = 100;//蓝色亮度
-            otheData[5] = 100;//白色亮度
-            otheData[6] = 100;//红色亮度
+            otherData[4] = 100;//蓝色亮度
+            otherData[5] = 100;//白色亮度
+            otherData[6] = 100;//红色亮度
 
-            otheData[7] = 90;//色温：月色
-            otheData[8] = 90;//色温：鱼游
+            otherData[7] = 90;//色温：月色
+            otherData[8] = 90;//色温：鱼游
         } else if (colorMode == 1) {
-            otheData[1] = 0x01;//投喂灯使用时间
-            otheData[2] = (byte) colorMode;//颜色模式
-            otheData[3] = 80;//速度
+            otherData[1] = 0x01;//投喂灯使用时间
+            otherData[2] = (byte) colorMode;//颜色模式
+            otherData[3] = 80;//速度
 
-            otheData[4] = 100;//蓝色亮度
-            otheData[5] = 100;//白色亮度
-            otheData[6] = 60;//红色亮度
+            otherData[4] = 100;//蓝色亮度
+            otherData[5] = 100;//白色亮度
+            otherData[6] = 60;//红色亮度
 
-            otheData[7] = 80;//色温：月色
-            otheData[8] = 60;//色温：鱼游
+            otherData[7] = 80;//色温：月色
+            otherData[8] = 60;//色温：鱼游
         } else if (colorMode == 2) {
-            otheData[1] = 0x01;//投喂灯使用时间
-            otheData[2] = (byte) colorMode;//颜色模式
-            otheData[3] = 100;//速度
+            otherData[1] = 0x01;//投喂灯使用时间
+            otherData[2] = (byte) colorMode;//颜色模式
+            otherData[3] = 100;//速度
 
-            otheData[4] = 100;//蓝色亮度
-            otheData[5] = 100;//白色亮度
-            otheData[6] = 30;//红色亮度
+            otherData[4] = 100;//蓝色亮度
+            otherData[5] = 100;//白色亮度
+            otherData[6] = 30;//红色亮度
 
-            otheData[7] = 30;//色温：月色
-            otheData[8] = 30;//色温：鱼游
+            otherData[7] = 30;//色温：月色
+            otherData[8] = 30;//色温：鱼游
         }
         // Bytes from index 9 on are copied unchanged. data must be 9..255 bytes long, or arraycopy
         // throws.
-        System.arraycopy(data, 9, otheData, 9, data.length - 9);
-        return otheData;
+        System.arraycopy(data, 9, otherData, 9, data.length - 9);
+        return otherData;
     }
 
     /**
      * 开关设置封装
      *
-     * @param otheData
+     * @param otherData
      * @param setData
      * @return
      */
-    public static byte[] getJointOtheMoonlightArray(byte[] otheData, byte[] setData) {
+    public static byte[] getJointOtherMoonlightArray(byte[] otherData, byte[] setData) {
         LogUtil.e(TAG, "setData===" + HexStrUtils.bytesToHexString(setData));
-        // setData overwrites otheData in place from index 9. It must fit in otheData.length - 9
+        // setData overwrites otherData in place from index 9. It must fit in otherData.length - 9
         // bytes.
-        System.arraycopy(setData, 0, otheData, 9, setData.length - 0);
-        return otheData;
+        System.arraycopy(setData, 0, otherData, 9, setData.length);
+        return otherData;
     }
 
 
     /**
      * 亮度设置封装
      *
-     * @param otheData
+     * @param otherData
      * @param setData
      * @return
      */
-    public static byte[] getJointOtheMoonlightDemoArray(byte[] otheData, byte[] setData) {
+    public static byte[] getJointOtherMoonlightDemoArray(byte[] otherData, byte[] setData) {
         // Same as above, starting at index 13.
-        System.arraycopy(setData, 0, otheData, 13, setData.length - 0);
-        return otheData;
+        System.arraycopy(setData, 0, otherData, 13, setData.length);
+        return otherData;
     }
 
     /**
      * 色温设置指令封装
      *
-     * @param otheData
+     * @param otherData
      * @param setData
      * @return
      */
-    public static byte[] getJointOtheAdaptArray(byte[] otheData, byte[] setData) {
+    public static byte[] getJointOtherAdaptArray(byte[] otherData, byte[] setData) {
         // Same as above, starting at index 18.
-        System.arraycopy(setData, 0, otheData, 18, setData.length - 0);
-        return otheData;
+        System.arraycopy(setData, 0, otherData, 18, setData.length);
+        return otherData;
     }
 
 }
