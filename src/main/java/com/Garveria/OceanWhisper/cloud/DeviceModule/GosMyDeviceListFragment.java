@@ -72,7 +72,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
     private View allView;
     // 注册日志TAG
     private String TAG = GosMyDeviceListFragment.class.getSimpleName();
-    private MyLongClickMenuAdapter myLongClickMenuApapter = null;
+    private MyLongClickMenuAdapter myLongClickMenuAdapter = null;
     // 是否允许搜索
     private boolean isDidDiscovered = true;
     // 发送一个延时标识符
@@ -132,7 +132,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
                     break;
                 // 更新设备列表
                 case UPDATALIST:
-                    UpdateUI();
+                    updateUI();
                     break;
                 // 进入控制界面
                 case TOCONTROL:
@@ -160,18 +160,18 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
                     // 当前设备不处于离线状态
                     if(clickDevice.getNetStatus() != GizWifiDeviceNetStatus.GizDeviceOffline ){
                         String productKey = clickDevice.getProductKey();
-                        List<Map<String, String>> list2 = GosDeploy.appConfig_ProductList();
+                        List<Map<String, String>> productList = GosDeploy.appConfig_ProductList();
                         boolean isSubscribe = false;
-                        for (Map<String, String> map2 : list2) {
-                            Set<Map.Entry<String, String>> s = map2.entrySet();
-                            for (Iterator it1 = s.iterator(); it1.hasNext(); ) {
-                                Map.Entry entry1 = (Map.Entry) it1.next();
-                                if (productKey.equals(entry1.getKey())) {
+                        for (Map<String, String> product : productList) {
+                            Set<Map.Entry<String, String>> s = product.entrySet();
+                            for (Iterator it = s.iterator(); it.hasNext(); ) {
+                                Map.Entry entry = (Map.Entry) it.next();
+                                if (productKey.equals(entry.getKey())) {
                                     isSubscribe = true;
                                     // The value configured for this product key is passed to
                                     // setSubscribe. The loops do not stop at the first match, so
                                     // duplicate keys subscribe more than once.
-                                    clickDevice.setSubscribe((String) entry1.getValue().toString(), true);
+                                    clickDevice.setSubscribe(entry.getValue().toString(), true);
                                     progressDialog.show();
                                 }
                             }
@@ -404,11 +404,11 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
      * 获取设备的硬件信息
      */
     private void getHardwareInfo() {
-        boolean isOnLine = false;
+        boolean isSubscribing = false;
         // 循环遍历本地存储的设备，获取到硬件信息
         // One device at a time: the loop ends at the first subscribe, and its result starts the
         // next pass.
-        for (int i = 0; i < deviceEntitylist.size() && !isOnLine; i++) {
+        for (int i = 0; i < deviceEntitylist.size() && !isSubscribing; i++) {
             MyDeviceEntity myDeviceEntity = deviceEntitylist.get(i);
             LogUtil.e(TAG,"myDeviceEntity.getMacAddress()======"+myDeviceEntity.getMacAddress());
             LogUtil.e(TAG,"myDeviceEntity.isUpdate()======"+myDeviceEntity.isUpdate());
@@ -424,7 +424,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
                     // whose fetch failed is skipped until the list is loaded again.
                     if(gizWifiDevice.isBind() && myDeviceEntity.getMacAddress().equals(gizWifiDevice.getMacAddress())
                             && !myDeviceEntity.isFailToGet() && gizWifiDevice.getNetStatus() != GizWifiDeviceNetStatus.GizDeviceOffline){
-                        isOnLine =  true;
+                        isSubscribing =  true;
                         isGetHardwareInfo = true;
                         gizWifiDevice.setListener(activityInterFace.getGWDeviceListener(gizWifiDevice));
                         LogUtil.e(TAG,"myDeviceEntity.setSubscribe()======"+myDeviceEntity.getMacAddress());
@@ -436,7 +436,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
             }
         }
         // Reached when no entity needed a subscribe in this pass.
-        if (! isOnLine){
+        if (! isSubscribing){
             LogUtil.e(TAG,"不存在-=-=-=-=-=-");
             // 如果当前本地存储文件当中没有设备更新，直接获取数据开始更新页面
             mGsonUtil.saveJsonGsonMyDeviceEntity(LOCAL_IDENTITY,deviceEntitylist);
@@ -449,14 +449,14 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
      * @param device
      */
     private void setSubscribe(GizWifiDevice device) {
-        List<Map<String, String>> list2 = GosDeploy.appConfig_ProductList();
-        for (Map<String, String> map2 : list2) {
+        List<Map<String, String>> productList = GosDeploy.appConfig_ProductList();
+        for (Map<String, String> product : productList) {
             String productkey = device.getProductKey();
-            Set<Map.Entry<String, String>> s = map2.entrySet();
-            for (Iterator it1 = s.iterator(); it1.hasNext(); ) {
-                Map.Entry entry1 = (Map.Entry) it1.next();
-                if (productkey.equals(entry1.getKey())) {
-                    device.setSubscribe((String) entry1.getValue().toString(), true);
+            Set<Map.Entry<String, String>> s = product.entrySet();
+            for (Iterator it = s.iterator(); it.hasNext(); ) {
+                Map.Entry entry = (Map.Entry) it.next();
+                if (productkey.equals(entry.getKey())) {
+                    device.setSubscribe(entry.getValue().toString(), true);
                     break;
                 }
             }
@@ -493,7 +493,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
             } else {
                 LogUtil.e(TAG, "订阅失败。。。（数据点获取硬件信息）");
                 /* 本地数据中找出对应的设备 */
-                yesFailure(device);
+                markFailToGet(device);
                 // After a failure the pass restarts from the stored list instead of stopping.
                 getHardwareInfo();
             }
@@ -540,12 +540,12 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
      * 标记设备获取硬件信息失败
      * @param device
      */
-    private void yesFailure(GizWifiDevice device){
+    private void markFailToGet(GizWifiDevice device){
         // 本地数据中获取对应当前设备信息
         for (int i = 0; i < deviceEntitylist.size(); i++) {
             MyDeviceEntity myDeviceEntity = deviceEntitylist.get(i);
             if(myDeviceEntity.getMacAddress().equals(device.getMacAddress())){
-                LogUtil.e(TAG, "yesFailure======" + myDeviceEntity.getMacAddress());
+                LogUtil.e(TAG, "markFailToGet======" + myDeviceEntity.getMacAddress());
                 myDeviceEntity.setFailToGet(true);
                 break;
             }
@@ -671,7 +671,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
             LogUtil.e(TAG, "不是我想要的数据");
             // 当请求命令是发送数据点获取硬件信息时
             if (GosApplication.KEY_CURRENT_INT == 10 ) {
-                yesFailure(device);
+                markFailToGet(device);
                 getHardwareInfo();
             }
         }
@@ -704,7 +704,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
             LogUtil.e(TAG, "获取设备硬件信息失败-=-=-=-=-=-");
             LogUtil.e(TAG, "获取设备硬件信息失败device.getMacAddress()======" + device.getMacAddress());
             // 本地数据中获取对应当前设备信息
-            yesFailure(device);
+            markFailToGet(device);
         }
     }
 
@@ -785,7 +785,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
         // onResume GETLIST
         handler.sendEmptyMessage(GETLIST);
         deviceslist = GizWifiSDK.sharedInstance().getDeviceList();
-        UpdateUI();
+        updateUI();
         // 用于手动添加设备，检查是否开启
         if (boundMessage.size() != 0) {
             // 显示进度条
@@ -862,7 +862,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
     /**
      * 更新UI
      */
-    private void UpdateUI() {
+    private void updateUI() {
         // 为防止空指针，在设备清空之后补充类
         if (boundDevicesList == null) {
             boundDevicesList = new ArrayList<>();
@@ -900,14 +900,14 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
         Log.e("boundDevicesList", "" + boundDevicesList.size());
         Log.e("deviceEntitylist", "" + deviceEntitylist.size());
         // 绑定适配器到视图
-        if (myLongClickMenuApapter == null) {
+        if (myLongClickMenuAdapter == null) {
             // 加载并绑定适配器到视图
-            myLongClickMenuApapter = new MyLongClickMenuAdapter(getActivity(), boundDevicesList,deviceEntitylist);
-            myLongClickMenuApapter.setHandler(handler);
-            viewPager.setAdapter(myLongClickMenuApapter);
+            myLongClickMenuAdapter = new MyLongClickMenuAdapter(getActivity(), boundDevicesList,deviceEntitylist);
+            myLongClickMenuAdapter.setHandler(handler);
+            viewPager.setAdapter(myLongClickMenuAdapter);
         } else {
-            myLongClickMenuApapter.setDeviceEntitylist(deviceEntitylist);
-            myLongClickMenuApapter.notifyDataSetChanged();
+            myLongClickMenuAdapter.setDeviceEntitylist(deviceEntitylist);
+            myLongClickMenuAdapter.notifyDataSetChanged();
         }
     }
 
