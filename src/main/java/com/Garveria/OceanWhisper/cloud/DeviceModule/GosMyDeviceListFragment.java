@@ -328,7 +328,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
         device.getDeviceStatus(null);
         // Marks the coming Serial_Number data as belonging to the user-open flow (see
         // mDidReceiveData).
-        GosApplication.KEY_CURRENT_INT = 50;
+        GosApplication.KEY_CURRENT_INT = GosApplication.KEY_GET_SERIAL_NUMBER_INT;
 
     }
     /**
@@ -514,7 +514,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
         }
         myDeviceStatus(device);
         // Marks the coming Serial_Number data as belonging to the hardware-info pass.
-        GosApplication.KEY_CURRENT_INT = 10;
+        GosApplication.KEY_CURRENT_INT = GosApplication.KEY_SERIAL_NUMBER_INT;
 
     }
     /**
@@ -566,11 +566,12 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
         if (GizWifiErrorCode.GIZ_SDK_SUCCESS == result && dataMap.get("data") != null) {
             ConcurrentMap<String, Object> map = (ConcurrentHashMap) dataMap.get("data");
             for (String dataKey : map.keySet()) {
-                // KEY_CURRENT_INT tells the two Serial_Number requests apart. The value 10 is set
-                // by getDeviceInfo for the background hardware-info pass. The value 50 is set by
-                // getStatusOfDevice when the user opens a device, and only that device's report
-                // opens it. Each branch resets it to -1, so a repeated report is not handled twice.
-                if (dataKey.equals("Serial_Number") && GosApplication.KEY_CURRENT_INT == 10) {
+                // KEY_CURRENT_INT tells the two Serial_Number requests apart. KEY_SERIAL_NUMBER_INT
+                // is set by getDeviceInfo for the background hardware-info pass.
+                // KEY_GET_SERIAL_NUMBER_INT is set by getStatusOfDevice when the user opens a
+                // device, and only that device's report opens it. Each branch resets it to -1, so a
+                // repeated report is not handled twice.
+                if (dataKey.equals("Serial_Number") && GosApplication.KEY_CURRENT_INT == GosApplication.KEY_SERIAL_NUMBER_INT) {
                     // Cancels the 2 s or 4 s timeout that would otherwise run getHardwareInfo a
                     // second time for this same device.
                     handler.removeCallbacks(infoRunnable);
@@ -604,7 +605,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
                     // failed), so the next pass moves on to the others.
                     getHardwareInfo();
                     return;
-                } else if (dataKey.equals("Serial_Number") && GosApplication.KEY_CURRENT_INT == 50
+                } else if (dataKey.equals("Serial_Number") && GosApplication.KEY_CURRENT_INT == GosApplication.KEY_GET_SERIAL_NUMBER_INT
                         && clickDevice != null && clickDevice.getMacAddress().equals(device.getMacAddress())) {
                     LogUtil.e(TAG, "通过数据点获取数据成功");
                     GosApplication.KEY_CURRENT_INT = -1;
@@ -670,7 +671,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
         } else {
             LogUtil.e(TAG, "不是我想要的数据");
             // 当请求命令是发送数据点获取硬件信息时
-            if (GosApplication.KEY_CURRENT_INT == 10 ) {
+            if (GosApplication.KEY_CURRENT_INT == GosApplication.KEY_SERIAL_NUMBER_INT ) {
                 markFailToGet(device);
                 getHardwareInfo();
             }
