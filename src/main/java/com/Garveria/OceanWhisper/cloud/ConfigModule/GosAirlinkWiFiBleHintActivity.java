@@ -37,8 +37,8 @@ public class GosAirlinkWiFiBleHintActivity extends GosConfigModuleBaseActivity i
      * BLUETOOTH_SCAN and BLUETOOTH_CONNECT are runtime permissions only from API 31. Both are
      * requested together.
      */
-    private static String[] PERMISSIONS_STORAGE = {"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"};
-    private static final int REQUEST_EXTERNAL_STORAGE = 1;
+    private static String[] PERMISSIONS_BLUETOOTH = {"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"};
+    private static final int REQUEST_BLUETOOTH = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class GosAirlinkWiFiBleHintActivity extends GosConfigModuleBaseActivity i
             int permission = ActivityCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_SCAN");
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 try {
-                    ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+                    ActivityCompat.requestPermissions(this, PERMISSIONS_BLUETOOTH, REQUEST_BLUETOOTH);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -102,7 +102,7 @@ public class GosAirlinkWiFiBleHintActivity extends GosConfigModuleBaseActivity i
                             // must tap again once it is granted to move on.
                             if (permission != PackageManager.PERMISSION_GRANTED) {
                                 try {
-                                    ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+                                    ActivityCompat.requestPermissions(this, PERMISSIONS_BLUETOOTH, REQUEST_BLUETOOTH);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -147,8 +147,7 @@ public class GosAirlinkWiFiBleHintActivity extends GosConfigModuleBaseActivity i
         } catch (NumberFormatException e) {
             sdkVersion = 0;
         }
-        String SDK_VERSION = String.valueOf(sdkVersion);
-        Log.e("系统版本：", SDK_VERSION);
+        Log.e("系统版本：", String.valueOf(sdkVersion));
         return sdkVersion;
     }
 }

@@ -23,8 +23,8 @@ public class GosAirlinkWiFiHintActivity1 extends GosConfigModuleBaseActivity imp
     private ImageView step1_img;
     private BluetoothAdapter mBluetoothAdapter;
     private Button stepBtnNext1, blusetBtn;
-    private static String[] PERMISSIONS_STORAGE = {"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"};
-    private static final int REQUEST_EXTERNAL_STORAGE = 1;
+    private static String[] PERMISSIONS_BLUETOOTH = {"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"};
+    private static final int REQUEST_BLUETOOTH = 1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,7 +55,7 @@ public class GosAirlinkWiFiHintActivity1 extends GosConfigModuleBaseActivity imp
         int permission = ActivityCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_SCAN");
         if (permission != PackageManager.PERMISSION_GRANTED) {
             try {
-                ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+                ActivityCompat.requestPermissions(this, PERMISSIONS_BLUETOOTH, REQUEST_BLUETOOTH);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -79,7 +79,7 @@ public class GosAirlinkWiFiHintActivity1 extends GosConfigModuleBaseActivity imp
                                 // next screen opens on a later tap once it is granted.
                                 if (permission != PackageManager.PERMISSION_GRANTED) {
                                     try {
-                                        ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+                                        ActivityCompat.requestPermissions(this, PERMISSIONS_BLUETOOTH, REQUEST_BLUETOOTH);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -119,8 +119,7 @@ public class GosAirlinkWiFiHintActivity1 extends GosConfigModuleBaseActivity imp
         } catch (NumberFormatException e) {
             sdkVersion = 0;
         }
-        String SDK_VERSION = String.valueOf(sdkVersion);
-        Log.e("系统版本：", SDK_VERSION);
+        Log.e("系统版本：", String.valueOf(sdkVersion));
         return sdkVersion;
     }
 }
