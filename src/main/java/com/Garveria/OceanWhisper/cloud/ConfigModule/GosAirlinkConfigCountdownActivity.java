@@ -28,14 +28,14 @@ import java.util.Map;
 public class GosAirlinkConfigCountdownActivity extends GosConfigModuleBaseActivity {
 
     private static final int TIMEOUT = 60;
-    private int secondleft = TIMEOUT;
+    private int secondsLeft = TIMEOUT;
     private TextView tvTime;
     private Handler handler = new Handler();
     private Runnable tick = new Runnable() {
         @Override
         public void run() {
-            tvTime.setText(TransformTimesUtil.transformTimeStr(secondleft / 60, secondleft % 60));
-            if (secondleft-- > 0) {
+            tvTime.setText(TransformTimesUtil.transformTimeStr(secondsLeft / 60, secondsLeft % 60));
+            if (secondsLeft-- > 0) {
                 handler.postDelayed(this, 1000);
             }
         }

@@ -34,9 +34,9 @@ public class VerifyUserActivity extends GosUserModuleBaseActivity implements Vie
     private Button closeAccount_btn;
     private TextView tvGetCode;
     /**
-     * Seconds left before the "get code" link is enabled again. isStartTimer resets it to 60.
+     * Seconds left before the "get code" link is enabled again. startTimer resets it to 60.
      */
-    int secondleft = 60;
+    int secondsLeft = 60;
     Timer timer;
     private String phone;
     private String code;
@@ -59,35 +59,33 @@ public class VerifyUserActivity extends GosUserModuleBaseActivity implements Vie
                     String timerMessage = getString(R.string.timer_message);
                     // Ticks arrive once per second starting one second after the send, so the
                     // label reads 59 first and the link comes back after the 60th tick.
-                    secondleft--;
-                    if(secondleft <= 0){
+                    secondsLeft--;
+                    if(secondsLeft <= 0){
                         timer.cancel();
                         tvGetCode.setTextColor(getResources().getColor(R.color.black));
                         tvGetCode.setEnabled(true);
                         tvGetCode.setText(getCodeAgain);
                     }else{
-                        tvGetCode.setText(secondleft+timerMessage);
+                        tvGetCode.setText(secondsLeft+timerMessage);
                     }
                     break;
                 case GETCODE:
                     // The dialog stays up until a send or verify callback cancels it.
                     progressDialog.show();
-                    String AppSecret = GosDeploy.appConfig_GizwitsInfoAppSecret();
-                    GizWifiSDK.sharedInstance().requestSendPhoneSMSCode(AppSecret, phone);
+                    GizWifiSDK.sharedInstance().requestSendPhoneSMSCode(GosDeploy.appConfig_GizwitsInfoAppSecret(), phone);
                     break;
                 case SENDSUCCESSFUL:
                     tvGetCode.setEnabled(false);
                     tvGetCode.setTextColor(getResources().getColor(R.color.text_gray_light));
                     // The success toast is queued right after this message, so the link is
                     // disabled before the toast shows.
-                    isStartTimer();
+                    startTimer();
                     break;
                 case GETCAPTCHACODE:
                     // The dialog opened here stays up through a successful captcha fetch. Only
                     // didVerifyPhoneSMSCode or a captcha failure cancels it.
                     progressDialog.show();
-                    String AppSecret1 = GosDeploy.appConfig_GizwitsInfoAppSecret();
-                    GizWifiSDK.sharedInstance().getCaptchaCode(AppSecret1);
+                    GizWifiSDK.sharedInstance().getCaptchaCode(GosDeploy.appConfig_GizwitsInfoAppSecret());
                     break;
                 case TOAST: //发送消息
                     Toast.makeText(VerifyUserActivity.this, "" + msg.obj, Toast.LENGTH_LONG).show();
@@ -150,18 +148,18 @@ public class VerifyUserActivity extends GosUserModuleBaseActivity implements Vie
                 if(TextUtils.isEmpty(code)){
                     Toast.makeText(VerifyUserActivity.this, R.string.code_hint, Toast.LENGTH_LONG).show();
                 }else {
-                    Message message1 = new Message();
-                    message1.what = verify_key.GETCAPTCHACODE.ordinal();//验证码Getcaptcha
-                    handler.sendMessage(message1);
+                    Message captchaMessage = new Message();
+                    captchaMessage.what = verify_key.GETCAPTCHACODE.ordinal();//验证码Getcaptcha
+                    handler.sendMessage(captchaMessage);
                 }
                 break;
         }
 
     }
-    public void isStartTimer() {
+    public void startTimer() {
         tvGetCode.setEnabled(false);
         tvGetCode.setTextColor(getResources().getColor(R.color.hint_color));
-        secondleft = 60;
+        secondsLeft = 60;
         timer = new Timer();
         // TimerTask runs on a background thread, so it only posts TICK_TIME. The view updates run
         // in the handler on the main thread.
