@@ -61,21 +61,21 @@ public class PrivacyPolicyActivity extends GosBaseActivity implements View.OnCli
                 break;
             case R.id.privacyBtn: //隐私政策
                 LogUtil.e(TAG, "点击了隐私政策");
-                Intent intent2 = new Intent(this, PrivacyAgreementActivity.class);
-                intent2.putExtra("type", 2);
-                startActivity(intent2);
+                Intent privacyIntent = new Intent(this, PrivacyAgreementActivity.class);
+                privacyIntent.putExtra("type", 2);
+                startActivity(privacyIntent);
                 break;
             case R.id.backPrivacy_btn:
                 // Started without a request code; BackPrivacyActivity runs its own
                 // verify-and-confirm flow.
-                Intent intent3 = new Intent(this, BackPrivacyActivity.class);
-                startActivity(intent3);
+                Intent backPrivacyIntent = new Intent(this, BackPrivacyActivity.class);
+                startActivity(backPrivacyIntent);
                 break;
             case R.id.logoutServe_btn: //注销服务
                 // Also started without a request code; account deletion and the move to the login
                 // screen happen inside LogoutServeActivity.
-                Intent intent4 = new Intent(this, LogoutServeActivity.class);
-                startActivity(intent4);
+                Intent logoutServeIntent = new Intent(this, LogoutServeActivity.class);
+                startActivity(logoutServeIntent);
                 break;
         }
 
