@@ -25,7 +25,7 @@ public class GosMessageHandler {
         return mInstance;
     }
 
-    public synchronized void StartLooperWifi(Context context) {
+    public synchronized void startLooperWifi(Context context) {
         if (looperWifi != null) {
             return;
         }

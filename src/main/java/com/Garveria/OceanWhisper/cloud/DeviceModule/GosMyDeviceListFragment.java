@@ -228,7 +228,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
         // 加载界面
         allView = inflater.inflate(R.layout.gos_my_device_list_layout, container, false);
         // 传递事件类
-        GosMessageHandler.getSingleInstance().StartLooperWifi(getContext());
+        GosMessageHandler.getSingleInstance().startLooperWifi(getContext());
         // setProgressDialog
         setProgressDialog();
         // 初始化组件函数

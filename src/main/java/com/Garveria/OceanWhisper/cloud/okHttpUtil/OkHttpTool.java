@@ -24,7 +24,7 @@ public class OkHttpTool {
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build();
 
-    public static synchronized OkHttpTool getInstantiation() {
+    public static synchronized OkHttpTool getInstance() {
         if (instance == null) {
             instance = new OkHttpTool();
         }

@@ -79,7 +79,7 @@ public class LogoutServeActivity extends GosBaseActivity implements View.OnClick
                 String url = GosDeploy.appConfig_OpenApiHost() + "/app/users";
                 // The three result codes are ordinals of logoutServe_key, and the handler maps
                 // them back with values()[msg.what].
-                OkHttpTool.getInstantiation().sendOkHttp(LogoutServeActivity.this, url, logoutServe_key.DELETE_USER.ordinal(), logoutServe_key.REQUEST_TIMEOUT.ordinal(),
+                OkHttpTool.getInstance().sendOkHttp(LogoutServeActivity.this, url, logoutServe_key.DELETE_USER.ordinal(), logoutServe_key.REQUEST_TIMEOUT.ordinal(),
                         logoutServe_key.REQUEST_FAILED.ordinal(),
                         new OkHttpEntity(appID, token),
                         3, mHandler);
