@@ -205,11 +205,11 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
         public void run() {
             if (progressDialog.isShowing())
                 progressDialog.cancel();
-            toastDeviceNoReadyAndExit();
+            toastDeviceNoResponse();
         }
     };
 
-    private void toastDeviceNoReadyAndExit() {
+    private void toastDeviceNoResponse() {
         Toast.makeText(getActivity(), CommonUtil.getString(R.string.GIZ_SDK_DEVICE_NO_RESPONSE), Toast.LENGTH_SHORT).show();
     }
 
@@ -512,7 +512,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
         } else {
             handler.postDelayed(infoRunnable, 4000L);
         }
-        myDeviceStatus(device);
+        requestDeviceStatus(device);
         // Marks the coming Serial_Number data as belonging to the hardware-info pass.
         GosApplication.KEY_CURRENT_INT = GosApplication.KEY_SERIAL_NUMBER_INT;
 
@@ -531,7 +531,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
      * 获取设备状态
      * @param device
      */
-    private void myDeviceStatus(GizWifiDevice device){
+    private void requestDeviceStatus(GizWifiDevice device){
         device.setListener(activityInterFace.getGWDeviceListener(device));
         device.getDeviceStatus();
     }
@@ -595,11 +595,11 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
                         LogUtil.e(TAG, "sbStr[1]===" + sbStr[1]);
                     }
                     if(sbStr.length>=2){
-                        getSucOrFail(result, device,sbStr[0]+"-",sbStr[1]);
+                        handleHardwareInfo(result, device,sbStr[0]+"-",sbStr[1]);
                     }else{
                         // With no dash, the whole text becomes the hardware version and the
                         // software version is an empty string.
-                        getSucOrFail(result, device,sbStr[0],"");
+                        handleHardwareInfo(result, device,sbStr[0],"");
                     }
                     // Continues the hardware-info pass. This entity is now marked updated (or
                     // failed), so the next pass moves on to the others.
@@ -683,7 +683,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
      * @param result
      * @param device
      */
-    private void getSucOrFail(GizWifiErrorCode result, GizWifiDevice device, String McuHardVersion, String McuSoftVersion) {
+    private void handleHardwareInfo(GizWifiErrorCode result, GizWifiDevice device, String mcuHardVersion, String mcuSoftVersion) {
         if (GizWifiErrorCode.GIZ_SDK_SUCCESS == result) {
             LogUtil.e(TAG, "获取设备硬件信息成功-=-=-=-=-=-");
             LogUtil.e(TAG, "获取设备硬件信息成功device.getMacAddress()======" + device.getMacAddress());
@@ -692,8 +692,8 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
                 MyDeviceEntity myDeviceEntity = deviceEntitylist.get(i);
                 if(myDeviceEntity.getMacAddress().equals(device.getMacAddress())){
                     // 更新硬件信息
-                    myDeviceEntity.setMcuHardVersion(McuHardVersion);
-                    myDeviceEntity.setMcuSoftVersion(McuSoftVersion);
+                    myDeviceEntity.setMcuHardVersion(mcuHardVersion);
+                    myDeviceEntity.setMcuSoftVersion(mcuSoftVersion);
                     myDeviceEntity.setUpdate(true);
                     LogUtil.e(TAG, "myDeviceEntity.getMcuHardVersion()" + myDeviceEntity.getMcuHardVersion());
                     LogUtil.e(TAG, "myDeviceEntity.getMcuSoftVersion()" + myDeviceEntity.getMcuSoftVersion());
