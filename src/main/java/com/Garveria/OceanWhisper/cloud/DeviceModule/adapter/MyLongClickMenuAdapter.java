@@ -113,7 +113,7 @@ public class MyLongClickMenuAdapter extends PagerAdapter implements View.OnClick
 
         GizWifiDevice device = deviceList.get(position);//位置参数的设备信息
         String deviceAlias = device.getAlias();
-        String deviceHardware = device.getProductName();//获取产品名称
+        String productName = device.getProductName();//获取产品名称
         LogUtil.e(TAG, "deviceAlias===="+deviceAlias);
         // With no alias, the name comes from the product key. One specific key uses hint240 and
         // all others use hint241.
