@@ -20,7 +20,7 @@ import java.util.Locale;
 public class GosApplication extends Application {
 
     /**
-     * Stays empty until getAppLanguage runs at the end of onCreate.
+     * Stays empty until initAppLanguage runs at the end of onCreate.
      */
     public static String APP_LANGUAGE = "";
     private static GosApplication gosApplication;
@@ -47,7 +47,7 @@ public class GosApplication extends Application {
         changeLanguage();
 
         registerActivityLifecycleCallbacks(callbacks);
-        getAppLanguage();
+        initAppLanguage();
 
     }
 
@@ -139,13 +139,12 @@ public class GosApplication extends Application {
      * A saved language takes priority. TextUtils.isEmpty treats null and "" alike, so either one
      * falls back to the system language. The saved country is not used here.
      */
-    private void getAppLanguage() {
-    String saveAppLanguage = SpUtil.getString(getApplicationContext(), "locale_language");
-    if (!TextUtils.isEmpty(saveAppLanguage)) {
-        GosApplication.APP_LANGUAGE = saveAppLanguage;
+    private void initAppLanguage() {
+    String savedAppLanguage = SpUtil.getString(getApplicationContext(), "locale_language");
+    if (!TextUtils.isEmpty(savedAppLanguage)) {
+        GosApplication.APP_LANGUAGE = savedAppLanguage;
     } else {
-        String mobileLanguage = SpUtil.getSystemLanguage();
-        GosApplication.APP_LANGUAGE = mobileLanguage;
+        GosApplication.APP_LANGUAGE = SpUtil.getSystemLanguage();
     }
 }
 
