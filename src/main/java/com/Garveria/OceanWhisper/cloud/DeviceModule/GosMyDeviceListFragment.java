@@ -103,7 +103,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
     private List<GizWifiDevice> boundDevicesList = new ArrayList<>();
     // Fragment与Activity交互
     private GosMainInterface activityInterFace;
-    private String Mcu_hard_version = "HXS-A1";
+    private String mcuHardVersion = "HXS-A1";
     //JSONUtils工具类
 
     private GsonUtil mGsonUtil;
@@ -657,9 +657,9 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
                     // indexOf("-") is 3, so the end index is 6 and the result is "ABC-12". With no
                     // dash the end index is 2, so only the first two characters are kept. A shorter
                     // text is kept whole.
-                    Mcu_hard_version = sb.toString().substring(0, Math.min(sb.length(), sb.toString().indexOf("-") + 3));
+                    mcuHardVersion = sb.toString().substring(0, Math.min(sb.length(), sb.toString().indexOf("-") + 3));
                     Bundle bundle = new Bundle();
-                    bundle.putString("Mcu_hard_version", Mcu_hard_version);
+                    bundle.putString("Mcu_hard_version", mcuHardVersion);
                     bundle.putParcelable("GizWifiDevice", device);
                     intent.putExtras(bundle);
                     // Request code 1. The version string and the device travel in the bundle.

@@ -191,24 +191,24 @@ public class MyLongClickMenuAdapter extends PagerAdapter implements View.OnClick
                         //硬件与软件版本不为空
                         isExist = true;
                         device_mac_tv.setText(myDevice.getMcuHardVersion() + myDevice.getMcuSoftVersion());//显示MCU硬件与软件版本
-                        String Mcu_hard_version = myDevice.getMcuHardVersion() + myDevice.getMcuSoftVersion();//MCU硬件和软件
+                        String modelCode = myDevice.getMcuHardVersion() + myDevice.getMcuSoftVersion();//MCU硬件和软件
                         // The model code is the first 6 characters of hardware plus software
                         // version. For example, "HXS-3D" + "0102" gives "HXS-3D". A shorter
                         // combination is kept whole.
-                        Mcu_hard_version = Mcu_hard_version.substring(0, Math.min(6, Mcu_hard_version.length()));//获取前6位的MCU硬件和软件
+                        modelCode = modelCode.substring(0, Math.min(6, modelCode.length()));//获取前6位的MCU硬件和软件
                         if (device.getProductKey().equals("45ddf9f4629a47cda6cc487132a01e99")) {
                             device_name_tv.setText(CommonUtil.getString(R.string.hint240));
                         } else {
                             // Models 3A and 3D get the hint2411 name and the joy icons. Models 2D
                             // and 3D get the hint271 label, and all others get hint270.
-                            if ("HXS-3A".equals(Mcu_hard_version) || "HXS-3D".equals(Mcu_hard_version)) {
+                            if ("HXS-3A".equals(modelCode) || "HXS-3D".equals(modelCode)) {
                                 device_name_tv.setText(CommonUtil.getString(R.string.hint2411));
                             } else {
                                 device_name_tv.setText(CommonUtil.getString(R.string.hint241));
                             }
                         }
 
-                        if ("HXS-2D".equals(Mcu_hard_version) || "HXS-3D".equals(Mcu_hard_version)) {
+                        if ("HXS-2D".equals(modelCode) || "HXS-3D".equals(modelCode)) {
                             mode_product_tv.setText(CommonUtil.getString(R.string.hint271));
                             mode_product_tv.setVisibility(View.VISIBLE);//可见
                         } else {
@@ -221,7 +221,7 @@ public class MyLongClickMenuAdapter extends PagerAdapter implements View.OnClick
                             if (device.getProductKey().equals("45ddf9f4629a47cda6cc487132a01e99")) {
                                 device_iv.setImageResource(R.drawable.offline_img);
                             } else {
-                                if ("HXS-3A".equals(Mcu_hard_version) || "HXS-3D".equals(Mcu_hard_version)) {
+                                if ("HXS-3A".equals(modelCode) || "HXS-3D".equals(modelCode)) {
                                     device_iv.setImageResource(R.drawable.joy_offline_img);//离线（根据Joy显示离线）
                                 } else {
                                     device_iv.setImageResource(R.drawable.wq_offline_img);//离线
@@ -231,7 +231,7 @@ public class MyLongClickMenuAdapter extends PagerAdapter implements View.OnClick
                             if (device.getProductKey().equals("45ddf9f4629a47cda6cc487132a01e99")) {
                                 device_iv.setImageResource(R.drawable.online_img);
                             } else {
-                                if ("HXS-3A".equals(Mcu_hard_version) || "HXS-3D".equals(Mcu_hard_version)) {
+                                if ("HXS-3A".equals(modelCode) || "HXS-3D".equals(modelCode)) {
                                     device_iv.setImageResource(R.drawable.joy_online_img);//根据Joy显示在线
                                 } else {
                                     device_iv.setImageResource(R.drawable.wq_online_img);//在线
