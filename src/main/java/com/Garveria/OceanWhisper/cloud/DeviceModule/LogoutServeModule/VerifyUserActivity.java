@@ -107,7 +107,6 @@ public class VerifyUserActivity extends GosUserModuleBaseActivity implements Vie
 
     }
     private void initView() {
-        Intent intent = getIntent();
         etCode = (EditText) findViewById(R.id.etCode);
         tvGetCode = (TextView) findViewById(R.id.tvGetCode);
         closeAccount_btn = (Button)findViewById(R.id.closeAccount_btn);
