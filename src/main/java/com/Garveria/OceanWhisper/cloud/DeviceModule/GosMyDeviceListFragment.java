@@ -72,7 +72,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
     private View allView;
     // 注册日志TAG
     private String TAG = GosMyDeviceListFragment.class.getSimpleName();
-    private MyLongClickMenuAdapter myLongClickMenuApapter = null;
+    private MyLongClickMenuAdapter myLongClickMenuAdapter = null;
     // 是否允许搜索
     private boolean isDidDiscovered = true;
     // 发送一个延时标识符
@@ -103,7 +103,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
     private List<GizWifiDevice> boundDevicesList = new ArrayList<>();
     // Fragment与Activity交互
     private GosMainInterface activityInterFace;
-    private String Mcu_hard_version = "HXS-A1";
+    private String mcuHardVersion = "HXS-A1";
     //JSONUtils工具类
 
     private GsonUtil mGsonUtil;
@@ -132,7 +132,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
                     break;
                 // 更新设备列表
                 case UPDATALIST:
-                    UpdateUI();
+                    updateUI();
                     break;
                 // 进入控制界面
                 case TOCONTROL:
@@ -160,18 +160,18 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
                     // 当前设备不处于离线状态
                     if(clickDevice.getNetStatus() != GizWifiDeviceNetStatus.GizDeviceOffline ){
                         String productKey = clickDevice.getProductKey();
-                        List<Map<String, String>> list2 = GosDeploy.appConfig_ProductList();
+                        List<Map<String, String>> productList = GosDeploy.appConfig_ProductList();
                         boolean isSubscribe = false;
-                        for (Map<String, String> map2 : list2) {
-                            Set<Map.Entry<String, String>> s = map2.entrySet();
-                            for (Iterator it1 = s.iterator(); it1.hasNext(); ) {
-                                Map.Entry entry1 = (Map.Entry) it1.next();
-                                if (productKey.equals(entry1.getKey())) {
+                        for (Map<String, String> product : productList) {
+                            Set<Map.Entry<String, String>> s = product.entrySet();
+                            for (Iterator it = s.iterator(); it.hasNext(); ) {
+                                Map.Entry entry = (Map.Entry) it.next();
+                                if (productKey.equals(entry.getKey())) {
                                     isSubscribe = true;
                                     // The value configured for this product key is passed to
                                     // setSubscribe. The loops do not stop at the first match, so
                                     // duplicate keys subscribe more than once.
-                                    clickDevice.setSubscribe((String) entry1.getValue().toString(), true);
+                                    clickDevice.setSubscribe(entry.getValue().toString(), true);
                                     progressDialog.show();
                                 }
                             }
@@ -205,11 +205,11 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
         public void run() {
             if (progressDialog.isShowing())
                 progressDialog.cancel();
-            toastDeviceNoReadyAndExit();
+            toastDeviceNoResponse();
         }
     };
 
-    private void toastDeviceNoReadyAndExit() {
+    private void toastDeviceNoResponse() {
         Toast.makeText(getActivity(), CommonUtil.getString(R.string.GIZ_SDK_DEVICE_NO_RESPONSE), Toast.LENGTH_SHORT).show();
     }
 
@@ -228,7 +228,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
         // 加载界面
         allView = inflater.inflate(R.layout.gos_my_device_list_layout, container, false);
         // 传递事件类
-        GosMessageHandler.getSingleInstance().StartLooperWifi(getContext());
+        GosMessageHandler.getSingleInstance().startLooperWifi(getContext());
         // setProgressDialog
         setProgressDialog();
         // 初始化组件函数
@@ -328,7 +328,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
         device.getDeviceStatus(null);
         // Marks the coming Serial_Number data as belonging to the user-open flow (see
         // mDidReceiveData).
-        GosApplication.KEY_CURRENT_INT = 50;
+        GosApplication.KEY_CURRENT_INT = GosApplication.KEY_GET_SERIAL_NUMBER_INT;
 
     }
     /**
@@ -404,11 +404,11 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
      * 获取设备的硬件信息
      */
     private void getHardwareInfo() {
-        boolean isOnLine = false;
+        boolean isSubscribing = false;
         // 循环遍历本地存储的设备，获取到硬件信息
         // One device at a time: the loop ends at the first subscribe, and its result starts the
         // next pass.
-        for (int i = 0; i < deviceEntitylist.size() && !isOnLine; i++) {
+        for (int i = 0; i < deviceEntitylist.size() && !isSubscribing; i++) {
             MyDeviceEntity myDeviceEntity = deviceEntitylist.get(i);
             LogUtil.e(TAG,"myDeviceEntity.getMacAddress()======"+myDeviceEntity.getMacAddress());
             LogUtil.e(TAG,"myDeviceEntity.isUpdate()======"+myDeviceEntity.isUpdate());
@@ -424,7 +424,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
                     // whose fetch failed is skipped until the list is loaded again.
                     if(gizWifiDevice.isBind() && myDeviceEntity.getMacAddress().equals(gizWifiDevice.getMacAddress())
                             && !myDeviceEntity.isFailToGet() && gizWifiDevice.getNetStatus() != GizWifiDeviceNetStatus.GizDeviceOffline){
-                        isOnLine =  true;
+                        isSubscribing =  true;
                         isGetHardwareInfo = true;
                         gizWifiDevice.setListener(activityInterFace.getGWDeviceListener(gizWifiDevice));
                         LogUtil.e(TAG,"myDeviceEntity.setSubscribe()======"+myDeviceEntity.getMacAddress());
@@ -436,7 +436,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
             }
         }
         // Reached when no entity needed a subscribe in this pass.
-        if (! isOnLine){
+        if (! isSubscribing){
             LogUtil.e(TAG,"不存在-=-=-=-=-=-");
             // 如果当前本地存储文件当中没有设备更新，直接获取数据开始更新页面
             mGsonUtil.saveJsonGsonMyDeviceEntity(LOCAL_IDENTITY,deviceEntitylist);
@@ -449,14 +449,14 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
      * @param device
      */
     private void setSubscribe(GizWifiDevice device) {
-        List<Map<String, String>> list2 = GosDeploy.appConfig_ProductList();
-        for (Map<String, String> map2 : list2) {
+        List<Map<String, String>> productList = GosDeploy.appConfig_ProductList();
+        for (Map<String, String> product : productList) {
             String productkey = device.getProductKey();
-            Set<Map.Entry<String, String>> s = map2.entrySet();
-            for (Iterator it1 = s.iterator(); it1.hasNext(); ) {
-                Map.Entry entry1 = (Map.Entry) it1.next();
-                if (productkey.equals(entry1.getKey())) {
-                    device.setSubscribe((String) entry1.getValue().toString(), true);
+            Set<Map.Entry<String, String>> s = product.entrySet();
+            for (Iterator it = s.iterator(); it.hasNext(); ) {
+                Map.Entry entry = (Map.Entry) it.next();
+                if (productkey.equals(entry.getKey())) {
+                    device.setSubscribe(entry.getValue().toString(), true);
                     break;
                 }
             }
@@ -493,7 +493,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
             } else {
                 LogUtil.e(TAG, "订阅失败。。。（数据点获取硬件信息）");
                 /* 本地数据中找出对应的设备 */
-                yesFailure(device);
+                markFailToGet(device);
                 // After a failure the pass restarts from the stored list instead of stopping.
                 getHardwareInfo();
             }
@@ -512,9 +512,9 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
         } else {
             handler.postDelayed(infoRunnable, 4000L);
         }
-        myDeviceStatus(device);
+        requestDeviceStatus(device);
         // Marks the coming Serial_Number data as belonging to the hardware-info pass.
-        GosApplication.KEY_CURRENT_INT = 10;
+        GosApplication.KEY_CURRENT_INT = GosApplication.KEY_SERIAL_NUMBER_INT;
 
     }
     /**
@@ -531,7 +531,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
      * 获取设备状态
      * @param device
      */
-    private void myDeviceStatus(GizWifiDevice device){
+    private void requestDeviceStatus(GizWifiDevice device){
         device.setListener(activityInterFace.getGWDeviceListener(device));
         device.getDeviceStatus();
     }
@@ -540,12 +540,12 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
      * 标记设备获取硬件信息失败
      * @param device
      */
-    private void yesFailure(GizWifiDevice device){
+    private void markFailToGet(GizWifiDevice device){
         // 本地数据中获取对应当前设备信息
         for (int i = 0; i < deviceEntitylist.size(); i++) {
             MyDeviceEntity myDeviceEntity = deviceEntitylist.get(i);
             if(myDeviceEntity.getMacAddress().equals(device.getMacAddress())){
-                LogUtil.e(TAG, "yesFailure======" + myDeviceEntity.getMacAddress());
+                LogUtil.e(TAG, "markFailToGet======" + myDeviceEntity.getMacAddress());
                 myDeviceEntity.setFailToGet(true);
                 break;
             }
@@ -566,11 +566,12 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
         if (GizWifiErrorCode.GIZ_SDK_SUCCESS == result && dataMap.get("data") != null) {
             ConcurrentMap<String, Object> map = (ConcurrentHashMap) dataMap.get("data");
             for (String dataKey : map.keySet()) {
-                // KEY_CURRENT_INT tells the two Serial_Number requests apart. The value 10 is set
-                // by getDeviceInfo for the background hardware-info pass. The value 50 is set by
-                // getStatusOfDevice when the user opens a device, and only that device's report
-                // opens it. Each branch resets it to -1, so a repeated report is not handled twice.
-                if (dataKey.equals("Serial_Number") && GosApplication.KEY_CURRENT_INT == 10) {
+                // KEY_CURRENT_INT tells the two Serial_Number requests apart. KEY_SERIAL_NUMBER_INT
+                // is set by getDeviceInfo for the background hardware-info pass.
+                // KEY_GET_SERIAL_NUMBER_INT is set by getStatusOfDevice when the user opens a
+                // device, and only that device's report opens it. Each branch resets it to -1, so a
+                // repeated report is not handled twice.
+                if (dataKey.equals("Serial_Number") && GosApplication.KEY_CURRENT_INT == GosApplication.KEY_SERIAL_NUMBER_INT) {
                     // Cancels the 2 s or 4 s timeout that would otherwise run getHardwareInfo a
                     // second time for this same device.
                     handler.removeCallbacks(infoRunnable);
@@ -594,17 +595,17 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
                         LogUtil.e(TAG, "sbStr[1]===" + sbStr[1]);
                     }
                     if(sbStr.length>=2){
-                        getSucOrFail(result, device,sbStr[0]+"-",sbStr[1]);
+                        handleHardwareInfo(result, device,sbStr[0]+"-",sbStr[1]);
                     }else{
                         // With no dash, the whole text becomes the hardware version and the
                         // software version is an empty string.
-                        getSucOrFail(result, device,sbStr[0],"");
+                        handleHardwareInfo(result, device,sbStr[0],"");
                     }
                     // Continues the hardware-info pass. This entity is now marked updated (or
                     // failed), so the next pass moves on to the others.
                     getHardwareInfo();
                     return;
-                } else if (dataKey.equals("Serial_Number") && GosApplication.KEY_CURRENT_INT == 50
+                } else if (dataKey.equals("Serial_Number") && GosApplication.KEY_CURRENT_INT == GosApplication.KEY_GET_SERIAL_NUMBER_INT
                         && clickDevice != null && clickDevice.getMacAddress().equals(device.getMacAddress())) {
                     LogUtil.e(TAG, "通过数据点获取数据成功");
                     GosApplication.KEY_CURRENT_INT = -1;
@@ -656,9 +657,9 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
                     // indexOf("-") is 3, so the end index is 6 and the result is "ABC-12". With no
                     // dash the end index is 2, so only the first two characters are kept. A shorter
                     // text is kept whole.
-                    Mcu_hard_version = sb.toString().substring(0, Math.min(sb.length(), sb.toString().indexOf("-") + 3));
+                    mcuHardVersion = sb.toString().substring(0, Math.min(sb.length(), sb.toString().indexOf("-") + 3));
                     Bundle bundle = new Bundle();
-                    bundle.putString("Mcu_hard_version", Mcu_hard_version);
+                    bundle.putString("Mcu_hard_version", mcuHardVersion);
                     bundle.putParcelable("GizWifiDevice", device);
                     intent.putExtras(bundle);
                     // Request code 1. The version string and the device travel in the bundle.
@@ -670,8 +671,8 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
         } else {
             LogUtil.e(TAG, "不是我想要的数据");
             // 当请求命令是发送数据点获取硬件信息时
-            if (GosApplication.KEY_CURRENT_INT == 10 ) {
-                yesFailure(device);
+            if (GosApplication.KEY_CURRENT_INT == GosApplication.KEY_SERIAL_NUMBER_INT ) {
+                markFailToGet(device);
                 getHardwareInfo();
             }
         }
@@ -682,7 +683,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
      * @param result
      * @param device
      */
-    private void getSucOrFail(GizWifiErrorCode result, GizWifiDevice device, String McuHardVersion, String McuSoftVersion) {
+    private void handleHardwareInfo(GizWifiErrorCode result, GizWifiDevice device, String mcuHardVersion, String mcuSoftVersion) {
         if (GizWifiErrorCode.GIZ_SDK_SUCCESS == result) {
             LogUtil.e(TAG, "获取设备硬件信息成功-=-=-=-=-=-");
             LogUtil.e(TAG, "获取设备硬件信息成功device.getMacAddress()======" + device.getMacAddress());
@@ -691,8 +692,8 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
                 MyDeviceEntity myDeviceEntity = deviceEntitylist.get(i);
                 if(myDeviceEntity.getMacAddress().equals(device.getMacAddress())){
                     // 更新硬件信息
-                    myDeviceEntity.setMcuHardVersion(McuHardVersion);
-                    myDeviceEntity.setMcuSoftVersion(McuSoftVersion);
+                    myDeviceEntity.setMcuHardVersion(mcuHardVersion);
+                    myDeviceEntity.setMcuSoftVersion(mcuSoftVersion);
                     myDeviceEntity.setUpdate(true);
                     LogUtil.e(TAG, "myDeviceEntity.getMcuHardVersion()" + myDeviceEntity.getMcuHardVersion());
                     LogUtil.e(TAG, "myDeviceEntity.getMcuSoftVersion()" + myDeviceEntity.getMcuSoftVersion());
@@ -704,7 +705,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
             LogUtil.e(TAG, "获取设备硬件信息失败-=-=-=-=-=-");
             LogUtil.e(TAG, "获取设备硬件信息失败device.getMacAddress()======" + device.getMacAddress());
             // 本地数据中获取对应当前设备信息
-            yesFailure(device);
+            markFailToGet(device);
         }
     }
 
@@ -785,7 +786,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
         // onResume GETLIST
         handler.sendEmptyMessage(GETLIST);
         deviceslist = GizWifiSDK.sharedInstance().getDeviceList();
-        UpdateUI();
+        updateUI();
         // 用于手动添加设备，检查是否开启
         if (boundMessage.size() != 0) {
             // 显示进度条
@@ -862,7 +863,7 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
     /**
      * 更新UI
      */
-    private void UpdateUI() {
+    private void updateUI() {
         // 为防止空指针，在设备清空之后补充类
         if (boundDevicesList == null) {
             boundDevicesList = new ArrayList<>();
@@ -900,14 +901,14 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
         Log.e("boundDevicesList", "" + boundDevicesList.size());
         Log.e("deviceEntitylist", "" + deviceEntitylist.size());
         // 绑定适配器到视图
-        if (myLongClickMenuApapter == null) {
+        if (myLongClickMenuAdapter == null) {
             // 加载并绑定适配器到视图
-            myLongClickMenuApapter = new MyLongClickMenuAdapter(getActivity(), boundDevicesList,deviceEntitylist);
-            myLongClickMenuApapter.setHandler(handler);
-            viewPager.setAdapter(myLongClickMenuApapter);
+            myLongClickMenuAdapter = new MyLongClickMenuAdapter(getActivity(), boundDevicesList,deviceEntitylist);
+            myLongClickMenuAdapter.setHandler(handler);
+            viewPager.setAdapter(myLongClickMenuAdapter);
         } else {
-            myLongClickMenuApapter.setDeviceEntitylist(deviceEntitylist);
-            myLongClickMenuApapter.notifyDataSetChanged();
+            myLongClickMenuAdapter.setDeviceEntitylist(deviceEntitylist);
+            myLongClickMenuAdapter.notifyDataSetChanged();
         }
     }
 
