@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.Garveria.OceanWhisper.cloud.ControlModule.GosControlModuleBaseActivity;
+import com.Garveria.OceanWhisper.cloud.GosApplication;
 import com.Garveria.OceanWhisper.cloud.R;
 import com.Garveria.OceanWhisper.cloud.utils.CommonUtil;
 import com.Garveria.OceanWhisper.cloud.utils.HandlerUtils;
@@ -116,7 +117,7 @@ public class AutoFeedPioeActivity extends GosControlModuleBaseActivity implement
                     pioe_rBtn.setImageResource(R.drawable.two_on_img);
                 }
 
-                sendCommand(mDevice, "Switch_Push_Temperature", 27, isAutoPioe);
+                sendCommand(mDevice, "Switch_Push_Temperature", GosApplication.KEY_SWITCH_PUSH_TEMPERATURE_INT, isAutoPioe);
 
                 break;
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Garveria.OceanWhisper.cloud.ControlModule.GosControlModuleBaseActivity;
+import com.Garveria.OceanWhisper.cloud.GosApplication;
 import com.Garveria.OceanWhisper.cloud.R;
 import com.Garveria.OceanWhisper.cloud.utils.CommonUtil;
 import com.Garveria.OceanWhisper.cloud.utils.HandlerUtils;
@@ -168,7 +169,7 @@ public class FeedingSetActivity extends GosControlModuleBaseActivity
                         data_Auto_Feed[4] = Byte.parseByte(time2.split(":")[0]);
                         data_Auto_Feed[5] = Byte.parseByte(time2.split(":")[1]);
                     }
-                    sendCommand(mDevice,"Auto_Feed",20,data_Auto_Feed);
+                    sendCommand(mDevice,"Auto_Feed",GosApplication.KEY_AUTO_FEED_INT,data_Auto_Feed);
                 }
             }
         });
@@ -205,7 +206,7 @@ public class FeedingSetActivity extends GosControlModuleBaseActivity
                     // The label changes before the device confirms; the unscaled level is what
                     // gets sent.
                     manual_feeding_tv.setText(multiply_quantity * feeding_int + "mg");
-                    sendCommand(mDevice,"Level_Feed",18,feeding_int);
+                    sendCommand(mDevice,"Level_Feed",GosApplication.KEY_LEVEL_FEED_INT,feeding_int);
                 }
                 break;
             case R.id.feeding_add:
@@ -230,7 +231,7 @@ public class FeedingSetActivity extends GosControlModuleBaseActivity
                     else
                     {
                         manual_feeding_tv.setText(multiply_quantity * manual_level + "mg");
-                        sendCommand(mDevice,"Level_Feed",18,manual_level);
+                        sendCommand(mDevice,"Level_Feed",GosApplication.KEY_LEVEL_FEED_INT,manual_level);
                     }
                 }
                 break;
@@ -256,7 +257,7 @@ public class FeedingSetActivity extends GosControlModuleBaseActivity
                     else
                     {
                         total_feeding_tv.setText(multiply_quantity * total_level + "mg");
-                        sendCommand(mDevice,"Limit_Feed",19,total_level);
+                        sendCommand(mDevice,"Limit_Feed",GosApplication.KEY_LIMIT_FEED_INT,total_level);
                     }
                 }
 
@@ -273,7 +274,7 @@ public class FeedingSetActivity extends GosControlModuleBaseActivity
                 else
                 {
                     total_feeding_tv.setText(multiply_quantity * total_level + "mg");
-                    sendCommand(mDevice,"Limit_Feed",19,total_level);
+                    sendCommand(mDevice,"Limit_Feed",GosApplication.KEY_LIMIT_FEED_INT,total_level);
                 }
 
                 break;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Garveria.OceanWhisper.cloud.ControlModule.GosControlModuleBaseActivity;
+import com.Garveria.OceanWhisper.cloud.GosApplication;
 import com.Garveria.OceanWhisper.cloud.R;
 import com.Garveria.OceanWhisper.cloud.utils.CommonUtil;
 import com.Garveria.OceanWhisper.cloud.utils.DataDecodeUtil;
@@ -157,7 +158,7 @@ public class NewFeedingSetActivity extends GosControlModuleBaseActivity implemen
                     data_Bak27[0] = 0x00;
                 }
 
-                sendCommand(mDevice, "Bak27", 35, data_Bak27);
+                sendCommand(mDevice, "Bak27", GosApplication.KEY_BAK27_INT, data_Bak27);
 
             }
         });
@@ -252,7 +253,7 @@ public class NewFeedingSetActivity extends GosControlModuleBaseActivity implemen
                     coralal_btn.setText(data);
                 }
 
-                sendCommand(mDevice, "Bak27", 35, data_Bak27);
+                sendCommand(mDevice, "Bak27", GosApplication.KEY_BAK27_INT, data_Bak27);
             }
 
             @Override
@@ -358,7 +359,7 @@ public class NewFeedingSetActivity extends GosControlModuleBaseActivity implemen
                     data_Bak27[6] = (byte) Integer.parseInt(strArray.get(2)[1]);
                 }
 
-                sendCommand(mDevice, "Bak27", 35, data_Bak27);
+                sendCommand(mDevice, "Bak27", GosApplication.KEY_BAK27_INT, data_Bak27);
             }
         });
     }
@@ -562,7 +563,7 @@ public class NewFeedingSetActivity extends GosControlModuleBaseActivity implemen
                     liquid_switch = true;
                     liquid_switch_rBtn.setImageResource(R.drawable.two_on_img);
                 }
-                sendCommand(mDevice, "Bak7", 49, liquid_switch);
+                sendCommand(mDevice, "Bak7", GosApplication.KEY_BAK7_INT, liquid_switch);
                 break;
             case R.id.sea_fish_btn:  //海鲜设置
                 isSeaFish = true;

@@ -257,27 +257,27 @@ public class SetCycleActivity extends GosControlModuleBaseActivity implements Ha
                 if (isPump) {
                     pumpPower_tv.setText(selectData + CommonUtil.getString(R.string.hint122));
                     if (mDevice.getProductKey().equals(PRODUCT_KEY_MODEL)){
-                        sendCommand(mDevice, "Bak22", 45, gears);
+                        sendCommand(mDevice, "Bak22", GosApplication.KEY_BAK22_INT, gears);
                     }else {
                         // Level 0 is never sent as a level. It turns the pump's switch off
                         // instead, while the PRODUCT_KEY_MODEL branch sends 0 as-is.
                         if (gears == 0) {
-                            sendCommand(mDevice, "Switch_Pump", 64, false);//关水泵
+                            sendCommand(mDevice, "Switch_Pump", GosApplication.KEY_SWITCH_PUMP_INT, false);//关水泵
                         } else {
-                            sendCommand(mDevice, "Level_Pump", 59, gears);
+                            sendCommand(mDevice, "Level_Pump", GosApplication.KEY_LEVEL_PUMP_INT, gears);
                         }
                     }
                 } else {
                     separatorPower_tv.setText(selectData + CommonUtil.getString(R.string.hint122));
                     if (mDevice.getProductKey().equals(PRODUCT_KEY_MODEL)){
-                        sendCommand(mDevice, "Bak23", 46, gears);
+                        sendCommand(mDevice, "Bak23", GosApplication.KEY_BAK23_INT, gears);
                     }else {
                         // As with the pump, level 0 turns the skimmer's switch off rather than
                         // sending a level.
                         if (gears == 0){
-                            sendCommand(mDevice, "Switch_Skimmer", 64, false);//Close
+                            sendCommand(mDevice, "Switch_Skimmer", GosApplication.KEY_SWITCH_SKIMMER_INT, false);//Close
                         }else {
-                            sendCommand(mDevice, "Level_Skimmer", 60, gears);
+                            sendCommand(mDevice, "Level_Skimmer", GosApplication.KEY_LEVEL_SKIMMER_INT, gears);
                         }
                     }
                 }
@@ -336,9 +336,9 @@ public class SetCycleActivity extends GosControlModuleBaseActivity implements Ha
                     // only one half changed. The other model likewise sends both time arrays in
                     // one command.
                     if (mDevice.getProductKey().equals(PRODUCT_KEY_MODEL)){
-                        sendCommand(mDevice, "Bak28", 37, data_Bak28);
+                        sendCommand(mDevice, "Bak28", GosApplication.KEY_BAK28_INT, data_Bak28);
                     }else {
-                        sendCommand(mDevice, new String[]{"Time_On_Mode", "Time_Off_Mode"}, 61, data_Time_On_Mode, data_Time_Off_Mode);
+                        sendCommand(mDevice, new String[]{"Time_On_Mode", "Time_Off_Mode"}, GosApplication.KEY_TIME_MODE_INT, data_Time_On_Mode, data_Time_Off_Mode);
                     }
                 }
 
@@ -394,9 +394,9 @@ public class SetCycleActivity extends GosControlModuleBaseActivity implements Ha
                 }
                 if (mDevice.getProductKey().equals(PRODUCT_KEY_MODEL)){
                     // Sends the state after the toggle above, not the one shown before the click.
-                    sendCommand(mDevice, "Bak8", 44, isSilent);
+                    sendCommand(mDevice, "Bak8", GosApplication.KEY_BAK8_INT, isSilent);
                 }else {
-                    sendCommand(mDevice, "Switch_Quiet_Mode", 58, isSilent);
+                    sendCommand(mDevice, "Switch_Quiet_Mode", GosApplication.KEY_SWITCH_QUIET_MODE_INT, isSilent);
                 }
                 break;
             case R.id.cycleStartTime_tv:
@@ -426,7 +426,7 @@ public class SetCycleActivity extends GosControlModuleBaseActivity implements Ha
                 }
                 // Sent under Bak1 whatever the product key. restart_set_layout is hidden for
                 // PRODUCT_KEY_MODEL.
-                sendCommand(mDevice, "Bak1", 0x42, isRestart);
+                sendCommand(mDevice, "Bak1", GosApplication.KEY_BAK1_INT, isRestart);
                 break;
             default:
                 break;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Garveria.OceanWhisper.cloud.ControlModule.GosControlModuleBaseActivity;
+import com.Garveria.OceanWhisper.cloud.GosApplication;
 import com.Garveria.OceanWhisper.cloud.R;
 import com.Garveria.OceanWhisper.cloud.utils.CommonUtil;
 import com.Garveria.OceanWhisper.cloud.utils.HandlerUtils;
@@ -199,7 +200,7 @@ public class TempRectifyActivity extends GosControlModuleBaseActivity implements
                     // 38. It is rounded to the nearest tenth, so 0.79999 also becomes 58.
                     data_Password[3] = (byte) Math.round(50 + differenceValue * 10);
                     data_Password[4] = 0x00;
-                    sendCommand(mDevice , "Password" , 53, data_Password);
+                    sendCommand(mDevice , "Password" , GosApplication.KEY_PASSWORD_INT, data_Password);
                 }
             }
 
@@ -257,7 +258,7 @@ public class TempRectifyActivity extends GosControlModuleBaseActivity implements
 
                 // This is sent even when parsing above failed, so the device can receive a value
                 // the labels do not show.
-                sendCommand(mDevice, "Calibration1", 65, selectData);
+                sendCommand(mDevice, "Calibration1", GosApplication.KEY_CALIBRATION_INT, selectData);
 
             }
 
@@ -305,7 +306,7 @@ public class TempRectifyActivity extends GosControlModuleBaseActivity implements
                     Toast.makeText(TempRectifyActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                 }
 
-                sendCommand(mDevice, "Calibration2", 65, selectData);
+                sendCommand(mDevice, "Calibration2", GosApplication.KEY_CALIBRATION_INT, selectData);
             }
 
             @Override
