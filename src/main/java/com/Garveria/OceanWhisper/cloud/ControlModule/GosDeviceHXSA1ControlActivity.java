@@ -66,7 +66,7 @@ public class GosDeviceHXSA1ControlActivity extends GosControlModuleBaseActivity 
     }
 
     @Override
-    public void handlerMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // msg.what is read as an ordinal of controlHandler_key, so every message sent to mHandler
         // must carry one of its ordinal() values; any other what throws
         // ArrayIndexOutOfBoundsException here.

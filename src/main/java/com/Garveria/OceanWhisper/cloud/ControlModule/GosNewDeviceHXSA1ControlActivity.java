@@ -62,7 +62,7 @@ public class GosNewDeviceHXSA1ControlActivity extends GosControlModuleBaseActivi
     }
 
     @Override
-    public void handlerMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // msg.what must be an ordinal of controlHandler_key. Any other value throws here, so
         // messages are only sent as UPDATE_UI.ordinal() or DISCONNECT.ordinal().
         controlHandler_key key = controlHandler_key.values()[msg.what];
@@ -599,7 +599,7 @@ public class GosNewDeviceHXSA1ControlActivity extends GosControlModuleBaseActivi
             // 解析数据
             if (progressDialog.isShowing())
                 progressDialog.cancel();
-            // Parsing happens here, but the widgets are updated later in handlerMessage, through
+            // Parsing happens here, but the widgets are updated later in handleMessage, through
             // the UPDATE_UI message.
             getDataFromReceiveDataMap(dataMap);
             mHandler.sendEmptyMessage(controlHandler_key.UPDATE_UI.ordinal());

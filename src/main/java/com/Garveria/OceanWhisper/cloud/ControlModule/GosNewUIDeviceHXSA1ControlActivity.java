@@ -122,7 +122,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
 
 
     @Override
-    public void handlerMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // msg.what must be an ordinal of newControlHandler_key; any other value throws
         // ArrayIndexOutOfBoundsException. Every sender in this class uses ordinal().
         newControlHandler_key key = newControlHandler_key.values()[msg.what];

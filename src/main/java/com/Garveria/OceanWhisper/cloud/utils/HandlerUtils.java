@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 public class HandlerUtils {
 
     public interface OnReceiveMessageListener {
-        void handlerMessage(Message msg);
+        void handleMessage(Message msg);
     }
 
     public static class HandlerHolder extends Handler {
@@ -29,7 +29,7 @@ public class HandlerUtils {
         public void handleMessage(Message msg) {
             OnReceiveMessageListener listener = mListener.get();
             if (listener != null) {
-                listener.handlerMessage(msg);
+                listener.handleMessage(msg);
             }
         }
     }

@@ -90,7 +90,7 @@ public class AlarmPushSetActivity extends GosControlModuleBaseActivity implement
     }
 
     @Override
-    public void handlerMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // msg.what is used directly as an enum index, so any value other than 0 throws
         // ArrayIndexOutOfBoundsException.
         alarmPushSet_key key = alarmPushSet_key.values()[msg.what];
@@ -329,7 +329,7 @@ public class AlarmPushSetActivity extends GosControlModuleBaseActivity implement
                 progressDialog.cancel();
             if (isUpdate) {
                 isUpdate = false;
-                // Goes through mHandler; the what value is the ordinal decoded in handlerMessage.
+                // Goes through mHandler; the what value is the ordinal decoded in handleMessage.
                 mHandler.sendEmptyMessage(alarmPushSet_key.UPDATE_UI.ordinal());
             }
         }

@@ -82,7 +82,7 @@ public class AutoFeedPioeActivity extends GosControlModuleBaseActivity implement
     }
 
     @Override
-    public void handlerMessage(Message msg) {
+    public void handleMessage(Message msg) {
         autoFeedPioe_key key = autoFeedPioe_key.values()[msg.what];
         switch (key) {
             case UPDATE_UI:

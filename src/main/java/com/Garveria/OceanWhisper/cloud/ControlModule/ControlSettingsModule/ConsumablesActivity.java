@@ -119,7 +119,7 @@ public class ConsumablesActivity extends GosControlModuleBaseActivity implements
 	}
 	
 	@Override
-	public void handlerMessage(Message msg) {
+	public void handleMessage(Message msg) {
 		// msg.what must be a consumables_key ordinal; any other value throws
 		// ArrayIndexOutOfBoundsException.
 		consumables_key key = consumables_key.values()[msg.what];

@@ -294,7 +294,7 @@ public class FeedingSetActivity extends GosControlModuleBaseActivity
      * handler接受消息的方法，每次有新消息都会执行该方法
      */
     @Override
-    public void handlerMessage(Message msg) {
+    public void handleMessage(Message msg) {
 
         // msg.what indexes values() directly; only UPDATE_UI's ordinal is ever sent here, any
         // other number would throw ArrayIndexOutOfBoundsException.

@@ -278,7 +278,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity
     //*******************************子线程和主线程交互结束********************************//
 
     @Override
-    public void handlerMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // msg.what must be a lightSet_key ordinal; any other value makes the array lookup throw.
         lightSet_key key = lightSet_key.values()[msg.what];
         switch (key) {
@@ -344,7 +344,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity
                 // overwrite the times or mode shown.
                 if (isUpdate) {
                     isUpdate = false;
-                    // The refresh goes through mHandler so updateUI runs in handlerMessage rather
+                    // The refresh goes through mHandler so updateUI runs in handleMessage rather
                     // than in this callback.
                     mHandler.sendEmptyMessage(lightSet_key.UPDATE_UI.ordinal());
                 }

@@ -164,7 +164,7 @@ public class NewAlarmPushSetActivity extends GosControlModuleBaseActivity
 
 
     @Override
-    public void handlerMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // msg.what indexes values() directly; only UPDATE_UI's ordinal is sent, any other number
         // would throw.
         promptToneSwitchSet_key key = promptToneSwitchSet_key.values()[msg.what];

@@ -375,7 +375,7 @@ public class NewFeedingSetActivity extends GosControlModuleBaseActivity implemen
     }
 
     @Override
-    public void handlerMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // msg.what must be an ordinal of newFeedingSet_key. Any other value throws
         // ArrayIndexOutOfBoundsException before the switch is reached.
         newFeedingSet_key key = newFeedingSet_key.values()[msg.what];

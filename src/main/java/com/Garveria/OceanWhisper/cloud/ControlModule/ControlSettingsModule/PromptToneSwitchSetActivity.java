@@ -51,7 +51,7 @@ public class PromptToneSwitchSetActivity extends GosControlModuleBaseActivity im
     }
 
     @Override
-    public void handlerMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // msg.what must be an ordinal of promptToneSwitchSet_key; any other value throws
         // ArrayIndexOutOfBoundsException.
         promptToneSwitchSet_key key = promptToneSwitchSet_key.values()[msg.what];

@@ -50,7 +50,7 @@ public class ReplenisherActivity extends GosControlModuleBaseActivity implements
     }
 
     @Override
-    public void handlerMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // msg.what must be an ordinal of replenisher_key; any other value throws
         // ArrayIndexOutOfBoundsException.
         replenisher_key key = replenisher_key.values()[msg.what];

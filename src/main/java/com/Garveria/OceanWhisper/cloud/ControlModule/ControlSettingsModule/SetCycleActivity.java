@@ -100,7 +100,7 @@ public class SetCycleActivity extends GosControlModuleBaseActivity implements Ha
     }
 
     @Override
-    public void handlerMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // Only UPDATE_UI exists, so msg.what must be 0; any other value throws
         // ArrayIndexOutOfBoundsException instead of reaching the default branch.
         setCycle_key key = setCycle_key.values()[msg.what];
@@ -528,7 +528,7 @@ public class SetCycleActivity extends GosControlModuleBaseActivity implements Ha
                 // keeps showing local edits.
                 if (isUpdate) {
                     isUpdate = false;
-                    // The refresh goes through mHandler and handlerMessage, not a direct updateUI
+                    // The refresh goes through mHandler and handleMessage, not a direct updateUI
                     // call.
                     mHandler.sendEmptyMessage(setCycle_key.UPDATE_UI.ordinal());
                 }

@@ -351,7 +351,7 @@ public class TempRectifyActivity extends GosControlModuleBaseActivity implements
     }
 
     @Override
-    public void handlerMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // msg.what is used as an index into the enum values, so only ordinals of tempRectify_key
         // may be posted to this handler.
         tempRectify_key key = tempRectify_key.values()[msg.what];

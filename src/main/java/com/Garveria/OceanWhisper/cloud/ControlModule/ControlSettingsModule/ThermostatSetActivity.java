@@ -155,7 +155,7 @@ public class ThermostatSetActivity extends GosControlModuleBaseActivity implemen
     }
 
     @Override
-    public void handlerMessage(Message msg) {
+    public void handleMessage(Message msg) {
         switch (thermostatSet_key.values()[msg.what]) {
             case UPDATE_UI:
                 updateUI();

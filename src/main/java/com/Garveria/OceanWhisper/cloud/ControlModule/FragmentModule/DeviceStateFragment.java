@@ -66,7 +66,7 @@ public class DeviceStateFragment extends Fragment implements HandlerUtils.OnRece
     }
 
     @Override
-    public void handlerMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // msg.what is the enum ordinal. 0 means UPDATE_UI, and any other value throws
         // ArrayIndexOutOfBoundsException.
         DeviceStateHandler_key key = DeviceStateHandler_key.values()[msg.what];

@@ -150,7 +150,7 @@ public class SetModeFragment extends Fragment implements HandlerUtils.OnReceiveM
     }
 
     @Override
-    public void handlerMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // msg.what is used as an ordinal of SetModeHandler_key, so senders must post
         // UPDATE_UI.ordinal(). A value outside the enum throws ArrayIndexOutOfBoundsException.
         SetModeHandler_key key = SetModeHandler_key.values()[msg.what];
@@ -329,7 +329,7 @@ public class SetModeFragment extends Fragment implements HandlerUtils.OnReceiveM
         super.onAttach(context);
         LogUtil.e(TAG,"onAttach-------------");
         // The host must implement NewCloudLightInterface. Handing it modeHandler is how it
-        // delivers UPDATE_UI messages to handlerMessage.
+        // delivers UPDATE_UI messages to handleMessage.
         activityInterface = (NewCloudLightInterface) context;
         activityInterface.setModeHandler(modeHandler);
 

@@ -105,7 +105,7 @@ public class BackPrivacyActivity extends GosDeviceModuleBaseActivity implements 
 
 
     @Override
-    public void handlerMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // Unbinding starts from this message rather than directly inside the discovery callback.
         switch (msg.what) {
             case UNBINDDEVICE:   //解绑第一台设备，其余在解绑回调中依次处理
@@ -160,7 +160,7 @@ public class BackPrivacyActivity extends GosDeviceModuleBaseActivity implements 
                 }
             }
 
-            // Same first-only pattern as in handlerMessage.
+            // Same first-only pattern as in handleMessage.
             if (boundDevicesList.size()>0) {
                 for (int i = 0; i <boundDevicesList.size(); i++) {
                     GizWifiDevice myDevice = boundDevicesList.get(i);

@@ -95,7 +95,7 @@ public class LogoutServeActivity extends GosBaseActivity implements View.OnClick
 
 
     @Override
-    public void handlerMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // Any what outside 0 to 2 throws ArrayIndexOutOfBoundsException. Reordering the enum
         // changes which branch a reply reaches.
         logoutServe_key key = logoutServe_key.values()[msg.what];

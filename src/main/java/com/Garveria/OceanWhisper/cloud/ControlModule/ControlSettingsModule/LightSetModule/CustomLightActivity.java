@@ -75,7 +75,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
     }
 
     /**
-     * handlerMessage looks up msg.what by ordinal, so only ordinals of this enum may be sent.
+     * handleMessage looks up msg.what by ordinal, so only ordinals of this enum may be sent.
      */
     public enum CustomLight_key
     {
@@ -253,7 +253,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
     }
 
     @Override
-    public void handlerMessage(Message msg) {
+    public void handleMessage(Message msg) {
         CustomLight_key key = CustomLight_key.values()[msg.what];
 
         switch (key) {
@@ -613,7 +613,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
             }
             if (isUpdate) {
                 isUpdate = false;
-                // Handed to the handler so updateUI runs through handlerMessage instead of inside
+                // Handed to the handler so updateUI runs through handleMessage instead of inside
                 // the SDK callback.
                 mHandler.sendEmptyMessage(CustomLight_key.UPDATE_UI.ordinal());
             }

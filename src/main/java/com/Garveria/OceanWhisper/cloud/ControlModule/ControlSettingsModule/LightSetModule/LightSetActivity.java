@@ -309,7 +309,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
     }
 
     @Override
-    public void handlerMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // msg.what is used directly as an index into the enum values, so it must be an ordinal
         // sent in didReceiveData. Any other value throws ArrayIndexOutOfBoundsException.
         lightSet_key key = lightSet_key.values()[msg.what];
@@ -425,7 +425,7 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
             // user has just changed.
             if (isUpdate) {
                 isUpdate = false;
-                // The message id is the enum ordinal, which handlerMessage turns back into
+                // The message id is the enum ordinal, which handleMessage turns back into
                 // lightSet_key.
                 mHandler.sendEmptyMessage(LightSetActivity.lightSet_key.UPDATE_UI.ordinal());
             }
