@@ -62,11 +62,11 @@ public class GosAirlinkWiFiBleHintActivity extends GosConfigModuleBaseActivity i
         if (GosApplication.PRODUCT_TYPE.equals(GosApplication.PRODUCT_KEY)) {
             text1.setText(CommonUtil.getString(R.string.hint295));
             text2.setText(CommonUtil.getString(R.string.hint293));
-            GlideTool.getRequestManager().LoadCommonPicture(GosAirlinkWiFiBleHintActivity.this, R.drawable.step_img5, step1_img, true);
+            GlideTool.getInstance().loadCommonPicture(GosAirlinkWiFiBleHintActivity.this, R.drawable.step_img5, step1_img, true);
         } else {
             text1.setText(CommonUtil.getString(R.string.hint294));
             text2.setText(CommonUtil.getString(R.string.hint292));
-            GlideTool.getRequestManager().LoadCommonPicture(GosAirlinkWiFiBleHintActivity.this, R.drawable.step_img4, step1_img, true);
+            GlideTool.getInstance().loadCommonPicture(GosAirlinkWiFiBleHintActivity.this, R.drawable.step_img4, step1_img, true);
         }
     }
 

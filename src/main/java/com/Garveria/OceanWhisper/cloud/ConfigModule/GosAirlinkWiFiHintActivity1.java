@@ -45,7 +45,7 @@ public class GosAirlinkWiFiHintActivity1 extends GosConfigModuleBaseActivity imp
     }
 
     private void initData() {
-        GlideTool.getRequestManager().LoadCommonPicture(GosAirlinkWiFiHintActivity1.this, R.drawable.step_img3, step1_img, true);
+        GlideTool.getInstance().loadCommonPicture(GosAirlinkWiFiHintActivity1.this, R.drawable.step_img3, step1_img, true);
     }
 
     private void initEvent() {

@@ -36,8 +36,8 @@ public class GosAirlinkWiFiHintActivity2  extends GosConfigModuleBaseActivity im
 	}
 
 	private void initData() {
-		GlideTool.getRequestManager().LoadCommonPicture(GosAirlinkWiFiHintActivity2.this, R.drawable.step_img4, step4_img, true);
-		GlideTool.getRequestManager().LoadCommonPicture(GosAirlinkWiFiHintActivity2.this, R.drawable.step_img5, step5_img, true);
+		GlideTool.getInstance().loadCommonPicture(GosAirlinkWiFiHintActivity2.this, R.drawable.step_img4, step4_img, true);
+		GlideTool.getInstance().loadCommonPicture(GosAirlinkWiFiHintActivity2.this, R.drawable.step_img5, step5_img, true);
 	}
 
 	private void initEvent() {

@@ -42,7 +42,7 @@ public class GosBoundBleDevicesActivity extends GosConfigModuleBaseActivity {
 
     private void initView() {
         logo_gif = (ImageView) findViewById(R.id.logo_gif);
-        GlideTool.getRequestManager().LoadCommonPicture(this, R.drawable.ble_logo_gif, logo_gif, true);
+        GlideTool.getInstance().loadCommonPicture(this, R.drawable.ble_logo_gif, logo_gif, true);
         tv1 = (TextView) findViewById(R.id.tv1);
         selectBleDialog = new SelectBleDialog(this);
         selectBleDialog.setGravity(Gravity.BOTTOM, true);
@@ -66,7 +66,7 @@ public class GosBoundBleDevicesActivity extends GosConfigModuleBaseActivity {
                 // With no matching devices, the animation is replaced by the no-device image and
                 // text. The dialog is still shown, with an empty list.
                 if (deviceOnBordingList.size() == 0) {
-                    GlideTool.getRequestManager().LoadCommonPicture(GosBoundBleDevicesActivity.this, R.drawable.logo_no, logo_gif, true);
+                    GlideTool.getInstance().loadCommonPicture(GosBoundBleDevicesActivity.this, R.drawable.logo_no, logo_gif, true);
                     tv1.setText(CommonUtil.getString(R.string.hint304));
                 }
                 selectBleDialog.setDeviceDataList(deviceOnBordingList);

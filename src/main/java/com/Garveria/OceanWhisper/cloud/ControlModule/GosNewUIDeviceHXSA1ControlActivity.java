@@ -260,7 +260,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
                     }
                 }, null));
         ImageView first_bind_img = (ImageView) findViewById(R.id.first_bind_img);
-        GlideTool.getRequestManager().LoadCommonPicture(this, R.drawable.gif_first_bind_img, first_bind_img, true);
+        GlideTool.getInstance().loadCommonPicture(this, R.drawable.gif_first_bind_img, first_bind_img, true);
         close_feed_Btn = (Button) findViewById(R.id.close_feed_Btn);
         set_feed_Btn = (Button) findViewById(R.id.set_feed_Btn);
         close_feed_Btn.setOnClickListener(this);

@@ -14,7 +14,7 @@ public class GlideTool {
 
     private static GlideTool instance;
 
-    public static synchronized GlideTool getRequestManager() {
+    public static synchronized GlideTool getInstance() {
         if (instance == null) {
             instance = new GlideTool();
         }
@@ -22,7 +22,7 @@ public class GlideTool {
     }
 
     /** Loads a drawable (a GIF plays) into the view; skipMemoryCache keeps it out of the memory cache. */
-    public void LoadCommonPicture(Context context, int resId, ImageView imageView, boolean skipMemoryCache) {
+    public void loadCommonPicture(Context context, int resId, ImageView imageView, boolean skipMemoryCache) {
         Glide.with(context).load(resId)
                 .apply(new RequestOptions().skipMemoryCache(skipMemoryCache).diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(imageView);
