@@ -163,7 +163,7 @@ public class NewFeedingSetActivity extends GosControlModuleBaseActivity implemen
             }
         });
 
-        setThermostatDialog.setmListenr(new SetThermostatDialog.OnChangeDataListener() {
+        setThermostatDialog.setmListener(new SetThermostatDialog.OnChangeDataListener() {
             @Override
             public void OnConfirmChangeData(String data) {  //第一列，喂食数据
                 int indexData = Integer.parseInt(data);
@@ -541,7 +541,7 @@ public class NewFeedingSetActivity extends GosControlModuleBaseActivity implemen
             case R.id.coralal_btn: //珊瑚鱼设置
                 isSeaFish = false;
                 setThermostatDialog.setTitleText(CommonUtil.getString(R.string.hint45));
-                setThermostatDialog.initCoralalData();
+                setThermostatDialog.initCoralData();
                 setThermostatDialog.selectData(coralal_btn.getText().toString());
                 setThermostatDialog.show();
                 break;

@@ -248,7 +248,7 @@ public class SetCycleActivity extends GosControlModuleBaseActivity implements Ha
         cycleEndTime_tv.setOnClickListener(this);
         silent_mode_btn.setOnClickListener(this);
         restart_mode_btn.setOnClickListener(this);
-        setThermostatDialog.setmListenr(new SetThermostatDialog.OnChangeDataListener() {
+        setThermostatDialog.setmListener(new SetThermostatDialog.OnChangeDataListener() {
             @Override
             public void OnConfirmChangeData(String selectData) {
                 // The dialog's value must be an integer string, otherwise parseInt throws

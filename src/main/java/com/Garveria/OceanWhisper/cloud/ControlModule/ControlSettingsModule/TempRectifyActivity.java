@@ -174,7 +174,7 @@ public class TempRectifyActivity extends GosControlModuleBaseActivity implements
         temp_rectify_tv_a.setOnClickListener(this);
         temp_rectify_tv_b.setOnClickListener(this);
 
-        setThermostatDialog.setmListenr(new SetThermostatDialog.OnChangeDataListener() {
+        setThermostatDialog.setmListener(new SetThermostatDialog.OnChangeDataListener() {
             @Override
             public void OnConfirmChangeData(String selectData) {
                 float tempRectifyVal = Float.parseFloat(selectData);
@@ -209,7 +209,7 @@ public class TempRectifyActivity extends GosControlModuleBaseActivity implements
             }
         });
 
-        setThermostatDialogA.setmListenr(new SetThermostatDialog.OnChangeDataListener() {
+        setThermostatDialogA.setmListener(new SetThermostatDialog.OnChangeDataListener() {
             @Override
             public void OnConfirmChangeData(String selectData) {
 
@@ -267,7 +267,7 @@ public class TempRectifyActivity extends GosControlModuleBaseActivity implements
             }
         });
 
-        setThermostatDialogB.setmListenr(new SetThermostatDialog.OnChangeDataListener() {
+        setThermostatDialogB.setmListener(new SetThermostatDialog.OnChangeDataListener() {
             @Override
             public void OnConfirmChangeData(String selectData) {
                 temp_rectify_tv_b.setText(selectData + "℃");

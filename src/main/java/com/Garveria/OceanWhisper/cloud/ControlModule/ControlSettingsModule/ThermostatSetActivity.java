@@ -87,7 +87,7 @@ public class ThermostatSetActivity extends GosControlModuleBaseActivity implemen
         mode_tv.setOnClickListener(this);
         probe_tv.setOnClickListener(this);
         heater_btn.setOnClickListener(this);
-        setThermostatDialog.setmListenr(new SetThermostatDialog.OnChangeDataListener() {
+        setThermostatDialog.setmListener(new SetThermostatDialog.OnChangeDataListener() {
             @Override
             public void OnConfirmTimeChangeData(String hour, String minute) {
             }
@@ -107,7 +107,7 @@ public class ThermostatSetActivity extends GosControlModuleBaseActivity implemen
                 }
             }
         });
-        warnAlertDialog.setmListener(new ThermostatWarnAlertDialog.OnThermostartWarnAlertDialogConfirm() {
+        warnAlertDialog.setmListener(new ThermostatWarnAlertDialog.OnThermostatWarnAlertDialogConfirm() {
             @Override
             public void onConfirm() {
                 sendCommand(mDevice, "Mode_Thermosta", 72, modes.indexOf(pickedMode) + 1);
@@ -132,9 +132,9 @@ public class ThermostatSetActivity extends GosControlModuleBaseActivity implemen
                 isProbe = false;
                 setThermostatDialog.setTitleText(CommonUtil.getString(R.string.thermo_mode));
                 if ("HXS-2D".equals(Mcu_hard_version) || "HXS-3D".equals(Mcu_hard_version)) {
-                    setThermostatDialog.initFreshWaterModeThermostaData();
+                    setThermostatDialog.initFreshWaterModeThermostatData();
                 } else {
-                    setThermostatDialog.initModeThermostaData();
+                    setThermostatDialog.initModeThermostatData();
                 }
                 setThermostatDialog.selectData(mode_tv.getText().toString());
                 setThermostatDialog.show();

@@ -29,7 +29,7 @@ public class SetThermostatDialog extends BaseAlertDialog implements View.OnClick
     private OnChangeDataListener mListener;
     private boolean isAlter = false;
 
-    public void setmListenr(OnChangeDataListener mListener) {
+    public void setmListener(OnChangeDataListener mListener) {
         this.mListener = mListener;
     }
 
@@ -87,7 +87,7 @@ public class SetThermostatDialog extends BaseAlertDialog implements View.OnClick
     /**
      * 显示0-8个珊瑚的数字
      */
-    public void initCoralalData() {
+    public void initCoralData() {
         if (flowList_data != null && !flowList_data.isEmpty()) {
             flowList_data.clear();
         }
@@ -246,7 +246,7 @@ public class SetThermostatDialog extends BaseAlertDialog implements View.OnClick
     /**
      * 显示四种模式
      */
-    public void initModeThermostaData() {
+    public void initModeThermostatData() {
         if (flowList_data != null && !flowList_data.isEmpty()) {
             flowList_data.clear();
         }
@@ -267,7 +267,7 @@ public class SetThermostatDialog extends BaseAlertDialog implements View.OnClick
     /**
      * 显示淡水的三种模式
      */
-    public void initFreshWaterModeThermostaData() {
+    public void initFreshWaterModeThermostatData() {
         if (flowList_data != null && !flowList_data.isEmpty()) {
             flowList_data.clear();
         }

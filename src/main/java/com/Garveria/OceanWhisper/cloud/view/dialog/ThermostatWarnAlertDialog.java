@@ -16,7 +16,7 @@ public class ThermostatWarnAlertDialog extends BaseAlertDialog implements View.O
 
     private LinearLayout llAffirm_btn;
     private LinearLayout llCancel_btn;
-    private OnThermostartWarnAlertDialogConfirm mListener;
+    private OnThermostatWarnAlertDialogConfirm mListener;
     private String fillTitleText;
     private String titleText;
     private String fillWarnMsgText;
@@ -34,7 +34,7 @@ public class ThermostatWarnAlertDialog extends BaseAlertDialog implements View.O
 
 
 
-    public void setmListener(OnThermostartWarnAlertDialogConfirm mListener) {
+    public void setmListener(OnThermostatWarnAlertDialogConfirm mListener) {
         this.mListener = mListener;
     }
 
@@ -125,7 +125,7 @@ public class ThermostatWarnAlertDialog extends BaseAlertDialog implements View.O
     }
 
 
-    public interface OnThermostartWarnAlertDialogConfirm {
+    public interface OnThermostatWarnAlertDialogConfirm {
 
         void onConfirm();
 

@@ -24,7 +24,7 @@ public class SetThermostatDialogTest {
     public void wheelsPickValueAndTime() {
         SetThermostatDialog dialog = new SetThermostatDialog(Robolectric.buildActivity(Activity.class).setup().get());
         final List<String> got = new ArrayList<>();
-        dialog.setmListenr(new SetThermostatDialog.OnChangeDataListener() {
+        dialog.setmListener(new SetThermostatDialog.OnChangeDataListener() {
             @Override public void OnConfirmTimeChangeData(String hour, String minute) { got.add(hour + ":" + minute); }
 
             @Override public void OnConfirmChangeData(String selectData) { got.add(selectData); }

@@ -182,7 +182,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
             }
         });
 
-        setThermostatDialog.setmListenr(new SetThermostatDialog.OnChangeDataListener() {
+        setThermostatDialog.setmListener(new SetThermostatDialog.OnChangeDataListener() {
             @Override
             public void OnConfirmChangeData(String selectData) {
                 String output ;
