@@ -367,7 +367,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
                         // already done.
                         if (GosControlModuleBaseActivity.data_Bak27 != null && GosControlModuleBaseActivity.data_Bak27[0] != 0) {
                             if (GosControlModuleBaseActivity.data_Already_Feed < 3) {
-                                mWarningAlertDialog.setICallack(true);
+                                mWarningAlertDialog.setCallback(true);
                                 mWarningAlertDialog.setShowCancel(true);
                                 mWarningAlertDialog.setMyListener(new WarningAlertDialog.OnWarningAlertDialogConfirm() {
                                     @Override
@@ -454,7 +454,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
                     case 4:
                         vibrator.vibrate(new long[]{0, 300}, -1);
                         if (!"HXS-A1".equals(Mcu_hard_version)) {
-                            mWarningAlertDialog.setICallack(true);
+                            mWarningAlertDialog.setCallback(true);
                             mWarningAlertDialog.setShowCancel(true);
                             mWarningAlertDialog.setMyListener(new WarningAlertDialog.OnWarningAlertDialogConfirm() {
                                 @Override
@@ -650,7 +650,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
             if (GosControlModuleBaseActivity.data_Bak21 == 1) {
 
                 showWarningDialog(CommonUtil.getString(R.string.hint83));
-                mWarningAlertDialog.setICallack(true);
+                mWarningAlertDialog.setCallback(true);
                 mWarningAlertDialog.setMyListener(new WarningAlertDialog.OnWarningAlertDialogConfirm() {
                     @Override
                     public void onConfirm() {
@@ -673,7 +673,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
 
             if (GosControlModuleBaseActivity.data_Bak21 == 2) {
                 showWarningDialog(CommonUtil.getString(R.string.hint83));
-                mWarningAlertDialog.setICallack(true);
+                mWarningAlertDialog.setCallback(true);
                 mWarningAlertDialog.setMyListener(new WarningAlertDialog.OnWarningAlertDialogConfirm() {
                     @Override
                     public void onConfirm() {

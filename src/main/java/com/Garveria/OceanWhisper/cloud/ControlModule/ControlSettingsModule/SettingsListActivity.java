@@ -274,7 +274,7 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
                                 if (!mWarningAlertDialog.isShowing()) {
                                     mWarningAlertDialog.setTitle(CommonUtil.getString(R.string.Unbundling_equipment));
                                     mWarningAlertDialog.setmText(CommonUtil.getString(R.string.hint19));
-                                    mWarningAlertDialog.setICallack(true);
+                                    mWarningAlertDialog.setCallback(true);
                                     mWarningAlertDialog.setMyListener(new WarningAlertDialog.OnWarningAlertDialogConfirm() {
                                         @Override
                                         public void onConfirm() {
@@ -347,7 +347,7 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
                                 if (!mWarningAlertDialog.isShowing()) {
                                     mWarningAlertDialog.setTitle(CommonUtil.getString(R.string.Unbundling_equipment));
                                     mWarningAlertDialog.setmText(CommonUtil.getString(R.string.hint19));
-                                    mWarningAlertDialog.setICallack(true);
+                                    mWarningAlertDialog.setCallback(true);
                                     mWarningAlertDialog.setMyListener(new WarningAlertDialog.OnWarningAlertDialogConfirm() {
                                         @Override
                                         public void onConfirm() {
@@ -372,7 +372,7 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
                             if (!mWarningAlertDialog.isShowing()) {
                                 mWarningAlertDialog.setTitle(CommonUtil.getString(R.string.Unbundling_equipment));
                                 mWarningAlertDialog.setmText(CommonUtil.getString(R.string.hint19));
-                                mWarningAlertDialog.setICallack(true);
+                                mWarningAlertDialog.setCallback(true);
                                 mWarningAlertDialog.setMyListener(new WarningAlertDialog.OnWarningAlertDialogConfirm() {
                                     @Override
                                     public void onConfirm() {
@@ -406,7 +406,7 @@ public class SettingsListActivity extends GosControlModuleBaseActivity {
                                 if (!mWarningAlertDialog.isShowing()) {
                                     mWarningAlertDialog.setTitle(CommonUtil.getString(R.string.Unbundling_equipment));
                                     mWarningAlertDialog.setmText(CommonUtil.getString(R.string.hint19));
-                                    mWarningAlertDialog.setICallack(true);
+                                    mWarningAlertDialog.setCallback(true);
                                     mWarningAlertDialog.setMyListener(new WarningAlertDialog.OnWarningAlertDialogConfirm() {
                                         @Override
                                         public void onConfirm() {

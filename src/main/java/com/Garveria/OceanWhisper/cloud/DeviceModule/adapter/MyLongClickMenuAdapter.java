@@ -291,7 +291,7 @@ public class MyLongClickMenuAdapter extends PagerAdapter implements View.OnClick
             if(!mWarningAlertDialog.isShowing()){
                 mWarningAlertDialog.setTitle(CommonUtil.getString(R.string.Unbundling_equipment));//解绑设备
                 mWarningAlertDialog.setmText(CommonUtil.getString(R.string.hint19));
-                mWarningAlertDialog.setICallack(true);
+                mWarningAlertDialog.setCallback(true);
                 mWarningAlertDialog.setMyListener(new WarningAlertDialog.OnWarningAlertDialogConfirm(){
 
                     @Override

@@ -83,7 +83,7 @@ public class NewWarningAlertDialog extends BaseAlertDialog implements View.OnCli
     }
 
     /** 设置按下确认或取消按钮后是否回调监听 */
-    public void setICallack(boolean isCallback){
+    public void setCallback(boolean isCallback){
         this.isCallback = isCallback ;
     }
 

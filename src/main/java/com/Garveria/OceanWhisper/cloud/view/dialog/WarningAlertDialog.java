@@ -61,7 +61,7 @@ public class WarningAlertDialog extends BaseAlertDialog implements View.OnClickL
         this.myListener = myListener;
     }
 
-    public void setICallack(boolean callback) {
+    public void setCallback(boolean callback) {
         isCallback = callback;
     }
 
