@@ -36,7 +36,7 @@ public class MyVerticalStepView extends LinearLayout {
         }
     }
 
-    public void isShow3(boolean show) {
+    public void setShow3(boolean show) {
         imgs[2].setVisibility(show ? VISIBLE : GONE);
     }
 

@@ -122,7 +122,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
             explain_tv.setText(Html.fromHtml(CommonUtil.getString( R.string.hint166)));
             light_hint_tv1.setText(CommonUtil.getString( R.string.hint151));
             layout3.setVisibility(View.VISIBLE);
-            VerticalStepView.isShow3(true);
+            VerticalStepView.setShow3(true);
         } else {
             Log.e("Mcu_hard_version",Mcu_hard_version);
             // These hardware versions keep three channels but relabel and recolor them. Channel
@@ -134,7 +134,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                 color_tv2.setText(CommonUtil.getString( R.string.hint282));
                 color_tv4.setText(CommonUtil.getString( R.string.hint280));
                 layout3.setVisibility(View.GONE);
-                VerticalStepView.isShow3(false);
+                VerticalStepView.setShow3(false);
                 aisleDebug_SeekBar1.setTrackProgressColor(Color.parseColor("#47AD67"));
                 aisleDebug_SeekBar1.setThumbDrawable(CommonUtil.getDrawable(R.drawable.green_img));
                 VerticalStepView.setImg1(CommonUtil.getDrawable(R.drawable.green_img));
@@ -148,7 +148,7 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
                 explain_tv.setText(Html.fromHtml(CommonUtil.getString( R.string.hint218)));
                 light_hint_tv1.setText(CommonUtil.getString( R.string.hint217));
                 layout3.setVisibility(View.GONE);
-                VerticalStepView.isShow3(false);
+                VerticalStepView.setShow3(false);
             }
 
         }
