@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class DeviceStateFragment extends Fragment implements HandlerUtils.OnReceiveMessageListener ,View.OnClickListener {
     private View allView;
-    private String TAG=DeviceStateEntity.class.getSimpleName();
+    private String TAG=DeviceStateFragment.class.getSimpleName();
     private RecyclerView device_state_recyclerView;
     private CardView device_item_cardView;
     private ArrayList<ItemStateEntity> itemStateEntityList;

@@ -104,8 +104,8 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.StateViewHol
                 mListener.OnItemClick(buttonView,isChecked, position);
 
             }
-            // Unchecking at once fires this method again, so each check reaches the listener
-            // twice: isChecked true, then false.
+            // Unchecking at once keeps the button from holding a checked state. Called from
+            // inside this method, setChecked does not call the listener again.
             buttonView.setChecked(false);
         }
     }
