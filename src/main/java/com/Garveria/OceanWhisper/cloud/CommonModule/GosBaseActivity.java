@@ -43,7 +43,7 @@ public class GosBaseActivity extends AppCompatActivity {
 
     /** Uses the layout's toolbar (id toolbar) as the action bar, with the title and a back arrow. */
     public void setToolBar(boolean homeAsUp, String title) {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(title);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(homeAsUp);

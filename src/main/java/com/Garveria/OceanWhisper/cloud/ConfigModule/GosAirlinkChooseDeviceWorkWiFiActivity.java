@@ -22,8 +22,8 @@ public class GosAirlinkChooseDeviceWorkWiFiActivity extends GosConfigModuleBaseA
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gos_airlink_choose_device_work_wifi);
         setToolBar(true, R.string.wifi_title);
-        etSSID = (EditText) findViewById(R.id.etSSID);
-        etPsw = (EditText) findViewById(R.id.etPsw);
+        etSSID = findViewById(R.id.etSSID);
+        etPsw = findViewById(R.id.etPsw);
         findViewById(R.id.btnNext).setOnClickListener(this);
     }
 

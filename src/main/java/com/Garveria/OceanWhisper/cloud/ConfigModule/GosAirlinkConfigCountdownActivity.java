@@ -46,7 +46,7 @@ public class GosAirlinkConfigCountdownActivity extends GosConfigModuleBaseActivi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gos_airlink_config_countdown);
         setToolBar(false, R.string.config_title);
-        tvTime = (TextView) findViewById(R.id.tvTime);
+        tvTime = findViewById(R.id.tvTime);
         // The chosen product goes first: the device set up is of that product.
         List<String> productKeys = new ArrayList<>();
         for (Map<String, String> product : GosDeploy.appConfig_ProductList()) {

@@ -54,10 +54,10 @@ public class GosAirlinkWiFiBleHintActivity extends GosConfigModuleBaseActivity i
     }
 
     private void initView() {
-        text1 = (TextView) findViewById(R.id.text1);
-        text2 = (TextView) findViewById(R.id.text2);
-        step1_img = (ImageView) findViewById(R.id.step1_img);
-        stepBtnNext3 = (Button) findViewById(R.id.stepBtnNext3);
+        text1 = findViewById(R.id.text1);
+        text2 = findViewById(R.id.text2);
+        step1_img = findViewById(R.id.step1_img);
+        stepBtnNext3 = findViewById(R.id.stepBtnNext3);
         // Any other PRODUCT_TYPE, including the empty default, takes the else branch.
         if (GosApplication.PRODUCT_TYPE.equals(GosApplication.PRODUCT_KEY)) {
             text1.setText(CommonUtil.getString(R.string.hint295));

@@ -38,9 +38,9 @@ public class GosAirlinkWiFiHintActivity1 extends GosConfigModuleBaseActivity imp
     }
 
     private void initView() {
-        step1_img = (ImageView) findViewById(R.id.step1_img);
-        stepBtnNext1 = (Button) findViewById(R.id.stepBtnNext1);
-        blusetBtn = (Button) findViewById(R.id.blusetBtn);
+        step1_img = findViewById(R.id.step1_img);
+        stepBtnNext1 = findViewById(R.id.stepBtnNext1);
+        blusetBtn = findViewById(R.id.blusetBtn);
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     }
 

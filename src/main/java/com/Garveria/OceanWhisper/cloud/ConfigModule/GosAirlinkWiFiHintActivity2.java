@@ -30,9 +30,9 @@ public class GosAirlinkWiFiHintActivity2  extends GosConfigModuleBaseActivity im
 	}
 
 	private void initView() {
-		step4_img = (ImageView) findViewById(R.id.step4_img);
-		step5_img = (ImageView) findViewById(R.id.step5_img);
-		stepBtnNext2 = (Button) findViewById(R.id.stepBtnNext2);
+		step4_img = findViewById(R.id.step4_img);
+		step5_img = findViewById(R.id.step5_img);
+		stepBtnNext2 = findViewById(R.id.stepBtnNext2);
 	}
 
 	private void initData() {

@@ -41,9 +41,9 @@ public class GosBoundBleDevicesActivity extends GosConfigModuleBaseActivity {
     }
 
     private void initView() {
-        logo_gif = (ImageView) findViewById(R.id.logo_gif);
+        logo_gif = findViewById(R.id.logo_gif);
         GlideTool.getInstance().loadCommonPicture(this, R.drawable.ble_logo_gif, logo_gif, true);
-        tv1 = (TextView) findViewById(R.id.tv1);
+        tv1 = findViewById(R.id.tv1);
         selectBleDialog = new SelectBleDialog(this);
         selectBleDialog.setGravity(Gravity.BOTTOM, true);
     }

@@ -123,37 +123,37 @@ public class GosDeviceHXSA1ControlActivity extends GosControlModuleBaseActivity 
 
 
     private void initView() {
-        temperature_tv = (TextView) findViewById(R.id.temperature_tv);// 温度
-        set_temperature_tv = (TextView) findViewById(R.id.set_temperature_tv);// 设置温度状态
-        temperature_high_tv = (TextView) findViewById(R.id.temperature_high_tv);// 高温提醒
-        temperature_low_tv = (TextView) findViewById(R.id.temperature_low_tv);//低温提醒
-        temperature_image = (ImageView) findViewById(R.id.temperature_image);// 温度提示图片
+        temperature_tv = findViewById(R.id.temperature_tv);// 温度
+        set_temperature_tv = findViewById(R.id.set_temperature_tv);// 设置温度状态
+        temperature_high_tv = findViewById(R.id.temperature_high_tv);// 高温提醒
+        temperature_low_tv = findViewById(R.id.temperature_low_tv);//低温提醒
+        temperature_image = findViewById(R.id.temperature_image);// 温度提示图片
         // 报警提示
-        bucket_rBtn = (RadioButton) findViewById(R.id.bucket_rBtn);
-        collection_cup_rBtn = (RadioButton) findViewById(R.id.collection_cup_rBtn);
-        nutrient_solution_rBtn = (RadioButton) findViewById(R.id.nutrient_solution_rBtn);
-        water_change_rBtn = (RadioButton) findViewById(R.id.water_change_rBtn);
-        wifi_rBtn = (RadioButton) findViewById(R.id.wifi_rBtn);
-        show_child_lock_rBtn = (RadioButton) findViewById(R.id.show_child_lock_rBtn);// 儿童锁状态
+        bucket_rBtn = findViewById(R.id.bucket_rBtn);
+        collection_cup_rBtn = findViewById(R.id.collection_cup_rBtn);
+        nutrient_solution_rBtn = findViewById(R.id.nutrient_solution_rBtn);
+        water_change_rBtn = findViewById(R.id.water_change_rBtn);
+        wifi_rBtn = findViewById(R.id.wifi_rBtn);
+        show_child_lock_rBtn = findViewById(R.id.show_child_lock_rBtn);// 儿童锁状态
         // 手动与设置
-        temporary_feeding_rBtn = (RadioButton) findViewById(R.id.temporary_feeding_rBtn);
-        temporary_light_rBtn = (RadioButton) findViewById(R.id.temporary_light_rBtn);
-        child_lock_rBtn = (RadioButton) findViewById(R.id.child_lock_rBtn);
-        distribution_network_rBtn = (RadioButton) findViewById(R.id.distribution_network_rBtn);
+        temporary_feeding_rBtn = findViewById(R.id.temporary_feeding_rBtn);
+        temporary_light_rBtn = findViewById(R.id.temporary_light_rBtn);
+        child_lock_rBtn = findViewById(R.id.child_lock_rBtn);
+        distribution_network_rBtn = findViewById(R.id.distribution_network_rBtn);
 
         // 灯光设置
-        set_lamp_model_tv = (TextView) findViewById(R.id.set_lamp_model_tv);// 灯光模式
-        set_lamp_model_time_tv = (TextView) findViewById(R.id.set_lamp_model_time_tv);// 灯光时间
-        set_lamp_night_light_tv = (TextView) findViewById(R.id.set_lamp_night_light_tv);// 夜灯状态
+        set_lamp_model_tv = findViewById(R.id.set_lamp_model_tv);// 灯光模式
+        set_lamp_model_time_tv = findViewById(R.id.set_lamp_model_time_tv);// 灯光时间
+        set_lamp_night_light_tv = findViewById(R.id.set_lamp_night_light_tv);// 夜灯状态
         // 喂食设置
-        set_autoFeeding_model_tv = (TextView) findViewById(R.id.set_autoFeeding_model_tv);// 自动喂食模式
-        set_autoFeeding_times_tv = (TextView) findViewById(R.id.set_autoFeeding_times_tv);// 喂食次数
-        set_autoFeeding_quantity_tv = (TextView) findViewById(R.id.set_autoFeeding_quantity_tv);// 单次喂食量
-        throw_time_tv = (TextView) findViewById(R.id.throw_time_tv);// 投食时间
-        throw_quantity_tv = (TextView) findViewById(R.id.throw_quantity_tv);// 投喂量
+        set_autoFeeding_model_tv = findViewById(R.id.set_autoFeeding_model_tv);// 自动喂食模式
+        set_autoFeeding_times_tv = findViewById(R.id.set_autoFeeding_times_tv);// 喂食次数
+        set_autoFeeding_quantity_tv = findViewById(R.id.set_autoFeeding_quantity_tv);// 单次喂食量
+        throw_time_tv = findViewById(R.id.throw_time_tv);// 投食时间
+        throw_quantity_tv = findViewById(R.id.throw_quantity_tv);// 投喂量
 
-        light_set_btn = (LinearLayout) findViewById(R.id.light_set_btn);// 灯光设置
-        feeding_Set_btn = (LinearLayout) findViewById(R.id.feeding_Set_btn);// 喂食设置
+        light_set_btn = findViewById(R.id.light_set_btn);// 灯光设置
+        feeding_Set_btn = findViewById(R.id.feeding_Set_btn);// 喂食设置
 
         mWarningAlertDialog = new WarningAlertDialog(this);//定义弹窗
         mWarningAlertDialog.setShowCancel(false);

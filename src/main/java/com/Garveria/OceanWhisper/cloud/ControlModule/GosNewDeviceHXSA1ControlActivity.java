@@ -134,68 +134,68 @@ public class GosNewDeviceHXSA1ControlActivity extends GosControlModuleBaseActivi
      */
     private void initView() {
         // 温度显示值
-        temperature_tv = (TextView) findViewById(R.id.temperature_tv);
+        temperature_tv = findViewById(R.id.temperature_tv);
         // 温度设置值
-        set_temperature_tv = (TextView) findViewById(R.id.set_temperature_tv);
+        set_temperature_tv = findViewById(R.id.set_temperature_tv);
 
         // 高温预警
-        temperature_high_tv = (TextView) findViewById(R.id.temperature_high_tv);
+        temperature_high_tv = findViewById(R.id.temperature_high_tv);
         // 低温预警
-        temperature_low_tv = (TextView) findViewById(R.id.temperature_low_tv);
+        temperature_low_tv = findViewById(R.id.temperature_low_tv);
         // 温度图片
-        temperature_image = (ImageView) findViewById(R.id.temperature_image);
+        temperature_image = findViewById(R.id.temperature_image);
 
         // 加水提醒
-        bucket_rBtn = (RadioButton) findViewById(R.id.bucket_rBtn);
+        bucket_rBtn = findViewById(R.id.bucket_rBtn);
         // 集沫杯
-        collection_cup_rBtn = (RadioButton) findViewById(R.id.collection_cup_rBtn);
+        collection_cup_rBtn = findViewById(R.id.collection_cup_rBtn);
         // 营养液
-        nutrient_solution_rBtn = (RadioButton) findViewById(R.id.nutrient_solution_rBtn);
+        nutrient_solution_rBtn = findViewById(R.id.nutrient_solution_rBtn);
         // 换水提醒
-        water_change_rBtn = (RadioButton) findViewById(R.id.water_change_rBtn);
+        water_change_rBtn = findViewById(R.id.water_change_rBtn);
         // 夏季模式
-        show_child_lock_rBtn = (RadioButton) findViewById(R.id.show_child_lock_rBtn);
+        show_child_lock_rBtn = findViewById(R.id.show_child_lock_rBtn);
         // 冬春季模式
-        wifi_rBtn = (RadioButton) findViewById(R.id.wifi_rBtn);
+        wifi_rBtn = findViewById(R.id.wifi_rBtn);
         // 临时喂食
-        temporary_feeding_rBtn = (RadioButton) findViewById(R.id.temporary_feeding_rBtn);
+        temporary_feeding_rBtn = findViewById(R.id.temporary_feeding_rBtn);
         // 临时开灯
-        temporary_light_rBtn = (RadioButton) findViewById(R.id.temporary_light_rBtn);
+        temporary_light_rBtn = findViewById(R.id.temporary_light_rBtn);
         // 童锁
-        child_lock_rBtn = (RadioButton) findViewById(R.id.child_lock_rBtn);
+        child_lock_rBtn = findViewById(R.id.child_lock_rBtn);
         // 配网
-        distribution_network_rBtn = (RadioButton) findViewById(R.id.distribution_network_rBtn);
+        distribution_network_rBtn = findViewById(R.id.distribution_network_rBtn);
 
         // 灯光设置模式
-        set_lamp_model_tv = (TextView) findViewById(R.id.set_lamp_model_tv);
+        set_lamp_model_tv = findViewById(R.id.set_lamp_model_tv);
         // 灯光模式时间
-        set_lamp_model_time_tv = (TextView) findViewById(R.id.set_lamp_model_time_tv);
+        set_lamp_model_time_tv = findViewById(R.id.set_lamp_model_time_tv);
         // 小夜灯开关
-        set_lamp_night_light_tv = (TextView) findViewById(R.id.set_lamp_night_light_tv);
+        set_lamp_night_light_tv = findViewById(R.id.set_lamp_night_light_tv);
         // 模式
-        set_autoFeeding_model_tv = (TextView) findViewById(R.id.set_autoFeeding_model_tv);
+        set_autoFeeding_model_tv = findViewById(R.id.set_autoFeeding_model_tv);
         // 喂食次数
-        set_autoFeeding_times_tv = (TextView) findViewById(R.id.set_autoFeeding_times_tv);
+        set_autoFeeding_times_tv = findViewById(R.id.set_autoFeeding_times_tv);
         // 喂食量
-        set_autoFeeding_quantity_tv = (TextView) findViewById(R.id.set_autoFeeding_quantity_tv);
+        set_autoFeeding_quantity_tv = findViewById(R.id.set_autoFeeding_quantity_tv);
 
         // 丢虫时间
-        throw_time_tv = (TextView) findViewById(R.id.throw_time_tv);
+        throw_time_tv = findViewById(R.id.throw_time_tv);
         // 丢虫的数量
-        throw_quantity_tv = (TextView) findViewById(R.id.throw_quantity_tv);
+        throw_quantity_tv = findViewById(R.id.throw_quantity_tv);
 
         // 灯光设置
-        light_set_btn = (LinearLayout) findViewById(R.id.light_set_btn);
+        light_set_btn = findViewById(R.id.light_set_btn);
         // 喂食设置
-        feeding_Set_btn = (LinearLayout) findViewById(R.id.feeding_Set_btn);
+        feeding_Set_btn = findViewById(R.id.feeding_Set_btn);
         // 循环模式设置
-        cycle_mode_btn = (LinearLayout) findViewById(R.id.cycle_mode_btn);
+        cycle_mode_btn = findViewById(R.id.cycle_mode_btn);
         // 工作模式设置显示
-        cycle_mode_tv = (TextView) findViewById(R.id.cycle_mode_tv);
+        cycle_mode_tv = findViewById(R.id.cycle_mode_tv);
         // 水泵的时间
-        cycle_mode_water_pump_tv = (TextView) findViewById(R.id.cycle_mode_water_pump_tv);
+        cycle_mode_water_pump_tv = findViewById(R.id.cycle_mode_water_pump_tv);
         // 蛋白石显示
-        cycle_mode_egg_points_tv = (TextView) findViewById(R.id.cycle_mode_egg_points_tv);
+        cycle_mode_egg_points_tv = findViewById(R.id.cycle_mode_egg_points_tv);
 
         //初始化提醒弹框
         mWarningAlertDialog = new WarningAlertDialog(this);

@@ -242,9 +242,9 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
         } else {
             isFirstBind = false;
         }
-        first_binding_layout = (LinearLayout) findViewById(R.id.first_binding_layout);
+        first_binding_layout = findViewById(R.id.first_binding_layout);
         String firstBindHintHtml = getString(R.string.hint94) + " " + "<img src='2131230915'> " + getString(R.string.hint95);
-        TextView first_bind_hint_tv = (TextView) findViewById(R.id.first_bind_hint_tv);
+        TextView first_bind_hint_tv = findViewById(R.id.first_bind_hint_tv);
         first_bind_hint_tv.setText(Html.fromHtml(firstBindHintHtml,
                 new Html.ImageGetter() {
                     public Drawable getDrawable(String source) {
@@ -259,20 +259,20 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
                         return d;
                     }
                 }, null));
-        ImageView first_bind_img = (ImageView) findViewById(R.id.first_bind_img);
+        ImageView first_bind_img = findViewById(R.id.first_bind_img);
         GlideTool.getInstance().loadCommonPicture(this, R.drawable.gif_first_bind_img, first_bind_img, true);
-        close_feed_Btn = (Button) findViewById(R.id.close_feed_Btn);
-        set_feed_Btn = (Button) findViewById(R.id.set_feed_Btn);
+        close_feed_Btn = findViewById(R.id.close_feed_Btn);
+        set_feed_Btn = findViewById(R.id.set_feed_Btn);
         close_feed_Btn.setOnClickListener(this);
         set_feed_Btn.setOnClickListener(this);
 
 
-        set_consumables_layout = (LinearLayout) findViewById(R.id.set_consumables_layout);
-        start_counting_Btn = (Button) findViewById(R.id.start_counting_Btn);
+        set_consumables_layout = findViewById(R.id.set_consumables_layout);
+        start_counting_Btn = findViewById(R.id.start_counting_Btn);
         start_counting_Btn.setOnClickListener(this);
 
         String consumablesHintHtml = getString(R.string.hint133) + " " + "<img src='2131230915'> " + getString(R.string.hint95);
-        TextView consumables_hint_tv = (TextView) findViewById(R.id.consumables_hint_tv);
+        TextView consumables_hint_tv = findViewById(R.id.consumables_hint_tv);
         consumables_hint_tv.setText(Html.fromHtml(consumablesHintHtml,
                 new Html.ImageGetter() {
                     public Drawable getDrawable(String source) {
@@ -285,7 +285,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
                 }, null));
 
 
-        bottom_recyclerView = (RecyclerView) findViewById(R.id.bottom_recyclerView);
+        bottom_recyclerView = findViewById(R.id.bottom_recyclerView);
         itemStateEntityList = new ArrayList<ItemStateEntity>();
         // Item order fixes the positions handled in OnItemClick and the indices used in updateUI.
         // A1 has 4 items, A2 has 3, and every other version has 5, one grid column per item.
@@ -310,7 +310,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
         }
         //将ViewPager与TabLayout绑定
         final String[] mTitles = {CommonUtil.getString(R.string.device_state), CommonUtil.getString(R.string.hint99)};
-        mViewPager = (NoScrollViewPager) findViewById(R.id.noScrollViewPager);
+        mViewPager = findViewById(R.id.noScrollViewPager);
         mViewPager.setNoScroll(true);
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -326,7 +326,7 @@ public class GosNewUIDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
             }
         });
 
-        TabLayout = (SlidingTabLayout) findViewById(R.id.TabLayout);
+        TabLayout = findViewById(R.id.TabLayout);
         TabLayout.setViewPager(mViewPager, mTitles);
         TabLayout.setCurrentTab(0);
         TabLayout.setOnTabSelectListener(this);

@@ -50,9 +50,9 @@ public class GosWeiquDeviceHXSA1ControlActivity extends GosControlModuleBaseActi
         mDevice = getIntent().getParcelableExtra("GizWifiDevice");
         Mcu_hard_version = getIntent().getStringExtra("Mcu_hard_version");
         setToolBar(true, TextUtils.isEmpty(mDevice.getAlias()) ? mDevice.getProductName() : mDevice.getAlias(), Mcu_hard_version);
-        temperature1_tv = (TextView) findViewById(R.id.temperature1_tv);
-        temperature2_tv = (TextView) findViewById(R.id.temperature2_tv);
-        state_tv = (TextView) findViewById(R.id.state_tv);
+        temperature1_tv = findViewById(R.id.temperature1_tv);
+        temperature2_tv = findViewById(R.id.temperature2_tv);
+        state_tv = findViewById(R.id.state_tv);
     }
 
     @Override

@@ -245,27 +245,27 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
      */
     private void initView() {
         // 轮播图
-        viewPager = (ViewPager) allView.findViewById(R.id.viewPager);
+        viewPager = allView.findViewById(R.id.viewPager);
         // 数据为空的布局
-        llNoDevice = (LinearLayout) allView.findViewById(R.id.llNoDevice);
-        svListGroup = (RelativeLayout) allView.findViewById(R.id.svListGroup);
+        llNoDevice = allView.findViewById(R.id.llNoDevice);
+        svListGroup = allView.findViewById(R.id.svListGroup);
         // 数据为空的展示界面
-        imgNoDevice = (ImageView) allView.findViewById(R.id.imgNoDevice);
-        btnNoDevice = (TextView) allView.findViewById(R.id.btnNoDevice);
-        addDeviceCardView = (CardView) allView.findViewById(R.id.addDeviceCardView);
+        imgNoDevice = allView.findViewById(R.id.imgNoDevice);
+        btnNoDevice = allView.findViewById(R.id.btnNoDevice);
+        addDeviceCardView = allView.findViewById(R.id.addDeviceCardView);
         // 设置下来刷新功能
-        mSwipeLayout = (VerticalSwipeRefreshLayout) allView.findViewById(R.id.id_swipe_ly);
+        mSwipeLayout = allView.findViewById(R.id.id_swipe_ly);
         // 设置监听
         mSwipeLayout.setOnRefreshListener(this);
         // 设置下拉刷新时按钮的颜色变换
         mSwipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        mSwipeLayout1 = (VerticalSwipeRefreshLayout) allView.findViewById(R.id.id_swipe_ly1);
+        mSwipeLayout1 = allView.findViewById(R.id.id_swipe_ly1);
         mSwipeLayout1.setOnRefreshListener(this);
         mSwipeLayout1.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         // 展示的圆点圈
-        pageIndicatorView = (PageIndicatorView) allView.findViewById(R.id.pageIndicatorView);
+        pageIndicatorView = allView.findViewById(R.id.pageIndicatorView);
         pageIndicatorView.setAnimationType(AnimationType.SWAP);
         pageIndicatorView.setOrientation(Orientation.HORIZONTAL);
         pageIndicatorView.setRtlMode(RtlMode.Off);

@@ -36,8 +36,8 @@ public class GosUserLoginActivity extends GosUserModuleBaseActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gos_user_login);
         setToolBar(false, R.string.login);
-        etName = (EditText) findViewById(R.id.etName);
-        etPsw = (EditText) findViewById(R.id.etPsw);
+        etName = findViewById(R.id.etName);
+        etPsw = findViewById(R.id.etPsw);
         findViewById(R.id.btnLogin).setOnClickListener(this);
 
         List<String> productKeys = new ArrayList<>();

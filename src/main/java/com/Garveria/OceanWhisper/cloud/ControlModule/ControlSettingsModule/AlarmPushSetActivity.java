@@ -128,10 +128,10 @@ public class AlarmPushSetActivity extends GosControlModuleBaseActivity implement
     }
 
     private void initView() {
-        switch_recyclerView = (RecyclerView) findViewById(R.id.prompt_tone_switch_recyclerView);
+        switch_recyclerView = findViewById(R.id.prompt_tone_switch_recyclerView);
         switch_recyclerView.setLayoutManager(new LinearLayoutManager(this));
         switch_recyclerView.addItemDecoration(new SpacesItemDecoration(20));
-        hint_sound_rBtn = (ImageView) findViewById(R.id.hint_sound_rBtn);
+        hint_sound_rBtn = findViewById(R.id.hint_sound_rBtn);
     }
 
     private void initData() {

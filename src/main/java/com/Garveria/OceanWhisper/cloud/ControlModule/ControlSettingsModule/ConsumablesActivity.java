@@ -52,7 +52,7 @@ public class ConsumablesActivity extends GosControlModuleBaseActivity implements
 		initEvent();
 	}
 	private void initView(){
-		recyclerView = (RecyclerView) findViewById(R.id.consumables_recyclerView);
+		recyclerView = findViewById(R.id.consumables_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.addItemDecoration(new SpacesItemDecoration(50));
         

@@ -46,11 +46,11 @@ public class DeviceInfoActivity extends GosControlModuleBaseActivity implements 
 	}
 	
 	private void initView() {
-		device_info_tv = (TextView) findViewById(R.id.device_info_tv);
-		device_Serial_tv = (TextView) findViewById(R.id.device_Serial_tv);
-		up_layout = (LinearLayout) findViewById(R.id.up_layout);
-		up_Btn = (ImageView) findViewById(R.id.up_Btn);
-		device_iv = (ImageView) findViewById(R.id.device_iv);
+		device_info_tv = findViewById(R.id.device_info_tv);
+		device_Serial_tv = findViewById(R.id.device_Serial_tv);
+		up_layout = findViewById(R.id.up_layout);
+		up_Btn = findViewById(R.id.up_Btn);
+		device_iv = findViewById(R.id.device_iv);
 		
 		mWarningAlertDialog = new WarningAlertDialog(this);
 		mWarningAlertDialog.setShowCancel(true);

@@ -71,7 +71,7 @@ public class PromptToneSwitchSetActivity extends GosControlModuleBaseActivity im
         }
     }
     private void initView() {
-        hint_sound_rBtn = (ImageView) findViewById(R.id.hint_sound_rBtn);
+        hint_sound_rBtn = findViewById(R.id.hint_sound_rBtn);
     }
 
     private void initData() {

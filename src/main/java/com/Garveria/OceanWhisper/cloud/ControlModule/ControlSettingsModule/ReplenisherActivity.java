@@ -73,7 +73,7 @@ public class ReplenisherActivity extends GosControlModuleBaseActivity implements
     }
 
     private void initView() {
-        replenisher_grid = (GridView) findViewById(R.id.replenisher_grid);
+        replenisher_grid = findViewById(R.id.replenisher_grid);
     }
 
     private void initData() {

@@ -215,8 +215,8 @@ public class DeviceStateFragment extends Fragment implements HandlerUtils.OnRece
     }
     //绑定控件
     private void initView() {
-        device_item_cardView = (CardView)allView.findViewById(R.id.device_item_cardView);
-        device_state_recyclerView =(RecyclerView)allView.findViewById(R.id.device_state_recyclerView);
+        device_item_cardView = allView.findViewById(R.id.device_item_cardView);
+        device_state_recyclerView =allView.findViewById(R.id.device_state_recyclerView);
         // Three columns, so the six tiles fill two rows.
         device_state_recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),3));
         device_state_recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 80 , false));

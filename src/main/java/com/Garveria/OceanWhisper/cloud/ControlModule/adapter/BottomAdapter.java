@@ -101,7 +101,7 @@ public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.BottomView
         public BottomViewHolder(@NonNull View itemView, OnItemOnClickListener listener) {
             super(itemView);
             this.mListener = listener;
-            bottom_item_rBtn = (RadioButton) itemView.findViewById(R.id.bottom_item_rBtn);
+            bottom_item_rBtn = itemView.findViewById(R.id.bottom_item_rBtn);
             bottom_item_rBtn.setOnCheckedChangeListener(this);
         }
 

@@ -112,21 +112,21 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
         public ModeViewHolder(@NonNull View itemView, OnItemOnClickListener listener,int viewType) {
             super(itemView);
             this.mListener = listener;
-            mode_set_item_btn = (CardView) itemView.findViewById(R.id.mode_set_item_btn);
+            mode_set_item_btn = itemView.findViewById(R.id.mode_set_item_btn);
           // Clicks are reported from the mode_set_item_btn card, not from itemView itself.
           mode_set_item_btn.setOnClickListener(this);
 
-            name_tv1 = (TextView) itemView.findViewById(R.id.name_tv1);
-            mode_logo_iv = (ImageView) itemView.findViewById(R.id.mode_logo_iv);
-            name_tv2 = (TextView) itemView.findViewById(R.id.name_tv2);
-            name_tv3 = (TextView) itemView.findViewById(R.id.name_tv3);
-            name_tv4 = (TextView) itemView.findViewById(R.id.name_tv4);
-            name_tv5 = (TextView) itemView.findViewById(R.id.name_tv5);
-            mode_logo_iven = (ImageView) itemView.findViewById(R.id.mode_logo_iven);
-            name_tv1en = (TextView) itemView.findViewById(R.id.name_tv1en);
+            name_tv1 = itemView.findViewById(R.id.name_tv1);
+            mode_logo_iv = itemView.findViewById(R.id.mode_logo_iv);
+            name_tv2 = itemView.findViewById(R.id.name_tv2);
+            name_tv3 = itemView.findViewById(R.id.name_tv3);
+            name_tv4 = itemView.findViewById(R.id.name_tv4);
+            name_tv5 = itemView.findViewById(R.id.name_tv5);
+            mode_logo_iven = itemView.findViewById(R.id.mode_logo_iven);
+            name_tv1en = itemView.findViewById(R.id.name_tv1en);
 
-            isEn = (LinearLayout) itemView.findViewById(R.id.isEn);
-            isZh = (LinearLayout) itemView.findViewById(R.id.isZh);
+            isEn = itemView.findViewById(R.id.isEn);
+            isZh = itemView.findViewById(R.id.isZh);
             Log.e("ggg",String.valueOf(itemView.getId()));
         }
 

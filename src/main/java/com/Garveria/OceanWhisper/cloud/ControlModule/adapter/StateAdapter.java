@@ -92,7 +92,7 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.StateViewHol
         public StateViewHolder(@NonNull View itemView, OnItemOnClickListener listener) {
             super(itemView);
             this.mListener = listener;
-            bottom_item_rBtn = (RadioButton) itemView.findViewById(R.id.bottom_item_rBtn);
+            bottom_item_rBtn = itemView.findViewById(R.id.bottom_item_rBtn);
             bottom_item_rBtn.setOnCheckedChangeListener(this);
         }
 

@@ -107,10 +107,10 @@ public class VerifyUserActivity extends GosUserModuleBaseActivity implements Vie
 
     }
     private void initView() {
-        etCode = (EditText) findViewById(R.id.etCode);
-        tvGetCode = (TextView) findViewById(R.id.tvGetCode);
-        closeAccount_btn = (Button)findViewById(R.id.closeAccount_btn);
-        TextView title_tv = (TextView)findViewById(R.id.title_tv);
+        etCode = findViewById(R.id.etCode);
+        tvGetCode = findViewById(R.id.tvGetCode);
+        closeAccount_btn = findViewById(R.id.closeAccount_btn);
+        TextView title_tv = findViewById(R.id.title_tv);
         // The stored user name is treated as the phone number. If none is stored, the title keeps
         // its layout text.
         phone = spf.getString("UserName",null);//获取输入的账号（手机号码）/uid

@@ -84,10 +84,10 @@ public class MyLongClickMenuAdapter extends PagerAdapter implements View.OnClick
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // inflate uses false because the view is added to the container by hand at the end.
         View view = mInflater.inflate(R.layout.long_click_menu_layout, container, false);//长按之后菜单界面View
-        LinearLayout item_btn = (LinearLayout) view.findViewById(R.id.item_btn);
+        LinearLayout item_btn = view.findViewById(R.id.item_btn);
         item_btn.setOnClickListener(this);//监听点击事件
         //点击设备对应的布局
-        final LinearLayout anim_layout = (LinearLayout) view.findViewById(R.id.anim_layout);//长按之后的item设备详情布局
+        final LinearLayout anim_layout = view.findViewById(R.id.anim_layout);//长按之后的item设备详情布局
         //正常点击
         item_btn.setTag(position);
         item_btn.setTag(R.id.tag_first,anim_layout);
@@ -102,14 +102,14 @@ public class MyLongClickMenuAdapter extends PagerAdapter implements View.OnClick
                 return true;//直接返回true
             }
         });
-        LinearLayout delete_btn = (LinearLayout)view.findViewById(R.id.delete_btn);//点击删除设备，对应的就弹出删除设备弹框
+        LinearLayout delete_btn = view.findViewById(R.id.delete_btn);//点击删除设备，对应的就弹出删除设备弹框
         delete_btn.setOnClickListener(this);
         delete_btn.setTag(position);
-        ImageView device_iv = (ImageView) view.findViewById(R.id.device_iv);//设备在线图标
-        TextView device_name_tv = (TextView)view.findViewById(R.id.device_name_tv);//设备名字
-        TextView device_mac_tv = (TextView)view.findViewById(R.id.device_mac_tv);//设备Mac地址
-        TextView device_state_tv = (TextView)view.findViewById(R.id.device_state_tv);//设备在线状态
-        TextView mode_product_tv = (TextView)view.findViewById(R.id.mode_product_tv);
+        ImageView device_iv = view.findViewById(R.id.device_iv);//设备在线图标
+        TextView device_name_tv = view.findViewById(R.id.device_name_tv);//设备名字
+        TextView device_mac_tv = view.findViewById(R.id.device_mac_tv);//设备Mac地址
+        TextView device_state_tv = view.findViewById(R.id.device_state_tv);//设备在线状态
+        TextView mode_product_tv = view.findViewById(R.id.mode_product_tv);
 
         GizWifiDevice device = deviceList.get(position);//位置参数的设备信息
         String deviceAlias = device.getAlias();

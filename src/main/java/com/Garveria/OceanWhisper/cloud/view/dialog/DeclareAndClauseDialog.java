@@ -52,20 +52,20 @@ public class DeclareAndClauseDialog extends BaseAlertDialog implements View.OnCl
 
 
     private void initView() {
-        llCancel_btn = (Button) findViewById(R.id.llCancel_btn);
-        llAffirm_btn = (Button) findViewById(R.id.llAffirm_btn);
-        shakeView = (RelativeLayout) findViewById(R.id.shakeView);
-        protocols_cb = (CheckBox) findViewById(R.id.protocols_cb);
-        tvAlreadyRead1 = (TextView) findViewById(R.id.tvAlreadyRead1);
-        tvAlreadyRead3 = (TextView) findViewById(R.id.tvAlreadyRead3);
-        select_layout = (LinearLayout)findViewById(R.id.select_layout);
-        select_layout_en = (LinearLayout)findViewById(R.id.select_layout_en);
+        llCancel_btn = findViewById(R.id.llCancel_btn);
+        llAffirm_btn = findViewById(R.id.llAffirm_btn);
+        shakeView = findViewById(R.id.shakeView);
+        protocols_cb = findViewById(R.id.protocols_cb);
+        tvAlreadyRead1 = findViewById(R.id.tvAlreadyRead1);
+        tvAlreadyRead3 = findViewById(R.id.tvAlreadyRead3);
+        select_layout = findViewById(R.id.select_layout);
+        select_layout_en = findViewById(R.id.select_layout_en);
 
         //english
-        shakeView_en = (LinearLayout) findViewById(R.id.shakeView_en);
-        protocols_cb_en = (CheckBox) findViewById(R.id.protocols_cb_en);
-        tvAlreadyRead1_en = (TextView) findViewById(R.id.tvAlreadyRead1_en);
-        tvAlreadyRead3_en = (TextView) findViewById(R.id.tvAlreadyRead3_en);
+        shakeView_en = findViewById(R.id.shakeView_en);
+        protocols_cb_en = findViewById(R.id.protocols_cb_en);
+        tvAlreadyRead1_en = findViewById(R.id.tvAlreadyRead1_en);
+        tvAlreadyRead3_en = findViewById(R.id.tvAlreadyRead3_en);
 
         // Must follow the lookups above, since it toggles select_layout and select_layout_en.
         setPrivacyPolicyIsEn();

@@ -22,9 +22,9 @@ public class HintAlertDialog extends BaseAlertDialog implements View.OnClickList
     }
 
     private void initView() {
-        tv_prompt = (TextView) findViewById(R.id.tv_prompt);
-        llNo = (LinearLayout) findViewById(R.id.llNo);
-        llSure = (LinearLayout) findViewById(R.id.llSure);
+        tv_prompt = findViewById(R.id.tv_prompt);
+        llNo = findViewById(R.id.llNo);
+        llSure = findViewById(R.id.llSure);
     }
 
 

@@ -36,11 +36,11 @@ public class LogoutAndBackDialog extends BaseAlertDialog implements View.OnClick
 
 
     private void initView() {
-        llCancel_btn = (Button) findViewById(R.id.llCancel_btn);
-        llAffirm_btn = (Button) findViewById(R.id.llAffirm_btn);
-        title_tv = (TextView) findViewById(R.id.title_tv);
-        content_tv = (TextView) findViewById(R.id.content_tv);
-        LinearLayout select_layout = (LinearLayout)findViewById(R.id.select_layout);
+        llCancel_btn = findViewById(R.id.llCancel_btn);
+        llAffirm_btn = findViewById(R.id.llAffirm_btn);
+        title_tv = findViewById(R.id.title_tv);
+        content_tv = findViewById(R.id.content_tv);
+        LinearLayout select_layout = findViewById(R.id.select_layout);
         // Hides the Chinese checkbox row so that confirm needs no checkbox. select_layout_en keeps
         // the layout's default visibility.
         select_layout.setVisibility(View.GONE);

@@ -46,12 +46,12 @@ public class SelectBleDialog extends BaseAlertDialog  implements View.OnClickLis
 	}
 
 	private void initView() {
-		title_text_tv = (TextView) findViewById(R.id.title_text_tv);
-		ble_devices_list = (ListView) findViewById(R.id.ble_devices_list);
-		button_layout = (LinearLayout)findViewById(R.id.button_layout);
-		text_layout = (LinearLayout)findViewById(R.id.text_layout);
-		stepBtn1 = (Button) findViewById(R.id.stepBtn1);
-		stepBtn2 = (Button) findViewById(R.id.stepBtn2);
+		title_text_tv = findViewById(R.id.title_text_tv);
+		ble_devices_list = findViewById(R.id.ble_devices_list);
+		button_layout = findViewById(R.id.button_layout);
+		text_layout = findViewById(R.id.text_layout);
+		stepBtn1 = findViewById(R.id.stepBtn1);
+		stepBtn2 = findViewById(R.id.stepBtn2);
 
 	}
 
@@ -72,7 +72,7 @@ public class SelectBleDialog extends BaseAlertDialog  implements View.OnClickLis
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// The device name is read from the tapped row's text, not from deviceList by
 					// position.
-					TextView textView = (TextView)view.findViewById(R.id.ble_devices_item);
+					TextView textView = view.findViewById(R.id.ble_devices_item);
 					// Kept in a static field on GosBaseActivity instead of an Intent extra. The
 					// dialog stays open after this.
 					GosBaseActivity.Bluetooth_Start = textView.getText().toString();

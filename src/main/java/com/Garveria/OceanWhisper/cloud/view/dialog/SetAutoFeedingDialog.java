@@ -122,12 +122,12 @@ public class SetAutoFeedingDialog extends BaseAlertDialog implements View.OnClic
 	}
 
 	private void initView() {
-		llCancel_btn = (LinearLayout) findViewById(R.id.llCancel_btn);
-		llAffirm_btn = (LinearLayout) findViewById(R.id.llAffirm_btn);
-		feeding_sp = (Spinner) findViewById(R.id.feeding_sp);
-		feeding_times_sp = (Spinner) findViewById(R.id.feeding_times_sp);
-		feeding_time1 = (Spinner) findViewById(R.id.feeding_time1);
-		feeding_time2 = (Spinner) findViewById(R.id.feeding_time2);
+		llCancel_btn = findViewById(R.id.llCancel_btn);
+		llAffirm_btn = findViewById(R.id.llAffirm_btn);
+		feeding_sp = findViewById(R.id.feeding_sp);
+		feeding_times_sp = findViewById(R.id.feeding_times_sp);
+		feeding_time1 = findViewById(R.id.feeding_time1);
+		feeding_time2 = findViewById(R.id.feeding_time2);
 	}
 
 	private void initData() {

@@ -51,9 +51,9 @@ public class SetColorTemperatureDialog extends BaseAlertDialog implements View.O
 	}
 
 	private void initView() {
-		set_color_sb = (IndicatorSeekBar) findViewById(R.id.set_color_sb);
-		llAffirm_btn = (Button) findViewById(R.id.llAffirm_btn);
-		llCancel_btn = (Button) findViewById(R.id.llCancel_btn);
+		set_color_sb = findViewById(R.id.set_color_sb);
+		llAffirm_btn = findViewById(R.id.llAffirm_btn);
+		llCancel_btn = findViewById(R.id.llCancel_btn);
 	}
 
 	private void initEvent() {

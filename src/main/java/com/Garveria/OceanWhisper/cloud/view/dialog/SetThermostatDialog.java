@@ -76,12 +76,12 @@ public class SetThermostatDialog extends BaseAlertDialog implements View.OnClick
     }
 
     private void initView() {
-        numName_tv = (TextView) findViewById(R.id.numName_tv);
-        wheelpicker1 = (WheelPicker) findViewById(R.id.wheelpicker1);
-        wheelpicker2 = (WheelPicker) findViewById(R.id.wheelpicker2);
-        llNo = (LinearLayout) findViewById(R.id.llNo);
-        llSure = (LinearLayout) findViewById(R.id.llSure);
-        sure_btn = (TextView) findViewById(R.id.sure_btn);
+        numName_tv = findViewById(R.id.numName_tv);
+        wheelpicker1 = findViewById(R.id.wheelpicker1);
+        wheelpicker2 = findViewById(R.id.wheelpicker2);
+        llNo = findViewById(R.id.llNo);
+        llSure = findViewById(R.id.llSure);
+        sure_btn = findViewById(R.id.sure_btn);
     }
 
     /**

@@ -83,27 +83,27 @@ public class CustomLightActivity extends GosControlModuleBaseActivity implements
     }
 
     private void initView() {
-        VerticalStepView = (MyVerticalStepView) findViewById(R.id.VerticalStepView);
+        VerticalStepView = findViewById(R.id.VerticalStepView);
 
-        layout3 = (LinearLayout) findViewById(R.id.layout3);
-        aisleDebug_SeekBar1 = (IndicatorSeekBar) findViewById(R.id.aisleDebug_SeekBar1);
-        aisleDebug_SeekBar2 = (IndicatorSeekBar) findViewById(R.id.aisleDebug_SeekBar2);
-        aisleDebug_SeekBar3 = (IndicatorSeekBar) findViewById(R.id.aisleDebug_SeekBar3);
-        aisleDebug_SeekBar4 = (IndicatorSeekBar) findViewById(R.id.aisleDebug_SeekBar4);
-        light_hint_tv1 = (TextView) findViewById(R.id.light_hint_tv1);
-        pos_text1 = (TextView) findViewById(R.id.pos_text1);
-        pos_text2 = (TextView) findViewById(R.id.pos_text2);
-        pos_text3 = (TextView) findViewById(R.id.pos_text3);
-        pos_text4 = (TextView) findViewById(R.id.pos_text4);
-        sun_set_rBtn = (ImageView) findViewById(R.id.sun_set_rBtn);
-        time_tv_btn = (TextView) findViewById(R.id.tiem_tv_btn);
+        layout3 = findViewById(R.id.layout3);
+        aisleDebug_SeekBar1 = findViewById(R.id.aisleDebug_SeekBar1);
+        aisleDebug_SeekBar2 = findViewById(R.id.aisleDebug_SeekBar2);
+        aisleDebug_SeekBar3 = findViewById(R.id.aisleDebug_SeekBar3);
+        aisleDebug_SeekBar4 = findViewById(R.id.aisleDebug_SeekBar4);
+        light_hint_tv1 = findViewById(R.id.light_hint_tv1);
+        pos_text1 = findViewById(R.id.pos_text1);
+        pos_text2 = findViewById(R.id.pos_text2);
+        pos_text3 = findViewById(R.id.pos_text3);
+        pos_text4 = findViewById(R.id.pos_text4);
+        sun_set_rBtn = findViewById(R.id.sun_set_rBtn);
+        time_tv_btn = findViewById(R.id.tiem_tv_btn);
 
-        color_tv1 = (TextView) findViewById(R.id.color_tv1);
-        color_tv2 = (TextView) findViewById(R.id.color_tv2);
-        color_tv3 = (TextView) findViewById(R.id.color_tv3);
-        color_tv4 = (TextView) findViewById(R.id.color_tv4);
-        explain_tv = (TextView) findViewById(R.id.explain_tv);
-        value_tv = (TextView) findViewById(R.id.value_tv);
+        color_tv1 = findViewById(R.id.color_tv1);
+        color_tv2 = findViewById(R.id.color_tv2);
+        color_tv3 = findViewById(R.id.color_tv3);
+        color_tv4 = findViewById(R.id.color_tv4);
+        explain_tv = findViewById(R.id.explain_tv);
+        value_tv = findViewById(R.id.value_tv);
 
 
         mWarningAlertDialog = new WarningAlertDialog(this);

@@ -79,19 +79,19 @@ public class LightSetActivity extends GosControlModuleBaseActivity implements Vi
     }
 
     private void initView() {
-        time_layout_btn = (LinearLayout) findViewById(R.id.time_layout_btn);
+        time_layout_btn = findViewById(R.id.time_layout_btn);
 
-        start_time_tv = (TextView) findViewById(R.id.start_time_tv);
-        end_time_tv = (TextView) findViewById(R.id.end_time_tv);
-        time_lag_tv = (TextView) findViewById(R.id.time_lag_tv);
+        start_time_tv = findViewById(R.id.start_time_tv);
+        end_time_tv = findViewById(R.id.end_time_tv);
+        time_lag_tv = findViewById(R.id.time_lag_tv);
 
-        carousel_recyclerView = (RecyclerView) findViewById(R.id.carousel_recyclerView);
+        carousel_recyclerView = findViewById(R.id.carousel_recyclerView);
 
-        light_set_rBtn = (ImageView) findViewById(R.id.light_set_rBtn);
-        cylinder_head_set_rBtn = (ImageView) findViewById(R.id.cylinder_head_set_rBtn);
+        light_set_rBtn = findViewById(R.id.light_set_rBtn);
+        cylinder_head_set_rBtn = findViewById(R.id.cylinder_head_set_rBtn);
 
-        light_layout = (LinearLayout) findViewById(R.id.light_layout);
-        cylinder_head_layout = (LinearLayout) findViewById(R.id.cylinder_head_layout);
+        light_layout = findViewById(R.id.light_layout);
+        cylinder_head_layout = findViewById(R.id.cylinder_head_layout);
 
         mSetTimeDialog = new SetTimeDialog(this,true);
         mSetTimeDialog.setGravity(Gravity.BOTTOM,true);
