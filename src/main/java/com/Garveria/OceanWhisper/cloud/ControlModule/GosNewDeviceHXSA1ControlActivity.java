@@ -868,26 +868,26 @@ public class GosNewDeviceHXSA1ControlActivity extends GosControlModuleBaseActivi
 
             // 循环模式的开关
             if (data_Bak8) {
-                boolean isInCycleWindow;
+                boolean inAutoWindow;
                 // Times are minutes since midnight, taken from data_Bak28 as start hour, start
                 // minute, end hour, end minute. For example, 08:30 gives 8 * 60 + 30 = 510.
                 int startMinute = data_Bak28[0] * 60 + data_Bak28[1];
                 int endMinute = data_Bak28[2] * 60 + data_Bak28[3];
                 Calendar cal = Calendar.getInstance();
-                int currentMinute = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
+                int nowMinute = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
 
                 // 时间以当天的分钟数表示，结束早于开始时表示跨天运行
                 if (endMinute < startMinute) {
                     // 跨天运作
                     endMinute += 1440;
-                    int nextDayMinute = currentMinute + 1440;
-                    isInCycleWindow = (currentMinute >= startMinute && currentMinute <= 1440) || (nextDayMinute >= 1440 && nextDayMinute <= endMinute);
+                    int nowMinuteTomorrow = nowMinute + 1440;
+                    inAutoWindow = (nowMinute >= startMinute && nowMinute <= 1440) || (nowMinuteTomorrow >= 1440 && nowMinuteTomorrow <= endMinute);
                 } else {
                     //不跨天
-                    isInCycleWindow = startMinute <= currentMinute && currentMinute <= endMinute;
+                    inAutoWindow = startMinute <= nowMinute && nowMinute <= endMinute;
                 }
                 // 判断当前的时间  在不在工作时间内。
-                if (isInCycleWindow) {
+                if (inAutoWindow) {
                     // Inside the window the pump and egg-point lines show a fixed 1. Outside it,
                     // or when data_Bak8 is off, they show data_Bak22 and data_Bak23.
                     cycle_mode_tv.setText(CommonUtil.getString(R.string.model) + CommonUtil.getString(R.string.hint66));
