@@ -154,7 +154,8 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
                 //设备控制
                 case CONTROL:
                     // The listener is set before subscribing so the subscribe result reaches this
-                    // screen. An offline device gets no subscribe and no dialog.
+                    // screen. An offline device gets no subscribe and no dialog, and is not kept
+                    // as the tapped device, so a later subscribe of it opens no control screen.
                     clickDevice = (GizWifiDevice) msg.obj;
                     clickDevice.setListener(activityInterFace.getGWDeviceListener(clickDevice));
                     // 当前设备不处于离线状态
@@ -181,6 +182,8 @@ public class GosMyDeviceListFragment extends GosDeviceModuleBaseFragment impleme
                             clickDevice.setSubscribe(null, true);
                             progressDialog.show();
                         }
+                    } else {
+                        clickDevice = null;
                     }
                     break;
                 // Posted 2 s after a pull. It reloads the list and stops the spinner on both swipe

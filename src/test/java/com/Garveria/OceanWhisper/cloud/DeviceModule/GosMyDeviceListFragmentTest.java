@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.ConcurrentHashMap;
@@ -137,6 +138,29 @@ public class GosMyDeviceListFragmentTest {
 
         card(controller, 2).findViewById(R.id.item_btn).performClick();
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void pullAfterOfflineTapShowsNewDeviceAndOpensNothing() throws ReflectiveOperationException {
+        controller = start();
+        card(controller, 2).findViewById(R.id.item_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (GizWifiDevice device : GizWifiSDK.sharedInstance().getDeviceList()) {
+            if (device.getDid().equals("did_a2_office")) {
+                Field state = GizWifiDevice.class.getDeclaredField("st");
+                state.setAccessible(true);
+                Field online = state.getType().getDeclaredField("online");
+                online.setAccessible(true);
+                online.setBoolean(state.get(device), true);
+            }
+        }
+        GizWifiSDK.sharedInstance().bindDevice("uid_13800000000", "token1", "did_a1_new_unit", "123456", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((GosMyDeviceListFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.deviceListFragment)).onRefresh();
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+        assertEquals(4, count(controller));
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
