@@ -26,10 +26,6 @@ public class NewFeedingSetActivityTest {
         StandInReset.reset();
     }
 
-    private static String text(NewFeedingSetActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String bak27(NewFeedingSetActivity a) {
         return Arrays.toString((byte[]) status(a).get("Bak27"));
     }

@@ -1,7 +1,6 @@
 package com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.Garveria.OceanWhisper.cloud.R;
 import com.Garveria.OceanWhisper.cloud.StandInReset;
@@ -28,10 +27,6 @@ public class SetCycleActivityTest {
     @Before
     public void setUp() {
         StandInReset.reset();
-    }
-
-    private static String text(SetCycleActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.Garveria.OceanWhisper.cloud.ControlModule.ControlSettingsModule;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.Garveria.OceanWhisper.cloud.ControlModule.GosControlModuleBaseActivity;
 import com.Garveria.OceanWhisper.cloud.R;
@@ -38,6 +40,10 @@ class SettingsScreens {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void idle() {

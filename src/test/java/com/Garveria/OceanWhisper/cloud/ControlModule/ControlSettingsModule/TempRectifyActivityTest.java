@@ -26,10 +26,6 @@ public class TempRectifyActivityTest {
         StandInReset.reset();
     }
 
-    private static String text(TempRectifyActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void bakProductWritesOffsetInPasswordWithinFiveDegrees() {
         TempRectifyActivity a = open(TempRectifyActivity.class, "did_a1_reef_tank", null);

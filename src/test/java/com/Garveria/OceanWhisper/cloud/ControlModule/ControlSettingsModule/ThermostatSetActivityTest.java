@@ -25,10 +25,6 @@ public class ThermostatSetActivityTest {
         StandInReset.reset();
     }
 
-    private static String text(ThermostatSetActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void bakProductWritesTargetInHalfDegrees() {
         // as the state tab opens it: the device alone
