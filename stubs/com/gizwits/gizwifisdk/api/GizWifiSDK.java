@@ -375,15 +375,6 @@ public class GizWifiSDK {
         return new ArrayList<>(bleDevices);
     }
 
-    public void discoverBleDevices() {
-        post(() -> {
-            GizWifiSDKListener l = listener;
-            if (l != null) {
-                l.didDiscoverBleDevice(GIZ_SDK_SUCCESS, getBoundBleDevice());
-            }
-        });
-    }
-
     // ---- push ----
 
     /** Binds a push channel to the user token (one per token, the last one wins). */
